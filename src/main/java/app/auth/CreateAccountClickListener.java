@@ -1,0 +1,21 @@
+package app.auth;
+
+import android.view.View;
+
+import se.callevan.takorkort.auth.LoginActivity;
+
+public final class CreateAccountClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public CreateAccountClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LoginActivity activity = this.activity;
+
+        activity.state = LoginActivity.LoginState.CREATE_ACCOUNT_W_EMAIL;
+        activity.updateUiForState();
+    }
+}

@@ -1,0 +1,20 @@
+package app.auth;
+
+import android.view.View;
+
+import app.dialog.ConfirmDialog;
+import se.callevan.takorkort.auth.LoginActivity;
+
+public final class DialogDismissListener implements View.OnClickListener {
+	public final ConfirmDialog dialog;
+
+	public DialogDismissListener(final ConfirmDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String tag = LoginActivity.TAG;
+		this.dialog.dismiss();
+	}
+}

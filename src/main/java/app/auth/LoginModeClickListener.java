@@ -1,0 +1,18 @@
+package app.auth;
+
+import android.view.View;
+
+import se.callevan.takorkort.auth.LoginActivity;
+
+public final class LoginModeClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public LoginModeClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.submitCredentials(false);
+    }
+}

@@ -1,0 +1,19 @@
+package app.auth;
+
+import android.content.DialogInterface;
+
+import se.callevan.takorkort.auth.LoginActivity;
+
+public final class RefreshDismissListener implements DialogInterface.OnDismissListener {
+
+    public final LoginActivity activity;
+
+    public RefreshDismissListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override //onDismiss
+    public final void onDismiss(DialogInterface dialogInterface) {
+        this.activity.finishWithTransition();
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth;
+
+import android.view.View;
+
+import se.callevan.takorkort.auth.LoginActivity;
+
+public final class RetryClickListener implements View.OnClickListener {
+
+    public final LoginActivity activity;
+
+    public RetryClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override //onClick
+    public final void onClick(View view) {
+        this.activity.showProgress();
+        if (view == this.activity.facebookLayout) {
+            this.activity.facebookLoginButton.performClick();
+        }
+    }
+}

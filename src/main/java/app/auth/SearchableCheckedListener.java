@@ -1,0 +1,19 @@
+package app.auth;
+
+import android.widget.CompoundButton;
+
+import se.callevan.takorkort.auth.LoginActivity;
+
+public final class SearchableCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final LoginActivity activity;
+
+    public SearchableCheckedListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override //onCheckedChanged
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.activity.createAccountButton.setEnabled(isChecked);
+    }
+}

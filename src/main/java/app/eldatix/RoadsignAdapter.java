@@ -1,0 +1,89 @@
+package app.eldatix;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.a.t;
+
+import java.util.List;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.utils.AdjustableImageView;
+
+public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public List<String> items;
+
+    public class ImageHolder extends RecyclerView.ViewHolder {
+        public AdjustableImageView image;
+
+        public ImageHolder(View view) {
+            super(view);
+            this.image = (AdjustableImageView) view.findViewById(R.id.rs_img);
+        }
+    }
+
+    public class TextHolder extends RecyclerView.ViewHolder {
+        public TextView info;
+        public TextView name;
+
+        public TextHolder(View view) {
+            super(view);
+            this.name = (TextView) view.findViewById(R.id.name);
+            this.info = (TextView) view.findViewById(R.id.info);
+        }
+    }
+
+    public RoadsignAdapter(List<String> list, Context context2) {
+        this.items = list;
+        this.context = context2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        String str = this.items.get(i);
+        if (viewHolder instanceof TextHolder) {
+            TextHolder textHolder = (TextHolder) viewHolder;
+            // Text items are "name__description"; a description of "0" means none
+            String[] split = str.split("__");
+            textHolder.name.setText(split[0]);
+            if (split.length == 2 && !split[1].equals("0")) {
+                textHolder.info.setVisibility(0);
+                textHolder.info.setText(split[1].replaceAll("\\\\n", "\\\n"));
+            } else {
+                textHolder.info.setVisibility(View.GONE);
+            }
+        } else if (viewHolder instanceof ImageHolder) {
+            ImageHolder imageHolder = (ImageHolder) viewHolder;
+            if (!str.isEmpty()) {
+                t.e().g(this.context.getString(R.string.pics_assets_path, str)).c(imageHolder.image, null);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == 0) {
+            return new TextHolder(c.a.b.a.a_2.m(viewGroup, R.layout.fragment_roadsign, viewGroup, false));
+        }
+        return new ImageHolder(c.a.b.a.a_2.m(viewGroup, R.layout.fragment_roadsign_img, viewGroup, false));
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // The first item holds the text, all others are images
+        if (i == 0) {
+            return 0;
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,42 @@
+package app.eldatix;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class SignPair implements Parcelable {
+    public static final Parcelable.Creator<SignPair> CREATOR = new Parcelable.Creator() {
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return new SignPair(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return new SignPair[size];
+        }
+    };
+    public String category;
+    public String name;
+
+
+    public SignPair(String category2, String name2) {
+        this.category = category2;
+        this.name = name2;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.category);
+        parcel.writeString(this.name);
+    }
+
+    public SignPair(Parcel parcel) {
+        this.category = parcel.readString();
+        this.name = parcel.readString();
+    }
+}

@@ -1,0 +1,195 @@
+package app.exam;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Space;
+
+import androidx.fragment.app.Fragment;
+
+import c.e.a.a.d.n;
+import c.e.a.a.d.o;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import app.database.DatabaseManager;
+import app.game.list.AppUtils;
+import app.results.model.AnswerRecord;
+import app.results.model.ResultSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.backend.models.exam.Exam;
+import se.callevan.takorkort.backend.utils.FileHelper;
+import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.utils.layout.CardGroupView;
+import se.callevan.takorkort.utils.layout.ExamRowView;
+import se.callevan.takorkort.utils.layout.RowHeader;
+
+public class ExamListFragment extends Fragment {
+    public LinearLayout examContainer;
+
+    public final View.OnClickListener rowClickListener = new ExamRowClickListener(this);
+
+    public LineChart chart;
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.exam_main_layout, viewGroup, false);
+    }
+
+    public void onResume() {
+        List<Integer> list;
+        CardGroupView cardGroupView;
+        super.onResume();
+        if (getActivity() == null) {
+            return;
+        }
+        
+        FileHelper helper = new FileHelper(getActivity());
+        ResultSet answers;
+        try {
+            answers = helper.load("examChart", ResultSet.class);
+        } catch (Exception e) {
+            answers = new ResultSet();
+            helper.save(answers.toString(), "examChart");
+        }
+        if (answers == null || answers.answers.size() == 0) {
+            list = Arrays.asList(0, 0);
+        } else {
+            List<AnswerRecord> ansList = answers.answers;
+            List<Integer> datapoints = new ArrayList<>();
+            for (AnswerRecord answer1 : ansList) {
+                datapoints.add(answer1.chapterIndex);
+            }
+            if (datapoints.size() == 1) {
+                datapoints = Arrays.asList(0, datapoints.get(0));
+            }
+            list = datapoints;
+        }
+        
+        List<c.e.a.a.d.m> entries = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            entries.add(new c.e.a.a.d.b_2(i, list.get(i).intValue()));
+        }
+        o oVar = new o(entries, "");
+        oVar.H = false;
+        oVar.z = c.e.a.a.k.i_2.d(3.5F);
+        oVar.A = o.a_2.HORIZONTAL_BEZIER;
+        oVar.j = false;
+
+        int n = AppUtils.getColorCompat(getActivity(), R.color.main_green);
+        if (oVar.a == null) {
+            oVar.a = new ArrayList<>();
+        }
+        oVar.a.clear();
+        oVar.a.add(Integer.valueOf(n));
+
+        n lineData = new n(oVar);
+        chart.setData(lineData);
+
+        chart.setDrawBorders(false);
+
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setTouchEnabled(false);
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
+        chart.setDrawGridBackground(false);
+        chart.setDrawMarkers(false);
+        chart.invalidate();
+        c.e.a.a.c.i_2 leftYAxis = chart.getAxisLeft();
+        leftYAxis.s = true;
+        leftYAxis.r = true;
+        leftYAxis.z = true;
+        leftYAxis.A = 102F;
+        leftYAxis.C = Math.abs(leftYAxis.A - leftYAxis.B);
+        leftYAxis.y = true;
+        leftYAxis.B = 0F;
+        leftYAxis.C = Math.abs(leftYAxis.A - leftYAxis.B);
+        leftYAxis.g = AppUtils.getColorCompat(getActivity(), R.color.grey_100);
+
+        leftYAxis.f = new PercentValueFormatter(this);
+        leftYAxis.t = false;
+        leftYAxis.q = true;
+        leftYAxis.F = true;
+        chart.getAxisRight().a = false;
+
+        chart.getLegend().a = false;
+
+        chart.getDescription().a = false;
+
+        c.e.a.a.c.a_2 xAxis = chart.getXAxis();
+        xAxis.s = false;
+        xAxis.r = false;
+        xAxis.q = false;
+
+        String currentLang = new SharedPreferencesHelper(getActivity()).getLanguage();
+        // Fetch exams and populate the correct layout:
+        DatabaseManager db = DatabaseManager.getInstance(getActivity());
+        SparseArray<List<Exam>> examsPerChapter = Exam.getExams(db.getReadableDatabase(), currentLang);
+        examContainer.removeAllViews();
+        for (int i = 0; i < examsPerChapter.size(); i++) {
+            Exam[] examsForChapter = examsPerChapter.get(examsPerChapter.keyAt(i)).toArray(new Exam[0]);
+            if (examsForChapter.length != 0) {
+                RowHeader header = new RowHeader(getActivity(), examsForChapter[0].getCategory(), examsForChapter[0].getDescription());
+                examContainer.addView(header);
+                cardGroupView = new CardGroupView(getActivity());
+                cardGroupView.setHorizontalMargin(R.dimen.activity_horizontal_margin);
+                for (Exam exam : examsForChapter) {
+                    boolean highlighted;
+                    if ((exam.getCategoryIndex() == 1 && exam.getIndex() == 0) != false) {
+                        highlighted = true;
+                    } else {
+                        highlighted = false;
+                    }
+                    ExamRowView list1 = new ExamRowView(getActivity(), exam, highlighted);
+                    if (highlighted) {
+                        int done;
+                        if (answers == null) {
+                            done = 0;
+                        } else {
+                            int correct = 0;
+                            for (AnswerRecord ans : answers.answers) {
+                                if (ans.questionIndex == 55 && ans.chapterIndex >= getResources().getInteger(R.integer.exam_complete_quota)) {
+                                    correct++;
+                                }
+                            }
+                            done = correct * 20;
+                        }
+                        list1.setResult(done, done >= getResources().getInteger(R.integer.exam_complete_quota));
+                    }
+                    list1.setOnClickListener(rowClickListener);
+                    LinearLayout layout = cardGroupView.container;
+                    if (layout != null) {
+                        layout.addView(list1);
+                    }
+                }
+                examContainer.addView(cardGroupView);
+            }
+        }
+        Space space = new Space(getActivity());
+        space.setLayoutParams(new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)));
+        examContainer.addView(space);
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        examContainer = (LinearLayout) view.findViewById(R.id.exam_container);
+        chart = (LineChart) view.findViewById(R.id.chart);
+    }
+
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
+    }
+}

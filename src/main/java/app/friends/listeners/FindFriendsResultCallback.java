@@ -1,0 +1,35 @@
+package app.friends.listeners;
+
+import android.widget.Toast;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.game.friends.FindFriendsActivity;
+
+public class FindFriendsResultCallback implements ResultCallback {
+    public final FindFriendsActivity activity;
+
+    @Override
+    public void onResult(Object result) {
+        Friend friend = (Friend) result;
+        this.activity.dialog.dismiss();
+        this.activity.onBackPressed();
+    }
+
+    @Override
+    public void onError(String message) {
+        this.activity.dialog.dismiss();
+        Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
+    }
+
+    @Override
+    public void onFailure() {
+        this.activity.dialog.dismiss();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
+    }
+
+    public FindFriendsResultCallback(FindFriendsActivity activity) {
+        this.activity = activity;
+    }
+}

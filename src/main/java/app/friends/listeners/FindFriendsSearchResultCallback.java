@@ -1,0 +1,41 @@
+package app.friends.listeners;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.game.friends.FindFriendsActivity;
+
+public class FindFriendsSearchResultCallback implements ResultCallback {
+    public final FindFriendsActivity activity;
+    public final String query;
+
+    @Override
+    public void onResult(Object result) {
+        List<Friend> friendList = (List) result;
+        this.activity.progressBar.setVisibility(8);
+        this.activity.friends = friendList;
+        this.activity.emptyView.setVisibility((friendList.size() != 0 || this.query.length() <= 0) ? 8 : 0);
+        this.activity.adapter.addItems(friendList);
+    }
+
+    @Override
+    public void onError(String message) {
+        this.activity.progressBar.setVisibility(8);
+        Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
+    }
+
+    @Override
+    public void onFailure() {
+        this.activity.progressBar.setVisibility(8);
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
+    }
+
+    public FindFriendsSearchResultCallback(FindFriendsActivity activity, String query) {
+        this.activity = activity;
+        this.query = query;
+    }
+}

@@ -1,0 +1,22 @@
+package app.friends.listeners;
+
+import java.util.Objects;
+
+import se.callevan.takorkort.backend.delegates.implementations.RetrieveFriendsDelegate;
+import se.callevan.takorkort.backend.utils.AuthCallback;
+import se.callevan.takorkort.game.friends.MyFriendsActivity;
+
+public final class LoadFriendsCallback implements AuthCallback {
+    public final MyFriendsActivity activity;
+
+    @Override
+    public final void onResult(String token) {
+        MyFriendsActivity myFriendsActivity = this.activity;
+        Objects.requireNonNull(myFriendsActivity);
+        new RetrieveFriendsDelegate(token, new LoadFriendsResultCallback(myFriendsActivity)).doDelegate();
+    }
+
+    public LoadFriendsCallback(MyFriendsActivity activity) {
+        this.activity = activity;
+    }
+}

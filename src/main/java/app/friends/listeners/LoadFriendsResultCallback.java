@@ -1,0 +1,40 @@
+package app.friends.listeners;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.game.friends.MyFriendsActivity;
+
+public class LoadFriendsResultCallback implements ResultCallback {
+    public final MyFriendsActivity activity;
+
+    @Override
+    public void onResult(Object result) {
+        List<Friend> friendList = (List) result;
+        this.activity.adapter.addItems(friendList);
+        this.activity.friends = friendList;
+        if (this.activity.friends.size() == 0) {
+            this.activity.emptyView.setVisibility(0);
+        }
+        this.activity.preferencesHelper.putStringPreference("noFriends", String.valueOf(this.activity.friends.size()));
+        this.activity.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onError(String message) {
+        Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
+    }
+
+    public LoadFriendsResultCallback(MyFriendsActivity activity) {
+        this.activity = activity;
+    }
+}

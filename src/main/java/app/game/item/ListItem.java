@@ -1,0 +1,7 @@
+package app.game.item;
+
+public abstract class ListItem {
+
+    public abstract int getViewType();
+
+}

@@ -1,0 +1,7 @@
+package app.game.list;
+
+public enum ScrollDirection {
+    STOP,
+    UP,
+    DOWN,
+}

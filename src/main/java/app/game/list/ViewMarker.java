@@ -1,0 +1,5 @@
+package app.game.list;
+
+public interface ViewMarker {
+
+}

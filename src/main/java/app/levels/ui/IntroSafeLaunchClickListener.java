@@ -1,0 +1,24 @@
+package app.levels.ui;
+
+import android.view.View;
+
+import se.callevan.takorkort.levels.IntroActivity;
+
+/**
+ * Click listener that launches the next intent only if set, guarded against null.
+ */
+public final class IntroSafeLaunchClickListener implements View.OnClickListener {
+    public final IntroActivity introActivity;
+
+    public IntroSafeLaunchClickListener(IntroActivity introActivity) {
+        this.introActivity = introActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (introActivity.nextIntent != null) {
+            introActivity.startActivity(introActivity.nextIntent);
+            introActivity.finish();
+        }
+    }
+}

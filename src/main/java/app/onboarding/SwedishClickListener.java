@@ -1,0 +1,26 @@
+package app.onboarding;
+
+import android.view.View;
+
+import java.util.Objects;
+
+public final class SwedishClickListener implements View.OnClickListener {
+    public final LanguageFragment fragment;
+    public final String language;
+
+    public SwedishClickListener(final LanguageFragment fragment, final String language) {
+        this.fragment = fragment;
+        this.language = language;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LanguageFragment fragment = this.fragment;
+        String language = this.language;
+        Objects.requireNonNull(fragment);
+        if (!language.equalsIgnoreCase("se")) {
+            fragment.changeLanguage(view.getContext(), "se");
+        }
+    }
+
+}

@@ -1,0 +1,82 @@
+package app.practice;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ScrollView;
+
+import java.util.List;
+
+import app.game.list.AppUtils;
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.practice.AnswerOptionLayout;
+
+public final class AnswerClickListener implements View.OnClickListener {
+    public final QuestionFragment presenter;
+    public final boolean isFinished;
+    public final boolean isExam;
+    public final List options;
+    public final int position;
+
+    public AnswerClickListener(
+            QuestionFragment presenter,
+            boolean isFinished,
+            boolean isExam,
+            List options,
+            int position
+    ) {
+        this.presenter = presenter;
+        this.isFinished = isFinished;
+        this.isExam = isExam;
+        this.options = options;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!isFinished && (!isExam || presenter.question.getAnswered().size() <= 0)) {
+            AnswerOptionLayout selected = (AnswerOptionLayout) view.getParent();
+            int answer = selected.select(true);
+            presenter.answersLayout.setEnabled(false);
+            if (!isExam) {
+                if (presenter.question.getAnswered().size() > 0) {
+                    int previousIndex = options.indexOf(presenter.question.getAnswered().get(0));
+                    AnswerOptionLayout previous = (AnswerOptionLayout) presenter.answersLayout.getChildAt(previousIndex);
+                    if (selected.getAnswerIndex() != previous.getAnswerIndex()) {
+                        // Restore the previously chosen option to its unselected look
+                        previous.setBackgroundColor(AppUtils.getColor(previous.getContext(), R.color.white));
+                        previous.iconView.setColorFilter(AppUtils.getColor(previous.getContext(), R.color.main_green));
+                        previous.textView.setTextColor(AppUtils.getColor(previous.getContext(), R.color.text_main));
+                        previous.iconView.setImageResource(R.drawable.ic_panorama_fish_eye_white_18dp);
+                    }
+                }
+                presenter.question.setAnswered(answer);
+                new Handler().postDelayed(new DelayedAnswerTask(presenter, position), 350L);
+            } else {
+                presenter.question.setAnswered(answer);
+                if (!presenter.question.isCorrectAnswered()) {
+                    // Reveal the correct option
+                    int correctIndex = options.indexOf(presenter.question.getCorrectAnswerIndex(0));
+                    ((AnswerOptionLayout) presenter.answersLayout.getChildAt(correctIndex)).select(true);
+                    MediaPlayer wrongSound = presenter.wrongSound;
+                    if (wrongSound != null) {
+                        wrongSound.start();
+                    }
+                } else {
+                    MediaPlayer correctSound = presenter.correctSound;
+                    if (correctSound != null) {
+                        correctSound.start();
+                    }
+                }
+                presenter.explanationView.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
+                presenter.explanationView.setVisibility(View.VISIBLE);
+                ScrollView scrollView = (ScrollView) presenter.getView();
+                if (scrollView != null) {
+                    scrollView.postDelayed(new ScrollToBottomTask(scrollView), 300L);
+                }
+                presenter.callback.onQuestionAction(position, presenter.question);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings;
+
+import com.google.android.gms.internal.measurement.zzno;
+
+public final class ConfigSupplierH implements ConfigSupplier {
+    /**
+     * One shared instance is enough because get() keeps no state between calls.
+     */
+    public static final ConfigSupplier instance = new ConfigSupplierH();
+
+    @Override
+    public final Object get() {
+        // Reading the field makes sure ConfigEntries is initialized first.
+        ConfigEntry<Long> entry = ConfigEntries.longEntry;
+        return zzno.zzH();
+    }
+}

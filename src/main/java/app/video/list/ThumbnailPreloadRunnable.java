@@ -1,0 +1,36 @@
+package app.video.list;
+
+import android.graphics.drawable.Drawable;
+
+import app.game.item.ListItem;
+
+import java.util.List;
+
+public final class ThumbnailPreloadRunnable implements Runnable {
+    public final VideoListAdapter adapter;
+    public final List videos;
+
+    public ThumbnailPreloadRunnable(VideoListAdapter adapter, List videos) {
+        this.adapter = adapter;
+        this.videos = videos;
+    }
+
+    public final void run() {
+        VideoListAdapter listAdapter = this.adapter;
+        List items = this.videos;
+        if (listAdapter.thumbnailCache != null) {
+
+            for(ListItem video: (List<ListItem>) items) {
+                if (video.getViewType() != 1) {
+                    continue;
+                }
+                VideoItem videoItem = (VideoItem) video;
+                String youtubeId = videoItem.youtubeId;
+                Drawable drawable = listAdapter.fileHelper.loadDrawable(youtubeId);
+                listAdapter.thumbnailCache.put(youtubeId, drawable);
+                listAdapter.thumbnailsLoaded = true;
+            }
+        }
+
+    }
+}

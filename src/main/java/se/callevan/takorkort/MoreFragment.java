@@ -1,0 +1,294 @@
+package se.callevan.takorkort;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import b.i.b.g_2;
+
+import c.h.a.c0;
+import c.h.a.t;
+
+import app.more.MoreCheckListClickListener;
+import app.more.MoreDialogClickListener;
+import app.more.MoreQaClickListener;
+import app.more.MoreTheoryClickListener;
+import app.more.MoreVideosClickListener;
+import app.database.DatabaseManager;
+import app.game.list.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.auth.LoginActivity;
+import se.callevan.takorkort.backend.models.otherapps.OtherApp;
+import se.callevan.takorkort.backend.utils.AssetHelper;
+import se.callevan.takorkort.backend.utils.FileHelper;
+import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.otherapps.OtherAppsActivity;
+import se.callevan.takorkort.utils.layout.RowFourElements;
+import se.callevan.takorkort.utils.layout.RowThreeElements;
+
+public class MoreFragment extends Fragment {
+
+    public RowFourElements theoryLayout;
+    public RowFourElements checklistLayout;
+    public RowThreeElements accountLayout;
+    public RowThreeElements langSettingsRow;
+
+    public MoreFragment() {
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_nav_scrollview, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        checklistLayout = view.findViewById(R.id.checklist_layout);
+        theoryLayout = view.findViewById(R.id.theory_layout);
+        accountLayout = view.findViewById(R.id.account_layout);
+
+
+
+
+        View otherAppsRow = view.findViewById(R.id.other_apps_row);
+        otherAppsRow.setOnClickListener(this::gotoOtherApps);
+
+        View qaRow = view.findViewById(R.id.qa_row);
+        qaRow.setOnClickListener(new MoreQaClickListener(this));
+
+        String availableLanguages = "se";
+        String[] languages = availableLanguages.split(",");
+        boolean justOneLanguage = languages.length <= 1;
+
+        int settingsVisibility = justOneLanguage ? View.GONE : View.VISIBLE;
+
+        view.findViewById(R.id.settings_row_header).setVisibility(settingsVisibility);
+
+        langSettingsRow = view.findViewById(R.id.lang_settings_title);
+        langSettingsRow.setOnClickListener(new MoreDialogClickListener(this));
+
+        langSettingsRow.setVisibility(settingsVisibility);
+
+        boolean showChecklist = getResources().getBoolean(R.bool.showChecklist);
+
+
+        int checkListVisibility = showChecklist ? View.VISIBLE : View.GONE;
+
+        checklistLayout.setVisibility(checkListVisibility);
+
+        // Click listeners
+        View videoLayout = view.findViewById(R.id.video_layout);
+        boolean showVideos = getResources().getBoolean(R.bool.showVideos);
+        int videoVisibility = showVideos ? View.VISIBLE : View.GONE;
+        videoLayout.setVisibility(videoVisibility);
+        videoLayout.setOnClickListener(new MoreVideosClickListener(this));
+
+        theoryLayout.setOnClickListener(new MoreTheoryClickListener(this));
+
+        checklistLayout.setOnClickListener(new MoreCheckListClickListener(this));
+
+        accountLayout.setOnClickListener(this::gotoAccount);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+    }
+
+    public void gotoAccount(View v) {
+        if(getActivity() == null)
+            return;
+
+        Intent loginIntent = new Intent(v.getContext(), LoginActivity.class);
+        getActivity().startActivity(loginIntent);
+    }
+
+
+    public void gotoOtherApps(View v1)
+    {
+        if(getActivity() == null)
+            return;
+
+        Intent intent = new Intent(v1.getContext(), OtherAppsActivity.class);
+
+        Bundle args = new Bundle();
+        List<OtherApp> otherApps = new AssetHelper(v1.getContext().getAssets()).readJSONFile("json/OtherApps.json",  OtherApp[].class);
+        args.putParcelableArrayList("other_apps", new ArrayList<>(otherApps));
+        intent.putExtras(args);
+        getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if(getActivity() == null)
+            return;
+
+        String language = new SharedPreferencesHelper(getActivity()).getLanguage();
+
+        int checklistPoint = -1;
+        SQLiteOpenHelper dbHelper;
+        SQLiteDatabase db;
+
+        // CheckList status
+        dbHelper = DatabaseManager.getInstance(getActivity());
+        db = dbHelper.getReadableDatabase();
+        try {
+            String sql = "SELECT Done FROM CheckLists WHERE Language=?";
+            Cursor cursor = db.rawQuery(sql, new String[]{language});
+
+            if (cursor.getCount() != 0 && cursor.getCount() != -1) {
+
+                // Count the rows marked done
+                int totalDone = 0;
+                if (cursor.moveToFirst()) {
+                    do {
+                        // If 1 -> done
+                        if (cursor.getInt(0) > 0)
+                            totalDone++;
+                    } while (cursor.moveToNext());
+                }
+                int total = cursor.getCount(); // Total number of rows
+                cursor.close();
+
+                // Get percentage
+                int checklistDone = AppUtils.calculatePercentage(totalDone, total);
+                checklistPoint = checklistDone;
+
+            } else {
+                cursor.close();
+            }
+        } catch (Exception ignored) {}
+
+        // Theory status
+        int theoryPoint = -1;
+        db = dbHelper.getReadableDatabase();
+
+        try {
+            String sql = "SELECT Done FROM Theories WHERE Language=?";
+            Cursor cursor = db.rawQuery(sql, new String[]{language});
+
+            if (cursor.getCount() != 0 && cursor.getCount() != -1) {
+
+                // Count the rows marked done
+                int totalDone = 0;
+                if (cursor.moveToFirst()) {
+                    do {
+                        // If 1 -> done
+                        if (cursor.getInt(0) > 0)
+                            totalDone++;
+                    } while (cursor.moveToNext());
+                }
+                int total = cursor.getCount(); // Total number of rows
+                cursor.close();
+
+                // Get percentage
+                int theoryDone = AppUtils.calculatePercentage(totalDone, total);
+
+
+                theoryPoint = theoryDone;
+            } else {
+                cursor.close();
+            }
+        } catch (Exception ignored) {}
+
+        // Updates texts in respective values
+        theoryLayout.setInfo(
+                getString(
+                        R.string.percentage_format,
+                        theoryPoint));
+        checklistLayout.setInfo(
+                getString(
+                        R.string.percentage_format,
+                        checklistPoint));
+
+        String models_name_format;
+        int valueString;
+        models_name_format = "lang_%s";
+        valueString = getResources().getIdentifier(String.format(models_name_format, language),
+                                                            "string", getActivity().getPackageName());
+
+        langSettingsRow.setTitle(getString(R.string.lang_settings_title, getString(valueString)));
+
+
+        // check user info
+        FragmentActivity activity = getActivity();
+
+        FileHelper fileHelper = new FileHelper(activity);
+        SharedPreferencesHelper prefsHelper = new SharedPreferencesHelper(activity);
+        String userName = prefsHelper.getStringPreference(getString(R.string.preference_user_name));
+        String userImgUrl = prefsHelper.getStringPreference(getString(R.string.preference_user_img_url));
+
+        // Update account row title
+        accountLayout.setTitle(!AppUtils.isNullOrEmpty(userName) ? getString(R.string.logged_in_as, userName) : getString(R.string.create_or_login));
+
+        Drawable userImg = fileHelper.loadRoundedDrawable(getString(R.string.preference_user_img));
+
+        if(userImg != null) {
+            accountLayout.getIconView().setImageDrawable(userImg);
+            accountLayout.getIconView().setColorFilter(null);
+        } else {
+
+            accountLayout.getIconView().setImageResource(R.drawable.ic_0287_user_18dp);
+            int color = AppUtils.getColorCompat(activity, R.color.text_header);
+            accountLayout.getIconView().setColorFilter(color);
+
+            // Get image from url if not set in device
+            if (!AppUtils.isNullOrEmpty(userImgUrl))
+                t.e().f(Uri.parse(userImgUrl)).d(userImageTarget);
+        }
+    }
+
+    public final c0 userImageTarget = new c0()
+    {
+        @Override
+        public void c(Bitmap bitmap, t.d_2 from) {
+            g_2.p(getResources(), bitmap).b(true);
+            accountLayout.getIconView().setImageBitmap(bitmap);
+            accountLayout.getIconView().setColorFilter(null);
+            if(getContext()==null)
+                return;
+            FileHelper fileHelper = new FileHelper(getContext());
+            fileHelper.saveBitmap(bitmap, getString(R.string.preference_user_img));
+        }
+
+        @Override
+        public void a(Drawable errorDrawable) {
+
+        }
+
+        @Override
+        public void b(Exception e, Drawable errorDrawable) {
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        t.e().b(userImageTarget);
+        super.onDestroy();
+    }
+}

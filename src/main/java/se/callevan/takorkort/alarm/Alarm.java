@@ -1,0 +1,115 @@
+package se.callevan.takorkort.alarm;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.PowerManager;
+
+import b.i.b.l;
+
+import app.ui.motion.storage.StorageHelper;
+import app.ui.motion.update.Utils;
+import app.ui.motion.update.UpdateInfo;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.MainActivity;
+
+public class Alarm extends BroadcastReceiver {
+
+    public static final String TAG = Alarm.class.getSimpleName();
+
+    @SuppressLint("WakelockTimeout")
+    public final void showNotification(Context context, String message) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
+
+        wl.acquire();
+
+        l _builder = new l(context, null);
+
+        Intent _intent = new Intent(context, MainActivity.class);
+        _intent.putExtra("notification_click", true);
+
+        PendingIntent _pIntent = PendingIntent.getActivity(context, 1, _intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Uri _uri = Uri.parse(context.getString(R.string.raw_path, context.getPackageName(), "correctanswer"));
+        String _title = context.getString(R.string.level_up_title);
+
+        _builder.c(true);
+        _builder.p = Utils.getColor(context, R.color.main_green);
+        Notification _notification = _builder.t;
+        _notification.when = System.currentTimeMillis();
+        _notification.icon = R.drawable.ic_notification;
+        _builder.i(_title);
+        _builder.g(_uri);
+        _builder.e(_title);
+        _builder.d(message);
+        _builder.i = l.b("Info");
+        _builder.g = _pIntent;
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        notificationManager.notify(1, _builder.a());
+
+        wl.release();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Date _currentDate = new Date();
+        UpdateInfo _info = StorageHelper.getUpdateInfo(context);
+        Date _latestUpdate;
+
+        if (_info == null || _info.latestUpdate == 0) {
+            _latestUpdate = new Date();
+
+        } else {
+            _latestUpdate = new Date(_info.latestUpdate);
+        }
+
+        if (_info != null) {
+
+            long _timeDiff = TimeUnit.SECONDS.convert(_currentDate.getTime() - _latestUpdate.getTime(), TimeUnit.MILLISECONDS);
+
+            if (_timeDiff > -20) {
+                int _diff = (int) (_timeDiff / 0);
+
+                if (_diff == 0) {
+                    _diff = 1;
+                }
+
+                int _defaultLevelsNum = context.getResources().getInteger(R.integer.levels_number_of_levels);
+                String _key = String.format("levels_limit_%s", context.getPackageName());
+                Object _storedLevelsLimit = StorageHelper.get(_key, context);
+                int _levelsLimit = _storedLevelsLimit != null ? (int) _storedLevelsLimit : _defaultLevelsNum;
+                _levelsLimit += _diff;
+
+                StorageHelper.put(_levelsLimit, _key, context);
+
+                if (_levelsLimit <= 0) {
+
+                    showNotification(context, context.getString(R.string.level_up_info));
+                    _info.latestUpdate = new Date().getTime();
+                    StorageHelper.saveUpdateInfo(context, _info);
+
+                } else {
+                    PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent(context, Alarm.class), 0);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    alarmManager.cancel(sender);
+                }
+
+            } else {
+                _info.latestUpdate = new Date().getTime();
+                StorageHelper.saveUpdateInfo(context, _info);
+            }
+        }
+    }
+}

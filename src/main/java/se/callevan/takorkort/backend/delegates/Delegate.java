@@ -1,0 +1,9 @@
+package se.callevan.takorkort.backend.delegates;
+
+import java.io.IOException;
+
+public interface Delegate {
+    void doDelegate();
+
+    <T extends Object> T doSynchronous() throws IOException;
+}

@@ -1,0 +1,40 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import c.f.c.k;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.progress.AppProgress;
+
+public class CreateAppProgressDelegate extends BaseDelegate<AppProgress> {
+    private final AppProgress mAppProgress;
+
+    public CreateAppProgressDelegate(final AppProgress pAppProgress,
+                                     final String pFirebaseUserToken,
+                                     final ResultCallback<AppProgress> pCallback) {
+        super(pFirebaseUserToken, pCallback);
+        mAppProgress = pAppProgress;
+    }
+
+    @Override
+    public d_2<i0> setupCall(final Api pApi) {
+        String gson = new k().g(mAppProgress);
+
+        return pApi.createAppProgress("SWE", "hp", gson);
+    }
+
+    @Override
+    public AppProgress handleResult(final String pResult) {
+        return null;
+    }
+
+    @Override
+    public void handleResult(final String pResult, final ResultCallback<AppProgress> pCallback) {
+        pCallback.onResult(new AppProgress());
+    }
+}

@@ -1,0 +1,39 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import c.f.c.k;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.game.Game;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class CreateGameDelegate extends BaseDelegate<Game> {
+    private final Game game;
+
+    public CreateGameDelegate(final Game pGame, String pFirebaseUserToken, final ResultCallback<Game> pCallback) {
+        super(pFirebaseUserToken, pCallback);
+        game = pGame;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api pApi) {
+        final String gameJson = new k().g(game);
+
+        return pApi.createGame("SWE", "hp", gameJson);
+    }
+
+    @Override
+    public void handleResult(String pResult, ResultCallback<Game> pCallback) {
+        pCallback.onResult(handleResult(pResult));
+    }
+
+    @Override
+    public Game handleResult(final String pResult) {
+        return JsonHelper.deserialize(pResult, Game.class);
+    }
+}

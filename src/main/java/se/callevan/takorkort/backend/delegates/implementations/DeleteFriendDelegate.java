@@ -1,0 +1,38 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class DeleteFriendDelegate extends BaseDelegate<Friend> {
+
+    private final String userId;
+
+    public DeleteFriendDelegate(final String pUserId,
+                                final String pFirebaseUserToken,
+                                final ResultCallback<Friend> pCallback) {
+        super(pFirebaseUserToken, pCallback);
+        userId = pUserId;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api pApi) {
+        return pApi.deleteFriend(userId);
+    }
+
+    @Override
+    public void handleResult(final String pResult, ResultCallback<Friend> pCallback) {
+        pCallback.onResult(handleResult(pResult));
+    }
+
+    @Override
+    public Friend handleResult(final String pResult) {
+        return JsonHelper.deserialize(pResult, Friend.class);
+    }
+}

@@ -1,0 +1,35 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.user.User;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class DeleteUserDelegate extends BaseDelegate<User> {
+    private final String mId;
+
+    public DeleteUserDelegate(final String pId, final String pFirebaseUserToken, final ResultCallback<User> pCallback) {
+        super(pFirebaseUserToken, pCallback);
+        mId = pId;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api pApi) {
+        return pApi.deleteUser(mId);
+    }
+
+    @Override
+    public void handleResult(String pResult, ResultCallback<User> pCallback) {
+        pCallback.onResult(handleResult(pResult));
+    }
+
+    @Override
+    public User handleResult(final String pResult) {
+        return JsonHelper.deserialize(pResult, User.class);
+    }
+}

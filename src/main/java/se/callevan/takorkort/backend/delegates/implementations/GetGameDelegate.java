@@ -1,0 +1,35 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.game.Game;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class GetGameDelegate extends BaseDelegate<Game> {
+    private final Long id;
+
+    public GetGameDelegate(final Long pId, String pFirebaseUserToken, final ResultCallback<Game> pCallback) {
+        super(pFirebaseUserToken, pCallback);
+        id = pId;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api pApi) {
+        return pApi.getGame("SWE", "hp", id);
+    }
+
+    @Override
+    public void handleResult(String pResult, ResultCallback<Game> pCallback) {
+        pCallback.onResult(handleResult(pResult));
+    }
+
+    @Override
+    public Game handleResult(final String pResult) {
+        return JsonHelper.deserialize(pResult, Game.class);
+    }
+}

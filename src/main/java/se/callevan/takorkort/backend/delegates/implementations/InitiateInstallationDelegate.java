@@ -1,0 +1,48 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import c.f.c.k;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.installation.Installation;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class InitiateInstallationDelegate extends BaseDelegate<Installation> {
+    private final Installation mInstallation;
+
+    public InitiateInstallationDelegate(final Installation pInstallation,
+                                        final String pFirebaseUserToken,
+                                        final ResultCallback<Installation> pCallback) {
+        super(pInstallation.getID() != null && pInstallation.getID() > 0
+                        ? pFirebaseUserToken
+                        : "",
+                pCallback);
+        mInstallation = pInstallation;
+    }
+
+    @Override
+    public d_2<i0> setupCall(final Api pApi) {
+        String gson = new k().g(mInstallation);
+
+        if (mInstallation.getID() != null && mInstallation.getID() > 0) {
+            return pApi.updateInstallation("SWE", "hp", mInstallation.getID(), gson);
+        } else {
+            return pApi.createInstallation("SWE", "hp", gson);
+        }
+    }
+
+    @Override
+    public void handleResult(final String pResult, ResultCallback<Installation> pCallback) {
+        pCallback.onResult(JsonHelper.deserialize(pResult, Installation.class));
+    }
+
+    @Override
+    public Installation handleResult(final String pResult) {
+        return JsonHelper.deserialize(pResult, Installation.class);
+    }
+}

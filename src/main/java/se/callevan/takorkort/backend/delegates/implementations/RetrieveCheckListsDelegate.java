@@ -1,0 +1,42 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import app.game.list.AppUtils;
+
+import g.i0;
+
+import i.d_2;
+
+import java.util.Date;
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.checklist.CheckList;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveCheckListsDelegate extends BaseDelegate<List<CheckList>> {
+
+    private final String updatedAt;
+
+    public RetrieveCheckListsDelegate(Date updatedAt, String errorTitle) {
+        super(errorTitle);
+
+        this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.getCheckLists("SWE", "hp", updatedAt, "all");
+    }
+
+    @Override
+    public void handleResult(String data, ResultCallback<List<CheckList>> callback) {
+        callback.onResult(JsonHelper.deserializeList(data, CheckList[].class));
+    }
+
+    @Override
+    public List<CheckList> handleResult(String data) {
+        return JsonHelper.deserializeList(data, CheckList[].class);
+    }
+}

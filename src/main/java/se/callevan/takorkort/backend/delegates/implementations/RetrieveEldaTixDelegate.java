@@ -1,0 +1,41 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import app.game.list.AppUtils;
+
+import java.util.Date;
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.roadsign.RoadSign;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveEldaTixDelegate extends BaseDelegate<List<RoadSign>> {
+
+    private final String updatedAt;
+
+    public RetrieveEldaTixDelegate(Date updatedAt, String errorTitle) {
+        super(errorTitle);
+        this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.getEldaTix("SWE", updatedAt, "all");
+    }
+
+    @Override
+    public void handleResult(String data, ResultCallback<List<RoadSign>> callback) {
+        callback.onResult(handleResult(data));
+    }
+
+    @Override
+    public List<RoadSign> handleResult(String data) {
+        return JsonHelper.deserializeList(data, RoadSign[].class);
+    }
+}

@@ -1,0 +1,43 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import app.game.list.AppUtils;
+
+import g.i0;
+
+import i.d_2;
+
+import java.util.Date;
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.evaluation.Evaluation;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveEvaluationsDelegate extends BaseDelegate<List<Evaluation>> {
+
+    private final String updatedAt;
+
+    public RetrieveEvaluationsDelegate(Date updatedAt, String errorTitle) {
+        super(errorTitle);
+
+        this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.getEvaluations("SWE", "hp", updatedAt);
+    }
+
+    @Override
+    public void handleResult(String data, ResultCallback<List<Evaluation>> callback) {
+        callback.onResult(JsonHelper.deserializeList(data, Evaluation[].class));
+    }
+
+
+    @Override
+    public List<Evaluation> handleResult(String data) {
+        return JsonHelper.deserializeList(data, Evaluation[].class);
+    }
+}

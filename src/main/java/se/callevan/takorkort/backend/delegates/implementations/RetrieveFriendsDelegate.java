@@ -1,0 +1,35 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveFriendsDelegate extends BaseDelegate<List<Friend>> {
+
+    public RetrieveFriendsDelegate(String errorTitle, ResultCallback<List<Friend>> callback) {
+        super(errorTitle, callback);
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.getFriends();
+    }
+
+    @Override
+    public void handleResult(String data, ResultCallback<List<Friend>> callback) {
+        callback.onResult(handleResult(data));
+    }
+
+    @Override
+    public List<Friend> handleResult(String data) {
+        return JsonHelper.deserializeList(data, Friend[].class);
+    }
+}

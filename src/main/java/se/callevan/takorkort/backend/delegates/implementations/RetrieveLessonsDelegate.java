@@ -1,0 +1,42 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import app.game.list.AppUtils;
+
+import java.util.Date;
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.lesson.Lesson;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveLessonsDelegate extends BaseDelegate<List<Lesson>> {
+
+    private final String updatedAt;
+
+    public RetrieveLessonsDelegate(Date updatedAt, String errorTitle) {
+        super(errorTitle);
+
+        this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.getLessons("SWE", "hp", updatedAt);
+    }
+
+    @Override
+    public void handleResult(String data, ResultCallback<List<Lesson>> callback) {
+        callback.onResult(JsonHelper.deserializeList(data, Lesson[].class));
+    }
+
+    @Override
+    public List<Lesson> handleResult(String data) {
+        return JsonHelper.deserializeList(data, Lesson[].class);
+    }
+}

@@ -1,0 +1,45 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import app.game.list.AppUtils;
+
+import java.util.Date;
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.question.Question;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveQuestionsDelegate extends BaseDelegate<List<Question>> {
+    private final String updatedAt;
+
+    public RetrieveQuestionsDelegate() {
+        super("");
+        updatedAt = null;
+    }
+
+    public RetrieveQuestionsDelegate(Date updatedAt, String errorTitle) {
+        super(errorTitle);
+        this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.getQuestions("SWE", "hp", updatedAt, "all");
+    }
+
+    @Override
+    public void handleResult(String data, ResultCallback<List<Question>> callback) {
+        callback.onResult(JsonHelper.deserializeList(data, Question[].class));
+    }
+
+    @Override
+    public List<Question> handleResult(String data) {
+        return JsonHelper.deserializeList(data, Question[].class);
+    }
+}

@@ -1,0 +1,41 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.video.Video;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveVideosDelegate extends BaseDelegate<List<Video>> {
+
+    public RetrieveVideosDelegate(String appToken) {
+        super(appToken);
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        String countryCode = "SWE";
+        String typeID = "hp";
+        String vehicleType = "all";
+        return api.getVideos(countryCode, typeID, vehicleType);
+    }
+
+    @Override
+    public void handleResult(String newJson, ResultCallback<List<Video>> resultCallback) {
+        List<Video> result = handleResult(newJson);
+        resultCallback.onResult(result);
+    }
+
+    @Override
+    public List<Video> handleResult(String json) {
+        List<Video> temp = JsonHelper.deserializeList(json, Video[].class);
+        return temp;
+    }
+
+}

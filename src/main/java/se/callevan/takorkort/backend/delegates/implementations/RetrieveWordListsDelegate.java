@@ -1,0 +1,50 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import app.game.list.AppUtils;
+
+import g.i0;
+
+import i.d_2;
+
+import java.util.Date;
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.wordlist.WordList;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class RetrieveWordListsDelegate extends BaseDelegate<List<WordList>> {
+
+    private final String updatedAt;
+
+    public RetrieveWordListsDelegate(Date updatedAt, String appToken) {
+        super(appToken);
+        if (updatedAt != null)
+            this.updatedAt = AppUtils.formatUtcDate(updatedAt);
+        else
+            this.updatedAt = null;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        String countryCode = "SWE";
+        String typeID = "hp";
+        String vehicleType = "all";
+        return api.getWordLists(countryCode, typeID, this.updatedAt, vehicleType);
+    }
+
+    @Override
+    public void handleResult(String json, ResultCallback<List<WordList>> resultCallback) {
+        List<WordList> result = JsonHelper.deserializeList(json, WordList[].class);
+        resultCallback.onResult(result);
+    }
+
+    @Override
+    public List<WordList> handleResult(String json) {
+        List<WordList> result = JsonHelper.deserializeList(json, WordList[].class);
+        return result;
+    }
+
+}

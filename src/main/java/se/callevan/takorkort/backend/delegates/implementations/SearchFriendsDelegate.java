@@ -1,0 +1,50 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import g.i0;
+
+import i.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.backend.models.user.User;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+/**
+ * Search for friends using a search name
+ * Then passes the found users as a list of {@link Friend} to the callback
+ */
+
+public class SearchFriendsDelegate extends BaseDelegate<List<Friend>> {
+
+    private final String name;
+
+    public SearchFriendsDelegate(String appToken, String name, ResultCallback<List<Friend>> callback) {
+        super(appToken, callback);
+        this.name = name;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.searchFriends(name);
+    }
+
+    @Override
+    public void handleResult(String newJson, ResultCallback<List<Friend>> resultCallback) {
+        resultCallback.onResult(handleResult(newJson));
+    }
+
+    @Override
+    public List<Friend> handleResult(String json) {
+        List<User> temp = JsonHelper.deserializeList(json, User[].class);
+        List<Friend> result = new ArrayList<>();
+        for (User friend : temp)
+            result.add(new Friend(friend.getId(), friend.getProfileImageURL(), friend.getName()));
+        return result;
+    }
+
+}

@@ -1,0 +1,43 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import com.google.gson.Gson;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.game.Game;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class UpdateGameDelegate extends BaseDelegate<Game> {
+
+    private final Game game;
+
+    public UpdateGameDelegate(Game game, String appToken, ResultCallback<Game> callback) {
+        super(appToken, callback);
+        this.game = game;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        String countryCode = "SWE";
+        String typeID = "hp";
+        String content = new Gson().toJson(game);
+        return api.updateGame(countryCode, typeID, game.getID(), content);
+    }
+
+    @Override
+    public void handleResult(String newJson, ResultCallback<Game> resultCallback) {
+        resultCallback.onResult(handleResult(newJson));
+    }
+
+    @Override
+    public Game handleResult(String json) {
+        Game result = JsonHelper.deserialize(json, Game.class);
+        return result;
+    }
+
+}

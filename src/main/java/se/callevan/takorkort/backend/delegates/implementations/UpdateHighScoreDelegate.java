@@ -1,0 +1,58 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import app.game.list.AppUtils;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.highscore.HighScore;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+/**
+ * Set a high score, either high score for a specific type or high score for the app (total user high score)
+ */
+
+public class UpdateHighScoreDelegate extends BaseDelegate<HighScore> {
+
+    private HighScore mHighScore;
+    private String typeId;
+
+    public UpdateHighScoreDelegate(HighScore highScore, String apiKey, ResultCallback<HighScore> callback) {
+        super(apiKey, callback);
+        mHighScore = highScore;
+        typeId = "";
+    }
+
+    public UpdateHighScoreDelegate(HighScore highScore, String apiKey, String typeId, ResultCallback<HighScore> callback) {
+        super(apiKey, callback);
+        mHighScore = highScore;
+        this.typeId = typeId;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        String countryCode = "SWE";
+        if(AppUtils.isNullOrEmpty(typeId)) {
+           return api.updateAppHighScore(countryCode, "hp", mHighScore.toString());
+        }else{
+            return api.updateHighScore(countryCode, "hp", typeId, mHighScore.toString());
+        }
+
+    }
+
+    @Override
+    public void handleResult(String newJson, ResultCallback<HighScore> resultCallback) {
+        HighScore result = JsonHelper.deserialize(newJson, HighScore.class);
+        resultCallback.onResult(result);
+    }
+
+    @Override
+    public HighScore handleResult(String json) {
+        return JsonHelper.deserialize(json, HighScore.class);
+    }
+
+}

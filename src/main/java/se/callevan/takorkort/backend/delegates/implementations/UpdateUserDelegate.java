@@ -1,0 +1,41 @@
+package se.callevan.takorkort.backend.delegates.implementations;
+
+import com.google.gson.Gson;
+
+import g.i0;
+
+import i.d_2;
+
+import se.callevan.takorkort.backend.delegates.Api;
+import se.callevan.takorkort.backend.delegates.BaseDelegate;
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.user.User;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+
+public class UpdateUserDelegate extends BaseDelegate<User> {
+
+    private final User mUser;
+
+    public UpdateUserDelegate(User user, String apiKey, ResultCallback<User> callback) {
+        super(apiKey, callback);
+        mUser = user;
+    }
+
+    @Override
+    public d_2<i0> setupCall(Api api) {
+        return api.updateUser(mUser.getId(), new Gson().toJson(mUser));
+    }
+
+    @Override
+    public void handleResult(String newJson, ResultCallback<User> resultCallback) {
+        User result = handleResult(newJson);
+        resultCallback.onResult(result);
+    }
+
+    @Override
+    public User handleResult(String json) {
+        User result = JsonHelper.deserialize(json, User.class);
+        return result;
+    }
+
+}

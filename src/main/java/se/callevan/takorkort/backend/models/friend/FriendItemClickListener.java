@@ -1,0 +1,5 @@
+package se.callevan.takorkort.backend.models.friend;
+
+public interface FriendItemClickListener {
+    void onFriendItemClick(int adapterPosition, boolean longClick);
+}

@@ -1,0 +1,6 @@
+package se.callevan.takorkort.eldatix.game;
+
+public interface OnRoadSignTimeChecker {
+
+    int onRoadSignTimeChecker();
+}

@@ -1,0 +1,26 @@
+package se.callevan.takorkort.eldatix.game;
+
+import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
+import se.callevan.takorkort.backend.models.highscore.HighScore;
+
+public class RoadSignGameResultActivityClosure implements ResultCallback<HighScore> {
+
+    public final RoadSignGameResultActivity activity;
+
+    public RoadSignGameResultActivityClosure(RoadSignGameResultActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(HighScore result) {
+
+    }
+
+    @Override
+    public void onError(String message) {
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}

@@ -1,0 +1,170 @@
+package se.callevan.takorkort.messaging;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import b.i.b.l;
+import b.r.a.a_2;
+
+import c.f.b.c0.d0;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.game.list.AppUtils;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.backend.utils.FileHelper;
+import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+
+/**
+ * Receives push messages, keeps the badge counter in SharedPreferences, shows a notification and
+ * broadcasts the new count.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
+    public a_2 localBroadcastManager;
+
+    /**
+     * Handle the received data
+     *
+     * @param remoteMessage the received message
+     */
+    @Override
+    public void g(d0 remoteMessage) {
+        // Messages where s0() is null are ignored entirely: no badge increment, no notification,
+        // no broadcast.
+        if (remoteMessage.s0() != null) {
+            SharedPreferencesHelper sp = new SharedPreferencesHelper(this);
+            // The counter is raised and saved before anything else, so it stays raised even if a
+            // later step throws.
+            int badgeCount = sp.getBadgeCounter() + 1;
+            sp.putBadgeCounter(badgeCount);
+            d0.b_2 notification = remoteMessage.s0();
+            if (notification != null) {
+                String message = notification.a;
+                String gameId = remoteMessage.r0().get("gameId");
+                Long gId = 0L;
+                // A missing or empty gameId keeps 0; a value that is not a decimal long makes
+                // parseLong throw NumberFormatException.
+                if (!AppUtils.isEmpty(gameId)) {
+                    gId = Long.parseLong(gameId);
+                }
+                String img = remoteMessage.r0().get("profileImageURL");
+
+                Bitmap bitmap = null;
+                if (!AppUtils.isEmpty(img)) {
+                    // Download errors are only logged; bitmap stays null and the notification is
+                    // still shown.
+                    try {
+                        URL url = new URL(img);
+                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection.setDoInput(true);
+                        connection.connect();
+                        InputStream input = connection.getInputStream();
+                        bitmap = BitmapFactory.decodeStream(input);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The notification text is used as both title and body.
+                    showNotification(message, message, bitmap);
+                } else {
+
+                    if (gId > 0) {
+                        showNotification(message, message, null);
+                    } else {
+                        showNotification(message, message, null);
+                    }
+                }
+            }
+            Intent intent = new Intent("BadgeData");
+            // add data
+            intent.putExtra("counter", badgeCount);
+            // localBroadcastManager is assigned in onCreate, which must run before any message is
+            // handled.
+            localBroadcastManager.c(intent);
+        }
+    }
+
+    /**
+     * Stores the new push token.
+     *
+     * @param recent the new token
+     */
+    @Override
+    public void i(String recent) {
+        // Overwrites any earlier value stored under "push_token".
+        new SharedPreferencesHelper(this).putStringPreference("push_token", recent);
+    }
+
+    @Override
+    public void h(String msgId) {
+
+    }
+
+    @Override
+    public void j(String msgId, Exception exception) {
+        exception.printStackTrace();
+    }
+
+
+    public final void showNotification(String title, String message, Bitmap bitmap) {
+        FileHelper f = new FileHelper(getApplicationContext());
+        bitmap = f.makeBitmapRound(bitmap);
+        String channelId = "callevan";
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // Uses channel "callevan"; on platforms with notification channels it is only shown if
+        // that channel exists.
+        l noticeBuilder = new l(this, channelId);
+        noticeBuilder.t.icon = R.drawable.ic_notification;
+        noticeBuilder.e(title);
+        noticeBuilder.d(message);
+        noticeBuilder.f(bitmap);
+        noticeBuilder.g(defaultSoundUri);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            // Every notification uses id 0, so a new one replaces the previous one instead of
+            // stacking.
+            notificationManager.notify(0, noticeBuilder.a());
+        }
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        localBroadcastManager = a_2.a(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
+    }
+}

@@ -1,0 +1,84 @@
+package se.callevan.takorkort.utils.layout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.more.AttrIds;
+import app.game.list.AppUtils;
+
+import se.callevan.hp.gratis.R;
+
+public class EvaluationCard extends androidx.cardview.widget.CardView {
+    public TextView titleView;
+    public TextView infoView;
+    public ImageView iconView;
+    public ImageView rightIconView;
+
+    public EvaluationCard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(R.layout.row_four_elements, this, true);
+
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.FourElementRowView, 0, 0);
+        String title;
+        String info;
+        Drawable src;
+        int colorId;
+        boolean showRightIcon;
+        try {
+            title = a.getString(4);
+            info = a.getString(2);
+            src = a.getDrawable(0);
+            colorId = a.getResourceId(1, R.color.text_header);
+            showRightIcon = a.getBoolean(3, true);
+        } finally {
+            a.recycle();
+        }
+
+        titleView = findViewById(R.id.row_four_elements_title);
+        infoView = findViewById(R.id.row_four_elements_info);
+        iconView = findViewById(R.id.row_four_elements_icon);
+        rightIconView = findViewById(R.id.row_four_elements_right_icon);
+        rightIconView.setVisibility(showRightIcon ? View.VISIBLE : View.INVISIBLE);
+
+        if (title != null) {
+            titleView.setText(title);
+        }
+        if (info != null) {
+            infoView.setText(info);
+        }
+        if (src != null) {
+            iconView.setImageDrawable(src);
+        }
+        if (colorId > 0) {
+            iconView.setColorFilter(AppUtils.getColorCompat(getContext(), colorId), PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    public ImageView getIconView() {
+        return iconView;
+    }
+
+    public void setIcon(Drawable icon) {
+        iconView.setImageDrawable(icon);
+    }
+
+    public void setInfo(String info) {
+        infoView.setText(info);
+    }
+
+    public void setTitle(String title) {
+        if (AppUtils.isNullOrEmpty(title)) {
+            setVisibility(View.GONE);
+        } else {
+            titleView.setText(title);
+        }
+    }
+}
