@@ -22,18 +22,25 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 import se.callevan.hp.gratis.R
 import se.callevan.takorkort.backend.models.UpdatedClass
 
 object AppUtils {
     @Suppress("DEPRECATION")
     @SuppressLint("UseCompatLoadingForDrawables")
+    @JvmStatic
     fun getDrawableCompat(context: Context, id: Int): Drawable? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ContextCompat.getDrawable(context, id)
         } else context.resources.getDrawable(id)
     }
 
+    @JvmStatic
+    fun getDrawable(context: Context, id: Int): Drawable? = getDrawableCompat(context, id)
+
+    @JvmStatic
     fun tintDrawable(drawable: Drawable, colorInt: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             drawable.colorFilter = BlendModeColorFilter(colorInt, BlendMode.SRC_ATOP)
@@ -44,6 +51,7 @@ object AppUtils {
     }
 
     @Suppress("DEPRECATION")
+    @JvmStatic
     fun getColorCompat(context: Context, id: Int): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ContextCompat.getColor(context, id)
@@ -51,7 +59,11 @@ object AppUtils {
             context.resources.getColor(id)
     }
 
+    @JvmStatic
+    fun getColor(context: Context, id: Int): Int = getColorCompat(context, id)
+
     @Suppress("DEPRECATION")
+    @JvmStatic
     fun toSpanned(string: String): Spanned {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY)
@@ -60,6 +72,13 @@ object AppUtils {
         }
     }
 
+    /**
+     * Answer text with its LaTeX (fractions, roots, exponents) shown as HTML.
+     */
+    @JvmStatic
+    fun formatText(text: String): CharSequence = toSpanned(latexToHtml(text))
+
+    @JvmStatic
     fun formatNumber(number: Int): String {
         val formatter = DecimalFormat("###,###")
         val formatSymbols = formatter.decimalFormatSymbols
@@ -67,6 +86,7 @@ object AppUtils {
         return formatter.format(number.toLong())
     }
 
+    @JvmStatic
     fun formatUtcDate(date: Date): String {
         val dateFormatGmt =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
@@ -74,6 +94,7 @@ object AppUtils {
         return dateFormatGmt.format(date)
     }
 
+    @JvmStatic
     fun applyLocale(context: Context, language: String): Context {
         val isSwedish = language.equals("se", ignoreCase = true)
         val locale = Locale(if (isSwedish) "sv" else "en")
@@ -86,6 +107,7 @@ object AppUtils {
         return context.createConfigurationContext(config)
     }
 
+    @JvmStatic
     fun getShuffledIndices(size: Int): ArrayList<Int> {
         val list: ArrayList<Int> = ArrayList()
         for (i in 0 until size) {
@@ -95,6 +117,7 @@ object AppUtils {
         return list
     }
 
+    @JvmStatic
     fun containsAny(text: String, elements: Array<String>): Boolean {
         for (element in elements) {
             if (text.contains(element)) {
@@ -104,6 +127,7 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun capitalize(string: String?): String? {
         if (string == null) {
             return null
@@ -112,6 +136,7 @@ object AppUtils {
             .lowercase(Locale.getDefault())
     }
 
+    @JvmStatic
     fun latexToHtml(latex: String): String {
         val latexCleanedup = latex
         var latexBuilder = ""
@@ -165,48 +190,36 @@ object AppUtils {
     /**
      * Shoots green and white confetti from just above the view.
      */
+    @JvmStatic
     fun playConfetti(
         konfettiView: KonfettiView
     ) {
-        val shape = f.a.a.e.b_2.a
+        val shape = Shape.Square
         val context = konfettiView.context
-        val system = f.a.a.b_2(konfettiView)
-        system.d = intArrayOf(
-            getColorCompat(context, R.color.main_green),
-            getColorCompat(context, R.color.main_green_forrest),
-            getColorCompat(context, android.R.color.white)
-        )
-        // Direction range in radians
-        system.c.a = Math.toRadians(0.0)
-        system.c.b = Math.toRadians(359.0)
-        val velocity = system.c
-        // Negative values are clamped to zero
-        velocity.c = if (1.0f < 0f) 0.0f else 1.0f
-        velocity.d = if (5.0f < 0f) 0.0f else 5.0f
-        val config = system.g
-        config.a = true
-        config.b = 2000L
-        system.f_4 = arrayOf(shape, shape).filterIsInstance<f.a.a.e.b_2>().toTypedArray()
-        system.e_4 = arrayOf(f.a.a.e.c_2(12, 5.0f)).filterIsInstance<f.a.a.e.c_2>().toTypedArray()
-        val position = system.b
-        position.a = -50.0f
-        position.b = konfettiView.width + 50.0f
-        position.c = -50.0f
-        position.d = -50.0f
-        val emitter = f.a.a.c.c_2()
-        emitter.b = -1
-        emitter.d = 5000L
-        emitter.f = 1.0f / 300
-        system.h = f.a.a.c.b_2(position, system.c, system.e_4, system.f_4, system.d, system.g, emitter)
-        val view = system.i
-        view.d.add(system)
-        view.f?.a(view, system, view.d.size)
-        view.invalidate()
+        konfettiView.build()
+            .addColors(
+                getColorCompat(context, R.color.main_green),
+                getColorCompat(context, R.color.main_green_forrest),
+                getColorCompat(context, android.R.color.white)
+            )
+            // Direction range in degrees
+            .setDirection(0.0, 359.0)
+            .setSpeed(1.0f, 5.0f)
+            .setFadeOutEnabled(true)
+            .setTimeToLive(2000L)
+            .addShapes(shape, shape)
+            .addSizes(Size(12, 5.0f))
+            .setPosition(-50.0f, konfettiView.width + 50.0f, -50.0f, -50.0f)
+            .streamFor(300, 5000L)
     }
 
+    @JvmStatic
     fun isNullOrEmpty(string: String?): Boolean {
         return string == null || string.isEmpty()
     }
+
+    @JvmStatic
+    fun isEmpty(string: String?): Boolean = isNullOrEmpty(string)
 
     /**
      * Converts time (in seconds) to formatted string (hh:mm:ss)
@@ -215,6 +228,7 @@ object AppUtils {
      * @return formatted string (hh:mm:ss)
      */
     @Suppress("DEPRECATION")
+    @JvmStatic
     fun formatSecondsAsTime(timeInSeconds: Int): String {
         val time = Time()
         time.minute = 0
@@ -230,10 +244,12 @@ object AppUtils {
                 paddedMinutes + ":" + paddedSeconds
     }
 
+    @JvmStatic
     fun isListNullOrEmpty(strings: List<*>?): Boolean {
         return strings == null || strings.isEmpty()
     }
 
+    @JvmStatic
     fun isValidEmail(target: CharSequence?): Boolean {
         return target != null && Patterns.EMAIL_ADDRESS.matcher(target)
             .matches()
@@ -250,11 +266,36 @@ object AppUtils {
         return name
     }
 
+    /**
+     * App version, device ("MANUFACTURER PRODUCT(MODEL)") and API level, for a support mail.
+     */
+    @JvmStatic
+    fun getAppInfo(context: Context): String {
+        return getAppVersionName(context) + ", " + Build.MANUFACTURER + " " + Build.PRODUCT +
+                "(" + Build.MODEL + "), " + Build.VERSION.SDK_INT
+    }
+
+    /**
+     * The app version that an installation is registered with.
+     */
+    @JvmStatic
+    fun getInstallationInfo(context: Context): String = getAppVersionName(context) ?: ""
+
+    @JvmStatic
     fun getPercentage(numberResult: Int, maxNumberResults: Int): Int {
         return if (numberResult > 0) numberResult * 100 / maxNumberResults else 0
     }
 
+    /**
+     * Share of done items in percent; 0 when there are no items.
+     */
+    @JvmStatic
+    fun calculatePercentage(done: Int, total: Int): Int {
+        return if (total > 0) getPercentage(done, total) else 0
+    }
+
     // Get latest updating date
+    @JvmStatic
     fun getLatestUpdateDate(ucList: List<UpdatedClass>): Date? {
         var d: Date? = null
         for (uc in ucList) {
@@ -270,6 +311,7 @@ object AppUtils {
      * @param context Context
      * @param name String
      */
+    @JvmStatic
     fun getTopicIconId(context: Context, name: String): Int {
         val resources = context.resources
         var resName = Normalizer.normalize(name, Normalizer.Form.NFD)
