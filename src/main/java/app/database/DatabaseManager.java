@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.f.c.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -268,7 +268,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             values.put("Category", q.getCategory());
             values.put("Question", q.getQuestion());
             values.put("Language", q.getLanguage());
-            values.put("Sources", new k().g(q.getSources()));
+            values.put("Sources", new Gson().toJson(q.getSources()));
             values.put("Idx", q.getIndex());
             values.put("PointsCategory", q.getPointsCategory());
             values.put("ExternalText", q.getExternalText());
@@ -505,7 +505,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         values.put("Category", question.getCategory());
         values.put("Question", question.getQuestion());
         values.put("Language", question.getLanguage());
-        values.put("Sources", new k().g(question.getSources()));
+        values.put("Sources", new Gson().toJson(question.getSources()));
         values.put("Idx", question.getIndex());
         values.put("PointsCategory", question.getPointsCategory());
         values.put("Points", question.getPoints());

@@ -17,7 +17,7 @@ public final class BestInRowsAuthCallback implements AuthCallback {
 
     @Override
     public void onResult(String token) {
-        UpdateHighScoreDelegate delegate = new UpdateHighScoreDelegate(highScore, token, new BestInRowsResultCallback(activity));
+        UpdateHighScoreDelegate delegate = new UpdateHighScoreDelegate(highScore, token, "bestInRows", new BestInRowsResultCallback(activity));
         delegate.doDelegate();
     }
 }

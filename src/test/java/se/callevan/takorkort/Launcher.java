@@ -11,14 +11,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stub.backend.StandInServer;
 
 /** The start, not a test (its name does not match Surefire's includes). Run:
  *  mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
- *  It starts the manifest's launcher activity under Robolectric and prints each view's class, id and text. */
+ *  It starts the stand-in server (stubs/server) and the manifest's launcher activity under Robolectric and prints each view's class, id and text. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
   @Test
   public void launch() throws Exception {
+    StandInServer.start();
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launch == null) {

@@ -1,159 +1,159 @@
 package se.callevan.takorkort.backend.delegates;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
-import app.annotation.a_2;
-import app.annotation.b_2;
-import app.annotation.f_2;
-import app.annotation.k;
-import app.annotation.o;
-import app.annotation.p;
-import app.annotation.s;
-import app.annotation.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface Api {
 
-    @k("Content-Type: application/json")
-    @o("/Friends")
-    d_2<i0> createFriend(@a_2 String jsonContent);
+    @Headers("Content-Type: application/json")
+    @POST("/Friends")
+    Call<ResponseBody> createFriend(@Body String jsonContent);
 
-    @k("Content-Type: application/json")
-    @p("/Friend/{id}")
-    d_2<i0> acceptFriend(@s("id") String id, @a_2 String jsonContent);
+    @Headers("Content-Type: application/json")
+    @PUT("/Friend/{id}")
+    Call<ResponseBody> acceptFriend(@Path("id") String id, @Body String jsonContent);
 
-    @f_2("/Friends")
-    d_2<i0> getFriends();
+    @GET("/Friends")
+    Call<ResponseBody> getFriends();
 
-    @f_2("/Friends/Search")
-    d_2<i0> searchFriends(@t("name") String search);
+    @GET("/Friends/Search")
+    Call<ResponseBody> searchFriends(@Query("name") String search);
 
-    @b_2("/Friend/{id}")
-    d_2<i0> deleteFriend(@s("id") String id);
+    @DELETE("/Friend/{id}")
+    Call<ResponseBody> deleteFriend(@Path("id") String id);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Exams")
-    d_2<i0> getExams(@s("country_id") String countryID, @s("app_id") String appID, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/Exams")
+    Call<ResponseBody> getExams(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/EldaTix")
-    d_2<i0> getEldaTix(@s("country_id") String countryID, @t("updatedAt") String lang, @t("lang") String lang1);
+    @GET("/Country/{country_id}/EldaTix")
+    Call<ResponseBody> getEldaTix(@Path("country_id") String countryID, @Query("updatedAt") String lang, @Query("lang") String lang1);
 
-    @f_2("/Country/{country_id}/RoadSignGame")
-    d_2<i0> getRoadSignGame(@s("country_id") String countryID);
+    @GET("/Country/{country_id}/RoadSignGame")
+    Call<ResponseBody> getRoadSignGame(@Path("country_id") String countryID);
 
-    @k("Content-Type: application/json")
-    @p("/Country/{country_id}/RoadSignGame")
-    d_2<i0> updateRoadSignGame(@s("country_id") String countryID, @a_2 String jsonContent);
+    @Headers("Content-Type: application/json")
+    @PUT("/Country/{country_id}/RoadSignGame")
+    Call<ResponseBody> updateRoadSignGame(@Path("country_id") String countryID, @Body String jsonContent);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Questions")
-    d_2<i0> getQuestions(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/Questions")
+    Call<ResponseBody> getQuestions(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Lessons")
-    d_2<i0> getLessons(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt);
+    @GET("/Country/{country_id}/App/{app_id}/Lessons")
+    Call<ResponseBody> getLessons(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Levels")
-    d_2<i0> getLevels(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/Levels")
+    Call<ResponseBody> getLevels(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Moments")
-    d_2<i0> getMoments(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt);
+    @GET("/Country/{country_id}/App/{app_id}/Moments")
+    Call<ResponseBody> getMoments(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Games")
-    d_2<i0> getGames(@s("country_id") String countryID, @s("app_id") String appID, @t("offset") int offset, @t("limit") int limit);
+    @GET("/Country/{country_id}/App/{app_id}/Games")
+    Call<ResponseBody> getGames(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("offset") int offset, @Query("limit") int limit);
 
-    @k("Content-Type: application/json")
-    @o("/Country/{country_id}/App/{app_id}/Games")
-    d_2<i0> createGame(@s("country_id") String countryID, @s("app_id") String appID, @a_2 String jsonContent);
+    @Headers("Content-Type: application/json")
+    @POST("/Country/{country_id}/App/{app_id}/Games")
+    Call<ResponseBody> createGame(@Path("country_id") String countryID, @Path("app_id") String appID, @Body String jsonContent);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Game/{game_id}")
-    @k("Content-Type: application/json")
-    d_2<i0> getGame(@s("country_id") String countryID, @s("app_id") String appID, @s("game_id") Long gameID);
+    @GET("/Country/{country_id}/App/{app_id}/Game/{game_id}")
+    @Headers("Content-Type: application/json")
+    Call<ResponseBody> getGame(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("game_id") Long gameID);
 
-    @k("Content-Type: application/json")
-    @p("/Country/{country_id}/App/{app_id}/Game/{game_id}")
-    d_2<i0> updateGame(@s("country_id") String countryID, @s("app_id") String appID, @s("game_id") Long gameID, @a_2 String jsonContent);
+    @Headers("Content-Type: application/json")
+    @PUT("/Country/{country_id}/App/{app_id}/Game/{game_id}")
+    Call<ResponseBody> updateGame(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("game_id") Long gameID, @Body String jsonContent);
 
-    @b_2("/Country/{country_id}/App/{app_id}/Game/{game_id}")
-    @k("Content-Type: application/json")
-    d_2<i0> deleteGame(@s("country_id") String countryID, @s("app_id") String appID, @s("game_id") Long gameID);
+    @DELETE("/Country/{country_id}/App/{app_id}/Game/{game_id}")
+    @Headers("Content-Type: application/json")
+    Call<ResponseBody> deleteGame(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("game_id") Long gameID);
 
-    @k("Content-Type: application/json")
-    @p("/User/{user_id}")
-    d_2<i0> updateUser(@s("user_id") String userID, @a_2 String jsonContent);
+    @Headers("Content-Type: application/json")
+    @PUT("/User/{user_id}")
+    Call<ResponseBody> updateUser(@Path("user_id") String userID, @Body String jsonContent);
 
-    @b_2("/User/{user_id}")
-    d_2<i0> deleteUser(@s("user_id") String userID);
+    @DELETE("/User/{user_id}")
+    Call<ResponseBody> deleteUser(@Path("user_id") String userID);
 
-    @f_2("/Country/{country_id}/App/{app_id}/HighScore/{type_id}")
-    d_2<i0> getHighScore(@s("country_id") String countryID, @s("app_id") String appID, @s("type_id") String typeID);
+    @GET("/Country/{country_id}/App/{app_id}/HighScore/{type_id}")
+    Call<ResponseBody> getHighScore(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("type_id") String typeID);
 
-    @f_2("/Country/{country_id}/App/{app_id}/NewGame")
-    d_2<i0> getNewGame(@s("country_id") String countryID, @s("app_id") String appID, @t("opponentID") String opponentID);
+    @GET("/Country/{country_id}/App/{app_id}/NewGame")
+    Call<ResponseBody> getNewGame(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("opponentID") String opponentID);
 
-    @k("Content-Type: application/json")
-    @p("/Country/{country_id}/App/{app_id}/HighScore/{type_id}")
-    d_2<i0> updateHighScore(@s("country_id") String countryID, @s("app_id") String appID, @s("type_id") String typeID, @a_2 String body);
+    @Headers("Content-Type: application/json")
+    @PUT("/Country/{country_id}/App/{app_id}/HighScore/{type_id}")
+    Call<ResponseBody> updateHighScore(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("type_id") String typeID, @Body String body);
 
-    @f_2("/Country/{country_id}/App/{app_id}/HighScore")
-    d_2<i0> getAppHighScore(@s("country_id") String countryID, @s("app_id") String appID);
+    @GET("/Country/{country_id}/App/{app_id}/HighScore")
+    Call<ResponseBody> getAppHighScore(@Path("country_id") String countryID, @Path("app_id") String appID);
 
-    @k("Content-Type: application/json")
-    @p("/Country/{country_id}/App/{app_id}/HighScore")
-    d_2<i0> updateAppHighScore(@s("country_id") String countryID, @s("app_id") String appID, @a_2 String body);
+    @Headers("Content-Type: application/json")
+    @PUT("/Country/{country_id}/App/{app_id}/HighScore")
+    Call<ResponseBody> updateAppHighScore(@Path("country_id") String countryID, @Path("app_id") String appID, @Body String body);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Users")
-    d_2<i0> getFacebookFriends(@s("country_id") String countryID, @s("app_id") String appID, @t("facebookIDs") String fbIDs);
+    @GET("/Country/{country_id}/App/{app_id}/Users")
+    Call<ResponseBody> getFacebookFriends(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("facebookIDs") String fbIDs);
 
-    @k("Content-Type: application/json")
-    @o("/Country/{country_id}/App/{app_id}/Progress")
-    d_2<i0> createAppProgress(@s("country_id") String countryID, @s("app_id") String appID, @a_2 String jsonContent);
+    @Headers("Content-Type: application/json")
+    @POST("/Country/{country_id}/App/{app_id}/Progress")
+    Call<ResponseBody> createAppProgress(@Path("country_id") String countryID, @Path("app_id") String appID, @Body String jsonContent);
 
-    @k("Content-Type: application/json")
-    @p("/Country/{country_id}/App/{app_id}/Exam/{id}")
-    d_2<i0> createExamProgress(@s("country_id") String countryID, @s("app_id") String appID, @s("id") Long id, @a_2 String jsonContent,
-                               @t("handleUpdatedAt") boolean handleUpdatedAt);
+    @Headers("Content-Type: application/json")
+    @PUT("/Country/{country_id}/App/{app_id}/Exam/{id}")
+    Call<ResponseBody> createExamProgress(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("id") Long id, @Body String jsonContent,
+                               @Query("handleUpdatedAt") boolean handleUpdatedAt);
 
-    @b_2("/Country/{country_id}/App/{app_id}/{item_kind}/{item_id}/Progress")
-    d_2<i0> deleteProgress(@s("country_id") String countryID, @s("app_id") String appID, @s("item_kind") String itemKind,
-                           @s("item_id") String id);
+    @DELETE("/Country/{country_id}/App/{app_id}/{item_kind}/{item_id}/Progress")
+    Call<ResponseBody> deleteProgress(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("item_kind") String itemKind,
+                           @Path("item_id") String id);
 
-    @b_2("/Country/{country_id}/App/{app_id}/Progress")
-    d_2<i0> deleteKindProgress(@s("country_id") String countryID, @s("app_id") String appID, @t("kind") String kinds);
+    @DELETE("/Country/{country_id}/App/{app_id}/Progress")
+    Call<ResponseBody> deleteKindProgress(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("kind") String kinds);
 
-    @f_2("/Country/{country_id}/App/{app_id}/QAs")
-    d_2<i0> getQAs(@s("country_id") String countryID, @s("app_id") String appID, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/QAs")
+    Call<ResponseBody> getQAs(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Theories")
-    d_2<i0> getTheories(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt, @t("full") boolean full, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/Theories")
+    Call<ResponseBody> getTheories(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt, @Query("full") boolean full, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Evaluations")
-    d_2<i0> getEvaluations(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt);
+    @GET("/Country/{country_id}/App/{app_id}/Evaluations")
+    Call<ResponseBody> getEvaluations(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Videos")
-    d_2<i0> getVideos(@s("country_id") String countryID, @s("app_id") String appID, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/Videos")
+    Call<ResponseBody> getVideos(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/App/{app_id}/WordLists")
-    d_2<i0> getWordLists(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/WordLists")
+    Call<ResponseBody> getWordLists(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/App/{app_id}/CheckLists")
-    d_2<i0> getCheckLists(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt, @t("lang") String lang);
+    @GET("/Country/{country_id}/App/{app_id}/CheckLists")
+    Call<ResponseBody> getCheckLists(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt, @Query("lang") String lang);
 
-    @f_2("/Country/{country_id}/DrivingSchools")
-    d_2<i0> getDrivingSchools(@s("country_id") String countryID, @t("updatedAt") String updatedAt, @t("lang") String lang);
+    @GET("/Country/{country_id}/DrivingSchools")
+    Call<ResponseBody> getDrivingSchools(@Path("country_id") String countryID, @Query("updatedAt") String updatedAt, @Query("lang") String lang);
 
-    @k("Content-Type: application/json")
-    @o("/Country/{country_id}/App/{app_id}/Installations")
-    d_2<i0> createInstallation(@s("country_id") String countryID, @s("app_id") String appID, @a_2 String body);
+    @Headers("Content-Type: application/json")
+    @POST("/Country/{country_id}/App/{app_id}/Installations")
+    Call<ResponseBody> createInstallation(@Path("country_id") String countryID, @Path("app_id") String appID, @Body String body);
 
-    @k("Content-Type: application/json")
-    @p("/Country/{country_id}/App/{app_id}/Installation/{id}")
-    d_2<i0> updateInstallation(@s("country_id") String countryID, @s("app_id") String appID, @s("id") Long id, @a_2 String body);
+    @Headers("Content-Type: application/json")
+    @PUT("/Country/{country_id}/App/{app_id}/Installation/{id}")
+    Call<ResponseBody> updateInstallation(@Path("country_id") String countryID, @Path("app_id") String appID, @Path("id") Long id, @Body String body);
 
-    @k("Content-Type: application/json")
-    @o("/3.0/lists/{list_id}/members")
-    d_2<i0> createMailChimpMember(@s("list_id") String listID, @a_2 String body);
+    @Headers("Content-Type: application/json")
+    @POST("/3.0/lists/{list_id}/members")
+    Call<ResponseBody> createMailChimpMember(@Path("list_id") String listID, @Body String body);
 
-    @f_2("/Country/{country_id}/App/{app_id}/Versions")
-    d_2<i0> getVersions(@s("country_id") String countryID, @s("app_id") String appID, @t("updatedAt") String updatedAt);
+    @GET("/Country/{country_id}/App/{app_id}/Versions")
+    Call<ResponseBody> getVersions(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("updatedAt") String updatedAt);
 
-    @f_2("/ProfileSources")
-    d_2<i0> getProfileSources();
+    @GET("/ProfileSources")
+    Call<ResponseBody> getProfileSources();
 }

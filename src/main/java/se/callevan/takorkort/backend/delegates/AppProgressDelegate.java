@@ -1,16 +1,16 @@
 package se.callevan.takorkort.backend.delegates;
 
-import g.a0;
-import g.d0;
-import g.g0;
-import g.i0;
-import g.l0.h.f_2;
-import g.w;
-import g.x;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import i.b0;
-import i.d_2;
-import i.g0.a.k;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -28,66 +28,66 @@ public abstract class AppProgressDelegate
         this.mFirebaseUserToken = firebaseUserToken;
     }
 
-    public g0 addRequestHeaders(x.a_2 chain) throws IOException {
+    public Response addRequestHeaders(Interceptor.Chain chain) throws IOException {
 
-        f_2 _chain = (f_2) chain;
+        Interceptor.Chain _chain = chain;
 
-        d0 _request = _chain.e;
-        w.a_2 _urlBuilder = _request.a.k();
-        _urlBuilder.a("light", "true");
-        w _wur = _urlBuilder.b();
+        Request _request = _chain.request();
+        HttpUrl.Builder _urlBuilder = _request.url().newBuilder();
+        _urlBuilder.addQueryParameter("light", "true");
+        HttpUrl _wur = _urlBuilder.build();
 
-        d0.a_2 _builder = new d0.a_2(_request);
+        Request.Builder _builder = _request.newBuilder();
 
-        _builder.c_4.a("Accept", "application/json");
-        _builder.c_4.a("UserProperties-Agent", "LITE_TA/4.3.0 - se.callevan.hp.gratis (Android)");
-        _builder.c_4.a("Content-Type", "application/json");
-        _builder.c_4.a("X-APP-ID", "hp");
-        _builder.c_4.a("X-Country-ID", "SWE");
+        _builder.addHeader("Accept", "application/json");
+        _builder.addHeader("UserProperties-Agent", "LITE_TA/4.3.0 - se.callevan.hp.gratis (Android)");
+        _builder.addHeader("Content-Type", "application/json");
+        _builder.addHeader("X-APP-ID", "hp");
+        _builder.addHeader("X-Country-ID", "SWE");
 
         String _bearer = "Bearer " + mFirebaseUserToken;
 
-        _builder.c_4.a("Authorization", _bearer);
+        _builder.addHeader("Authorization", _bearer);
 
-        _builder.g(_wur);
+        _builder.url(_wur);
 
-        return _chain.a(_builder.a());
+        return _chain.proceed(_builder.build());
     }
 
-    public abstract d_2<i0> setupCall(Api api);
+    public abstract Call<ResponseBody> setupCall(Api api);
 
     @Override
     public void doDelegate() {
 
-        a0.b_2 builder = new a0.b_2();
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.a(this::addRequestHeaders);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.addInterceptor(this::addRequestHeaders);
 
-        a0 okHttpClient = new a0(builder);
+        OkHttpClient okHttpClient = builder.build();
 
-        b0.b_2 _builder = new b0.b_2();
-        _builder.a(NetworkHelper.getBaseUrl());
-        _builder.c(okHttpClient);
+        Retrofit.Builder _builder = new Retrofit.Builder();
+        _builder.baseUrl(NetworkHelper.getBaseUrl());
+        _builder.client(okHttpClient);
 
-        k converterFactory = new k();
+        ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
 
-        _builder.d.add(converterFactory);
+        _builder.addConverterFactory(converterFactory);
 
-        b0 _retrofit = _builder.b();
-        Api _api = _retrofit.b(Api.class);
-        d_2<i0> _call = setupCall(_api);
-        _call.d0(new i.f_2<i0>() {
+        Retrofit _retrofit = _builder.build();
+        Api _api = _retrofit.create(Api.class);
+        Call<ResponseBody> _call = setupCall(_api);
+        _call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<i0> call, i.a0<i0> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     // A successful sync needs no further handling.
                 }
             }
 
             @Override
-            public void onFailure(d_2<i0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.getMessage();
             }
         });

@@ -1,16 +1,18 @@
 package se.callevan.takorkort.backend.delegates;
 
-import g.a0;
-import g.d0;
-import g.g0;
-import g.i0;
-import g.l0.h.f_2;
-import g.w;
-import g.x;
+import android.text.TextUtils;
 
-import i.b0;
-import i.d_2;
-import i.g0.a.k;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -40,58 +42,58 @@ public abstract class BaseDelegate<T> implements Delegate {
     }
 
     // Adds the light flag and JSON headers; authenticates with the user token if present, otherwise with the app credentials
-    private final x interceptor = new x() {
+    private final Interceptor interceptor = new Interceptor() {
         @Override
-        public g0 intercept(final x.a_2 chain) throws IOException {
-            final f_2 realChain = (f_2) chain;
-            d0 original = realChain.e;
+        public Response intercept(final Interceptor.Chain chain) throws IOException {
+            final Interceptor.Chain realChain = chain;
+            Request original = realChain.request();
 
-            w.a_2 urlBuilder = original.a.k();
-            urlBuilder.a("light", "true");
-            w url = urlBuilder.b();
+            HttpUrl.Builder urlBuilder = original.url().newBuilder();
+            urlBuilder.addQueryParameter("light", "true");
+            HttpUrl url = urlBuilder.build();
 
-            d0.a_2 builder = new d0.a_2(original);
-            builder.c_4.a("Accept", "application/json");
-            builder.c_4.a("UserProperties-Agent", "LITE_TA/4.3.0 - com.example.hp.gratis (Android)");
-            builder.c_4.a("Content-Type", "application/json");
-            builder.c_4.a("X-APP-ID", "hp");
-            builder.c_4.a("X-Country-ID", "SWE");
-            builder.g(url);
+            Request.Builder builder = original.newBuilder();
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("UserProperties-Agent", "LITE_TA/4.3.0 - com.example.hp.gratis (Android)");
+            builder.addHeader("Content-Type", "application/json");
+            builder.addHeader("X-APP-ID", "hp");
+            builder.addHeader("X-Country-ID", "SWE");
+            builder.url(url);
 
-            if (!j.a.a.e0.f_2.b(mFirebaseUserToken)) {
+            if (!TextUtils.isEmpty(mFirebaseUserToken)) {
                 final String authString = "Bearer " + mFirebaseUserToken;
-                builder.c_4.a("Authorization", authString);
+                builder.addHeader("Authorization", authString);
             } else {
-                builder.c_4.a("X-APP-KEY", "YOUR_APP_KEY");
-                builder.c_4.a("X-APP-SECRET", "YOUR_APP_SECRET");
+                builder.addHeader("X-APP-KEY", "YOUR_APP_KEY");
+                builder.addHeader("X-APP-SECRET", "YOUR_APP_SECRET");
             }
 
-            d0 request = builder.a();
-            return realChain.b(request, realChain.b, realChain.c_4);
+            Request request = builder.build();
+            return realChain.proceed(request);
         }
     };
 
     @Override
     public void doDelegate() {
-        a0.b_2 httpClientBuilder = new a0.b_2();
-        httpClientBuilder.c(60L, TimeUnit.SECONDS);
-        httpClientBuilder.b(60L, TimeUnit.SECONDS);
-        httpClientBuilder.a(interceptor);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(interceptor);
 
-        final a0 client = new a0(httpClientBuilder);
-        final b0.b_2 adapter = new b0.b_2();
-        adapter.a(NetworkHelper.getBaseUrl());
-        adapter.c(client);
-        adapter.d.add(new k());
+        final OkHttpClient client = httpClientBuilder.build();
+        final Retrofit.Builder adapter = new Retrofit.Builder();
+        adapter.baseUrl(NetworkHelper.getBaseUrl());
+        adapter.client(client);
+        adapter.addConverterFactory(ScalarsConverterFactory.create());
 
-        setupCall(adapter.b().b(Api.class))
-                .d0(new i.f_2<i0>() {
+        setupCall(adapter.build().create(Api.class))
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(final d_2<i0> pCall, final i.a0<i0> pResponse) {
-                        if (pResponse.a()) {
+                    public void onResponse(final Call<ResponseBody> pCall, final retrofit2.Response<ResponseBody> pResponse) {
+                        if (pResponse.isSuccessful()) {
                             String result;
                             try {
-                                result = pResponse.b != null ? pResponse.b.m() : "";
+                                result = pResponse.body() != null ? pResponse.body().string() : "";
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 result = "";
@@ -100,50 +102,50 @@ public abstract class BaseDelegate<T> implements Delegate {
                             handleResult(result, mCallback);
                         } else {
                             try {
-                                mCallback.onError(pResponse.c != null ? pResponse.c.m() : "error: errorBody is empty");
+                                mCallback.onError(pResponse.errorBody() != null ? pResponse.errorBody().string() : "error: errorBody is empty");
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                mCallback.onError(pResponse.a.g_3);
+                                mCallback.onError(pResponse.message());
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(final d_2<i0> pCall, final Throwable pT) {
+                    public void onFailure(final Call<ResponseBody> pCall, final Throwable pT) {
                         mCallback.onFailure();
                     }
                 });
     }
 
-    public abstract d_2<i0> setupCall(final Api pApi);
+    public abstract Call<ResponseBody> setupCall(final Api pApi);
     public abstract void handleResult(final String pResult, final ResultCallback<T> pCallback);
 
     @Override
     public T doSynchronous() throws IOException {
-        a0.b_2 httpClientBuilder = new a0.b_2();
-        httpClientBuilder.c(60L, TimeUnit.SECONDS);
-        httpClientBuilder.b(60L, TimeUnit.SECONDS);
-        httpClientBuilder.a(interceptor);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(interceptor);
 
-        final a0 client = new a0(httpClientBuilder);
-        final b0.b_2 adapter = new b0.b_2();
-        adapter.a(NetworkHelper.getBaseUrl());
-        adapter.c(client);
-        adapter.d.add(new k());
+        final OkHttpClient client = httpClientBuilder.build();
+        final Retrofit.Builder adapter = new Retrofit.Builder();
+        adapter.baseUrl(NetworkHelper.getBaseUrl());
+        adapter.client(client);
+        adapter.addConverterFactory(ScalarsConverterFactory.create());
 
-        final i.a0<i0> response = setupCall(adapter.b().b(Api.class)).b();
-        if (response.a()) {
-            if (response.b == null) {
+        final retrofit2.Response<ResponseBody> response = setupCall(adapter.build().create(Api.class)).execute();
+        if (response.isSuccessful()) {
+            if (response.body() == null) {
                 throw new IOException("Response body is empty");
             }
 
-            return handleResult(response.b.m());
+            return handleResult(response.body().string());
         } else {
-            if (response.b != null) {
-                response.b.m();
+            if (response.body() != null) {
+                response.body().string();
             }
 
-            String errorMessage = "Response not successful: " + response.a.f;
+            String errorMessage = "Response not successful: " + response.code();
             throw new IOException(errorMessage);
         }
     }

@@ -1,18 +1,22 @@
 package se.callevan.takorkort.backend.delegates;
 
-import g.a0;
-import g.d0;
-import g.g0;
-import g.i0;
-import g.l0.h.f_2;
-import g.x;
+import android.util.Base64;
 
-import i.b0;
-import i.d_2;
-import i.g0.a.k;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import se.callevan.takorkort.backend.utils.NetworkHelper;
 
 public abstract class MailChimpDelegate implements Delegate {
     private static final String TAG = MailChimpDelegate.class.getSimpleName();
@@ -23,47 +27,47 @@ public abstract class MailChimpDelegate implements Delegate {
         mKey = pKey;
     }
 
-    public g0 applyBasicAuth(x.a_2 chain) throws IOException {
-        final f_2 realChain = (f_2) chain;
-        d0 original = realChain.e;
+    public Response applyBasicAuth(Interceptor.Chain chain) throws IOException {
+        final Interceptor.Chain realChain = chain;
+        Request original = realChain.request();
 
-        d0.a_2 builder = new d0.a_2(original);
-        builder.c_4.a("Accept", "application/json");
-        builder.c_4.a("Content-Type", "application/json");
+        Request.Builder builder = original.newBuilder();
+        builder.addHeader("Accept", "application/json");
+        builder.addHeader("Content-Type", "application/json");
 
-        final String basicAuth = "Basic " + mKey;
-        builder.c_4.a("Authorization", basicAuth);
+        final String basicAuth = "Basic " + Base64.encodeToString(("app:" + mKey).getBytes(), Base64.NO_WRAP);
+        builder.addHeader("Authorization", basicAuth);
 
-        d0 request = builder.a();
-        return realChain.a(request);
+        Request request = builder.build();
+        return realChain.proceed(request);
     }
 
     @Override
     public void doDelegate() {
-        a0.b_2 httpClientBuilder = new a0.b_2();
-        httpClientBuilder.c(60L, TimeUnit.SECONDS);
-        httpClientBuilder.b(60L, TimeUnit.SECONDS);
-        httpClientBuilder.a(this::applyBasicAuth);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(this::applyBasicAuth);
 
-        final a0 client = new a0(httpClientBuilder);
-        final b0.b_2 adapter = new b0.b_2();
-        adapter.a("https://us12.api.mailchimp.com/");
-        adapter.c(client);
-        adapter.d.add(new k());
+        final OkHttpClient client = httpClientBuilder.build();
+        final Retrofit.Builder adapter = new Retrofit.Builder();
+        adapter.baseUrl(NetworkHelper.getMailChimpUrl());
+        adapter.client(client);
+        adapter.addConverterFactory(ScalarsConverterFactory.create());
 
-        setupCall(adapter.b().b(Api.class))
-                .d0(new i.f_2<i0>() {
+        setupCall(adapter.build().create(Api.class))
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(d_2<i0> call, i.a0<i0> response) {
-                        response.a();
+                    public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                        response.isSuccessful();
                     }
 
                     @Override
-                    public void onFailure(d_2<i0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.getMessage();
                     }
                 });
     }
 
-    public abstract d_2<i0> setupCall(final Api pApi);
+    public abstract Call<ResponseBody> setupCall(final Api pApi);
 }

@@ -1,10 +1,10 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import c.f.c.k;
+import com.google.gson.Gson;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -22,8 +22,8 @@ public class CreateAppProgressDelegate extends BaseDelegate<AppProgress> {
     }
 
     @Override
-    public d_2<i0> setupCall(final Api pApi) {
-        String gson = new k().g(mAppProgress);
+    public Call<ResponseBody> setupCall(final Api pApi) {
+        String gson = new Gson().toJson(mAppProgress);
 
         return pApi.createAppProgress("SWE", "hp", gson);
     }

@@ -1,8 +1,8 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.AppProgressDelegate;
@@ -28,7 +28,7 @@ public class CreateExamProgressDelegate extends AppProgressDelegate {
     }
 
     @Override
-    public d_2<i0> setupCall(final Api pApi) {
+    public Call<ResponseBody> setupCall(final Api pApi) {
         return pApi.createExamProgress("SWE", "hp", mExam.getID(), mExam.toString(), mHandleUpdatedAt);
     }
 

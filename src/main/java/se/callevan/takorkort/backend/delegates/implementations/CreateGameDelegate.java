@@ -1,10 +1,10 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import c.f.c.k;
+import com.google.gson.Gson;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -21,8 +21,8 @@ public class CreateGameDelegate extends BaseDelegate<Game> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api pApi) {
-        final String gameJson = new k().g(game);
+    public Call<ResponseBody> setupCall(Api pApi) {
+        final String gameJson = new Gson().toJson(game);
 
         return pApi.createGame("SWE", "hp", gameJson);
     }

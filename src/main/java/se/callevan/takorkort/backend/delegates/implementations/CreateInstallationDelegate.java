@@ -1,10 +1,10 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import c.f.c.k;
+import com.google.gson.Gson;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.AppProgressDelegate;
@@ -19,8 +19,8 @@ public class CreateInstallationDelegate extends AppProgressDelegate {
     }
 
     @Override
-    public d_2<i0> setupCall(Api pApi) {
-        final String gson = new k().g(mInstallation);
+    public Call<ResponseBody> setupCall(Api pApi) {
+        final String gson = new Gson().toJson(mInstallation);
 
         if (mInstallation.getID() != null && mInstallation.getID() > 0) {
             return pApi.updateInstallation("SWE", "hp", mInstallation.getID(), gson);

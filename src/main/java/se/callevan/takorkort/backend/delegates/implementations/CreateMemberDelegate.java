@@ -1,8 +1,8 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.MailChimpDelegate;
@@ -20,7 +20,7 @@ public class CreateMemberDelegate extends MailChimpDelegate {
     }
 
     @Override
-    public d_2<i0> setupCall(final Api pApi) {
+    public Call<ResponseBody> setupCall(final Api pApi) {
         return pApi.createMailChimpMember(id, body);
     }
 

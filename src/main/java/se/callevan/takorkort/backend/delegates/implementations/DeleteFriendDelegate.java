@@ -1,8 +1,8 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -22,7 +22,7 @@ public class DeleteFriendDelegate extends BaseDelegate<Friend> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api pApi) {
+    public Call<ResponseBody> setupCall(Api pApi) {
         return pApi.deleteFriend(userId);
     }
 

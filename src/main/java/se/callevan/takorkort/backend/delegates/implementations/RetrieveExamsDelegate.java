@@ -1,8 +1,8 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class RetrieveExamsDelegate extends BaseDelegate<List<Exam>> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getExams("SWE", "hp", "all");
     }
 

@@ -2,9 +2,9 @@ package se.callevan.takorkort.backend.delegates.implementations;
 
 import android.text.TextUtils;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class RetrieveFacebookFriendsDelegate extends BaseDelegate<List<User>> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getFacebookFriends("SWE", "hp", TextUtils.join(",", facebookIDs));
     }
 

@@ -1,10 +1,10 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import c.f.c.l;
+import com.google.gson.GsonBuilder;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import app.game.list.AppUtils;
 
@@ -26,7 +26,7 @@ public class RetrieveHighScoreDelegate extends BaseDelegate<HighScore> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         if(AppUtils.isNullOrEmpty(typeId)) {
             return api.getAppHighScore("SWE", "hp");
         } else {
@@ -36,15 +36,15 @@ public class RetrieveHighScoreDelegate extends BaseDelegate<HighScore> {
 
     @Override
     public void handleResult(String data, ResultCallback<HighScore> callback) {
-        l builder = new l();
-        builder.b(Date.class, new GsonUTCDateAdapter());
-        callback.onResult(builder.a().b(data, HighScore.class));
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        callback.onResult(builder.create().fromJson(data, HighScore.class));
     }
 
     @Override
     public HighScore handleResult(String data) {
-        l builder = new l();
-        builder.b(Date.class, new GsonUTCDateAdapter());
-        return builder.a().b(data, HighScore.class);
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        return builder.create().fromJson(data, HighScore.class);
     }
 }

@@ -1,8 +1,8 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import app.game.list.AppUtils;
 
@@ -29,7 +29,7 @@ public class RetrieveQuestionsDelegate extends BaseDelegate<List<Question>> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getQuestions("SWE", "hp", updatedAt, "all");
     }
 

@@ -1,8 +1,8 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import app.game.list.AppUtils;
 
@@ -43,7 +43,7 @@ public class RetrieveTheoriesDelegate extends BaseDelegate<List<Theory>> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getTheories("SWE", "hp", updatedAt,true, "all");
     }
 

@@ -2,9 +2,9 @@ package se.callevan.takorkort.backend.delegates.implementations;
 
 import app.game.list.AppUtils;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import java.util.Date;
 import java.util.List;
@@ -25,7 +25,7 @@ public class RetrieveVersionsDelegate extends BaseDelegate<List<Version>> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getVersions("SWE", "hp", updatedAt);
     }
 

@@ -2,9 +2,9 @@ package se.callevan.takorkort.backend.delegates.implementations;
 
 import app.game.list.AppUtils;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import java.util.Date;
 import java.util.List;
@@ -28,7 +28,7 @@ public class RetrieveWordListsDelegate extends BaseDelegate<List<WordList>> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         String countryCode = "SWE";
         String typeID = "hp";
         String vehicleType = "all";

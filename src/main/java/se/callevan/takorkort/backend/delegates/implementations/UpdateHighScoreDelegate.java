@@ -2,9 +2,9 @@ package se.callevan.takorkort.backend.delegates.implementations;
 
 import app.game.list.AppUtils;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -34,7 +34,7 @@ public class UpdateHighScoreDelegate extends BaseDelegate<HighScore> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         String countryCode = "SWE";
         if(AppUtils.isNullOrEmpty(typeId)) {
            return api.updateAppHighScore(countryCode, "hp", mHighScore.toString());

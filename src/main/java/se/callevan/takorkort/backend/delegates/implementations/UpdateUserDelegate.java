@@ -2,9 +2,9 @@ package se.callevan.takorkort.backend.delegates.implementations;
 
 import com.google.gson.Gson;
 
-import g.i0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
+import retrofit2.Call;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -22,7 +22,7 @@ public class UpdateUserDelegate extends BaseDelegate<User> {
     }
 
     @Override
-    public d_2<i0> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.updateUser(mUser.getId(), new Gson().toJson(mUser));
     }
 

@@ -165,9 +165,9 @@ public class Evaluation extends UpdatedClass implements Serializable, Parcelable
 
     @Override
     public String toString(){
-        c.f.c.l gb = new c.f.c.l();
-        gb.g = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        return gb.a().g(this);
+        com.google.gson.GsonBuilder gb = new com.google.gson.GsonBuilder();
+        gb.registerTypeAdapter(Date.class, new se.callevan.takorkort.backend.utils.GsonUTCDateAdapter());
+        return gb.create().toJson(this);
     }
 
     /************************* FOR PARCELABILITY *********************************/

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import c.f.c.l;
+import com.google.gson.GsonBuilder;
 
 import app.database.DatabaseManager;
 
@@ -18,6 +18,7 @@ import java.util.List;
 
 import se.callevan.takorkort.backend.models.UpdatedClass;
 import se.callevan.takorkort.backend.models.categoryamount.CategoryAmount;
+import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
 public class Exam extends UpdatedClass implements Serializable, Parcelable {
 
@@ -309,9 +310,9 @@ public class Exam extends UpdatedClass implements Serializable, Parcelable {
 
     @Override
     public String toString() {
-        final l gson = new l();
-        gson.g = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        return gson.a().g(this);
+        final GsonBuilder gson = new GsonBuilder();
+        gson.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        return gson.create().toJson(this);
     }
 
     @Override

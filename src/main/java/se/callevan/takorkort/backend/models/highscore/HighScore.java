@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import app.highscore.sort.GameRoundCreatedComparator;
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
 public class HighScore implements Serializable {

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.models.highscore;
 
-import c.f.b.s.l;
+import com.google.firebase.database.PropertyName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -9,43 +9,43 @@ import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
 public class HighScoreFirebaseEntity implements Serializable, Comparable<HighScoreFirebaseEntity> {
 
-    @l("Position")
+    @PropertyName("Position")
     private int Position;
 
-    @l("BestPoints")
+    @PropertyName("BestPoints")
     private int BestPoints;
 
-    @l("BestPointsAt")
+    @PropertyName("BestPointsAt")
     private String BestPointsAt;
 
-    @l("BestTotalRows")
+    @PropertyName("BestTotalRows")
     private int BestTotalRows;
 
-    @l("TotalRounds")
+    @PropertyName("TotalRounds")
     private int TotalRounds;
 
-    @l("UpdatedAt")
+    @PropertyName("UpdatedAt")
     private String UpdatedAt;
 
-    @l("UpdatedAtFormatted")
+    @PropertyName("UpdatedAtFormatted")
     private Date UpdatedAtFormatted;
 
-    @l("AppID")
+    @PropertyName("AppID")
     private String AppID;
 
-    @l("FirebaseURL")
+    @PropertyName("FirebaseURL")
     private String FirebaseURL;
 
-    @l("Name")
+    @PropertyName("Name")
     private String Name;
 
-    @l("ProfileImageURL")
+    @PropertyName("ProfileImageURL")
     private String ProfileImageURL;
 
-    @l("Type")
+    @PropertyName("Type")
     private String Type;
 
-    @l("UserID")
+    @PropertyName("UserID")
     private String UserID;
 
     public String getAppID() {

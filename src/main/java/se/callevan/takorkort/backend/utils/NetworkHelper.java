@@ -1,0 +1,32 @@
+package se.callevan.takorkort.backend.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Where the servers are, and whether the device is online.
+ * The settings (system properties) "api.base.url" and "mailchimp.url" point at the servers;
+ * both default to the stand-in server on this machine.
+ */
+public class NetworkHelper {
+
+    private static final String LOCAL_SERVER = "http://127.0.0.1:8089/";
+
+    /** The REST server's root, ending in "/". */
+    public static String getBaseUrl() {
+        return System.getProperty("api.base.url", LOCAL_SERVER);
+    }
+
+    /** The MailChimp API's root, ending in "/". */
+    public static String getMailChimpUrl() {
+        return System.getProperty("mailchimp.url", LOCAL_SERVER);
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
