@@ -127,6 +127,34 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return list;
     }
 
+    public final void deleteCheckListTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS CheckLists");
+    }
+
+    public final void deleteDrivingSchoolTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS DrivingSchools");
+    }
+
+    public final void deleteEvaluationTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS Evaluations");
+    }
+
+    public final void deleteLessonTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS Lessons");
+    }
+
+    public final void deleteMomentTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS Moments");
+    }
+
+    public final void deleteTheoryTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS Theories");
+    }
+
+    public final void deleteWordListTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS WordLists");
+    }
+
     public final void createQuestionTable(SQLiteDatabase db) {
         try {
             db.execSQL(Question.getCreateTableSQLString());
@@ -476,11 +504,22 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 break;
         }
         try {
-            if (db.update(table, values, null, null) <= 0) {
-                db.insert(table, null, values);
-            }
+            db.update(table, values, null, null);
         } catch (SQLiteException e) {
         }
+    }
+
+    /**
+     * Sets every question back to unanswered, not done and no favourite.
+     */
+    public void resetQuestions(SQLiteDatabase db, List<Question> questions) {
+        for (Question question : questions) {
+            question.setDone(false);
+            question.setFavourite(false);
+            question.setQuestionStatus(0);
+            question.setAnswered(null);
+        }
+        saveQuestions(db, questions);
     }
 
     public void saveQuestions(SQLiteDatabase db, List<Question> questions) {

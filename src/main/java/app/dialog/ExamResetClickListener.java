@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.List;
+
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.utils.AssetHelper;
@@ -29,7 +31,7 @@ public final class ExamResetClickListener implements View.OnClickListener {
         // First reset the data locally
         final AssetHelper assetHelper = new AssetHelper(dialog.getContext().getAssets());
         final String filePath = "json/Exams.json";
-        final Exam[] exams = assetHelper.readJSONFile(filePath, Exam[].class);
+        final List<Exam> exams = assetHelper.readJSONFile(filePath, Exam[].class);
         dialog.database.replaceExams(dialog.database.getWritableDatabase(), exams);
 
         dialog.fetchAuthToken("ExamProgress");

@@ -99,7 +99,7 @@ public final class QuestionResetClickListener implements View.OnClickListener {
                 question.setAnswered(null);
             }
 
-            database.updateQuestions(database.getWritableDatabase(), questions);
+            database.saveQuestions(database.getWritableDatabase(), questions);
         }
 
         dialog.fetchAuthToken("Question");

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.widget.ProgressBar;
 
-import c.f.c.k;
+import com.google.gson.Gson;
 
 import app.database.DatabaseManager;
 import app.game.list.AppUtils;
@@ -465,7 +465,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 					cv.put("Idx", li.getIndex());
 					cv.put("TheoryID", li.getTheoryID());
 					cv.put("Language", li.getLanguage());
-					cv.put("Sources", new k().g(li.getSources()));
+					cv.put("Sources", new Gson().toJson(li.getSources()));
 					cv.put("QuestionIDs", DatabaseManager.joinLongList(li.getQuestionIDs()));
 					cv.put("Synced", true);
 					cv.put("UpdatedAt", li.getUpdatedAt().getTime());

@@ -169,7 +169,7 @@ public class PracticeFragment extends Fragment {
                             accum.index = count;
                             break;
                         case 1:
-                            accum.wrongCount = count;
+                            accum.totalCount = count;
                             break;
                         default:
                             accum.doneCount = count;

@@ -34,6 +34,6 @@ public final class QuestionBaseFavouriteClickListener implements View.OnClickLis
             new AuthHelper(v.getContext(), new QuestionBaseProgressUploadCallback(appProgress)).getToken();
         }
         DatabaseManager databaseManager = activity.databaseManager;
-        databaseManager.updateQuestion(databaseManager.getWritableDatabase(), question);
+        databaseManager.saveQuestion(databaseManager.getWritableDatabase(), question);
     }
 }

@@ -34,6 +34,6 @@ public final class QuestionFavouriteClickListener implements View.OnClickListene
             new AuthHelper(v.getContext(), new QuestionProgressSyncCallback(appProgress)).getToken();
         }
         DatabaseManager databaseManager = activity.databaseManager;
-        databaseManager.updateQuestion(databaseManager.getWritableDatabase(), question);
+        databaseManager.saveQuestion(databaseManager.getWritableDatabase(), question);
     }
 }

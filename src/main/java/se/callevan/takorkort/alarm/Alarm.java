@@ -13,8 +13,8 @@ import android.os.PowerManager;
 
 import b.i.b.l;
 
-import app.ui.motion.storage.StorageHelper;
-import app.ui.motion.update.Utils;
+import app.database.FileStorage;
+import app.game.list.AppUtils;
 import app.ui.motion.update.UpdateInfo;
 
 import java.util.Date;
@@ -44,7 +44,7 @@ public class Alarm extends BroadcastReceiver {
         String _title = context.getString(R.string.level_up_title);
 
         _builder.c(true);
-        _builder.p = Utils.getColor(context, R.color.main_green);
+        _builder.p = AppUtils.getColor(context, R.color.main_green);
         Notification _notification = _builder.t;
         _notification.when = System.currentTimeMillis();
         _notification.icon = R.drawable.ic_notification;
@@ -65,7 +65,7 @@ public class Alarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Date _currentDate = new Date();
-        UpdateInfo _info = StorageHelper.getUpdateInfo(context);
+        UpdateInfo _info = FileStorage.loadLevelsUpdate(context);
         Date _latestUpdate;
 
         if (_info == null || _info.latestUpdate == 0) {
@@ -88,17 +88,17 @@ public class Alarm extends BroadcastReceiver {
 
                 int _defaultLevelsNum = context.getResources().getInteger(R.integer.levels_number_of_levels);
                 String _key = String.format("levels_limit_%s", context.getPackageName());
-                Object _storedLevelsLimit = StorageHelper.get(_key, context);
+                Object _storedLevelsLimit = FileStorage.readObjectFromFile(_key, context);
                 int _levelsLimit = _storedLevelsLimit != null ? (int) _storedLevelsLimit : _defaultLevelsNum;
                 _levelsLimit += _diff;
 
-                StorageHelper.put(_levelsLimit, _key, context);
+                FileStorage.writeObjectToFile(_levelsLimit, _key, context);
 
                 if (_levelsLimit <= 0) {
 
                     showNotification(context, context.getString(R.string.level_up_info));
                     _info.latestUpdate = new Date().getTime();
-                    StorageHelper.saveUpdateInfo(context, _info);
+                    FileStorage.saveLevelsUpdate(context, _info);
 
                 } else {
                     PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent(context, Alarm.class), 0);
@@ -108,7 +108,7 @@ public class Alarm extends BroadcastReceiver {
 
             } else {
                 _info.latestUpdate = new Date().getTime();
-                StorageHelper.saveUpdateInfo(context, _info);
+                FileStorage.saveLevelsUpdate(context, _info);
             }
         }
     }

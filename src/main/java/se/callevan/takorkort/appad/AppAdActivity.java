@@ -20,7 +20,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
-import app.ui.motion.update.Utils;
+import app.game.list.AppUtils;
 import app.appad.AppAdBackListener;
 
 import java.util.Locale;
@@ -41,12 +41,12 @@ public class AppAdActivity
         Locale _locale = new Locale(_country);
         newConfig.setLocale(_locale);
         super.onConfigurationChanged(newConfig);
-        Utils.applyLanguage(this, _language);
+        AppUtils.applyLocale(this, _language);
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Utils.applyLanguage(newBase, new SharedPreferencesHelper(newBase).getLanguage()));
+        super.attachBaseContext(AppUtils.applyLocale(newBase, new SharedPreferencesHelper(newBase).getLanguage()));
     }
 
     @Override

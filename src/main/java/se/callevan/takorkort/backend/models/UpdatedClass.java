@@ -2,13 +2,14 @@ package se.callevan.takorkort.backend.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Represents a table that is able to be updated
  */
 
-public abstract class UpdatedClass {
+public abstract class UpdatedClass implements Serializable {
 
     public static final String UPDATED = "UpdatedAt";
     public static final String DELETED = "Deleted";

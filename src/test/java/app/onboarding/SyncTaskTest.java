@@ -1,0 +1,165 @@
+package app.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.DatabaseManager;
+import app.sync.callbacks.SyncExamsCallback;
+import se.callevan.takorkort.backend.models.exam.Exam;
+import se.callevan.takorkort.backend.models.level.Level;
+import se.callevan.takorkort.backend.models.progress.ItemKey;
+import se.callevan.takorkort.backend.models.progress.ProgressReq;
+import se.callevan.takorkort.backend.models.question.Question;
+import se.callevan.takorkort.backend.utils.FileHelper;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.backend.utils.VersionHelper;
+import stub.backend.StandInServer;
+
+/** The local store: the first fill from the bundled data, the server sync, levels, kept progress. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTaskTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Boolean> finished = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        DatabaseManager.instance = null;
+        StandInServer.start();
+    }
+
+    private void sync(String token) {
+        new SyncTask(null, finished::add, context, token, 0)
+                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int count(String sql, String... args) {
+        Cursor cursor = DatabaseManager.getInstance(context).getReadableDatabase().rawQuery(sql, args);
+        cursor.moveToFirst();
+        int n = cursor.getInt(0);
+        cursor.close();
+        return n;
+    }
+
+    @Test
+    public void firstFillFromTheBundledDataThenANewerItemFromTheServer() {
+        // a log-out resets the tables; on empty tables that leaves them empty for the fill
+        DatabaseManager database = DatabaseManager.getInstance(context);
+        for (String table : new String[]{"CheckLists", "Questions", "Moments", "Lessons", "Exams", "Theories"}) {
+            database.resetTableDefaults(database.getWritableDatabase(), table);
+        }
+        sync("");
+        assertEquals(Arrays.asList(true), finished);
+        for (String table : new String[]{"Questions", "Exams", "Theories", "CheckLists", "EldaTix", "WordLists",
+                "DrivingSchools", "Lessons", "Moments", "Evaluations"}) {
+            assertTrue(table, count("SELECT COUNT(*) FROM " + table) > 0);
+            assertEquals(table, 0, count("SELECT COUNT(*) FROM " + table + " WHERE Language IS NULL"));
+        }
+        FileHelper files = new FileHelper(context);
+        assertFalse(((List<?>) files.loadObject("QAs")).isEmpty());
+        assertFalse(((List<?>) files.loadObject("Videos")).isEmpty());
+        Date lastCheckList = new SharedPreferencesHelper(context).getLastUpdate("CheckLists");
+        assertNotNull(lastCheckList);
+
+        JsonObject newer = JsonParser.parseString("{\"ID\":777001,\"Title\":\"Ny punkt\",\"Body\":\"b\",\"Section\":\"s\","
+                + "\"Language\":\"se\",\"Index\":99,\"SectionIndex\":0,\"UpdatedAt\":\"2030-01-01T00:00:00.000Z\"}").getAsJsonObject();
+        StandInServer.content("CheckLists").add(newer);
+        try {
+            sync("sync-user");
+        } finally {
+            StandInServer.content("CheckLists").remove(newer);
+        }
+        assertEquals(1, count("SELECT COUNT(*) FROM CheckLists WHERE ID=? AND Title=?", "777001", "Ny punkt"));
+    }
+
+    @Test
+    public void levelsAreKeptForEachLanguageInChapterOrder() throws Exception {
+        sync("");
+        FileHelper files = new FileHelper(context);
+        for (String language : new String[]{"se", "en"}) {
+            List<Level> levels = files.loadLevels(language);
+            assertFalse(levels.isEmpty());
+            for (int i = 0; i < levels.size(); i++) {
+                assertEquals(language, levels.get(i).getLanguage());
+                if (i > 0) {
+                    Level a = levels.get(i - 1), b = levels.get(i);
+                    assertTrue(a.getChapterIndex() < b.getChapterIndex()
+                            || a.getChapterIndex() == b.getChapterIndex() && a.getLevelIndex() <= b.getLevelIndex());
+                }
+            }
+        }
+        try {
+            files.loadLevels("de");
+            throw new AssertionError("no levels are stored for de");
+        } catch (java.io.FileNotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void progressIsKeptAcrossRestarts() {
+        sync("");
+        DatabaseManager database = DatabaseManager.getInstance(context);
+        SQLiteDatabase db = database.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM Questions LIMIT 1", null);
+        cursor.moveToFirst();
+        Question question = new Question(cursor);
+        cursor.close();
+        question.setAnswered(Arrays.asList(question.getCorrectAnswerIndex(0) + 1));
+        question.setSynced(false);
+        database.saveQuestion(db, question);
+
+        SharedPreferencesHelper preferences = new SharedPreferencesHelper(context);
+        preferences.setApprovedNode(1, 2);
+        preferences.setWrongAnsweredQuestions(new HashSet<>(Arrays.asList(question.getId())), 1);
+        preferences.putNonSyncedLevel(5L);
+        database.close();
+        DatabaseManager.instance = null;
+
+        List<ProgressReq> unsynced = DatabaseManager.getInstance(context)
+                .getUnsyncedQuestionProgress(DatabaseManager.getInstance(context).getReadableDatabase());
+        assertEquals(1, unsynced.size());
+        assertEquals(1, unsynced.get(0).getStatus());
+        SharedPreferencesHelper restarted = new SharedPreferencesHelper(context);
+        assertEquals(2, restarted.getApprovedNode()[1]);
+        assertTrue(restarted.getWrongAnsweredQuestions(1).contains(question.getId()));
+        assertEquals(1, restarted.getNonSyncedLevels().size());
+    }
+
+    @Test
+    public void theOfflineExamQueueIsSentOnceThereIsAToken() throws Exception {
+        FileHelper files = new FileHelper(context);
+        Exam exam = JsonHelper.deserialize("{\"ID\":41,\"LatestResult\":50,\"UpdatedAt\":\"2024-05-02T08:00:00.000Z\"}", Exam.class);
+        files.save(new ArrayList<>(Arrays.asList(exam)), "Exams_not_synced");
+
+        new SyncExamsCallback(new ArrayList<>(Arrays.asList(new ProgressReq(new ItemKey("Level", 3L), 0))), files)
+                .onResult("queue-user");
+        for (int i = 0; i < 100 && !StandInServer.exams("queue-user").containsKey("41"); i++) Thread.sleep(50);
+        assertEquals("2024-05-02T08:00:00.000Z", StandInServer.exams("queue-user").get("41").get("UpdatedAt").getAsString());
+        assertTrue(((List<?>) files.loadObject("Exams_not_synced")).isEmpty());
+    }
+}
