@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -27,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.DatabaseManager;
-import app.sync.callbacks.SyncExamsCallback;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.progress.ItemKey;
@@ -35,7 +37,9 @@ import se.callevan.takorkort.backend.models.progress.ProgressReq;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.JsonHelper;
+import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.backend.utils.VersionHelper;
 import stub.backend.StandInServer;
 
@@ -151,15 +155,25 @@ public class SyncTaskTest {
     }
 
     @Test
-    public void theOfflineExamQueueIsSentOnceThereIsAToken() throws Exception {
+    public void theOfflineQueueIsSentWhenTheDeviceComesOnline() throws Exception {
+        UserManager.getFirebaseAuth(context).createUserWithEmailAndPassword("queue@example.com", "secret1");
+        String uid = UserManager.getFirebaseAuth(context).getCurrentUser().getUid();
         FileHelper files = new FileHelper(context);
         Exam exam = JsonHelper.deserialize("{\"ID\":41,\"LatestResult\":50,\"UpdatedAt\":\"2024-05-02T08:00:00.000Z\"}", Exam.class);
         files.save(new ArrayList<>(Arrays.asList(exam)), "Exams_not_synced");
+        new SharedPreferencesHelper(context).putNonSyncedLevel(12L);
 
-        new SyncExamsCallback(new ArrayList<>(Arrays.asList(new ProgressReq(new ItemKey("Level", 3L), 0))), files)
-                .onResult("queue-user");
-        for (int i = 0; i < 100 && !StandInServer.exams("queue-user").containsKey("41"); i++) Thread.sleep(50);
-        assertEquals("2024-05-02T08:00:00.000Z", StandInServer.exams("queue-user").get("41").get("UpdatedAt").getAsString());
+        context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 100 && !(StandInServer.exams(uid).containsKey("41") && StandInServer.progress(uid).size() == 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("2024-05-02T08:00:00.000Z", StandInServer.exams(uid).get("41").get("UpdatedAt").getAsString());
+        assertEquals(1, StandInServer.progress(uid).size());
         assertTrue(((List<?>) files.loadObject("Exams_not_synced")).isEmpty());
+        // the fresh token is kept until it expires, an hour on
+        assertFalse(new SharedPreferencesHelper(context).isTokenExpired());
+        UserManager.getFirebaseAuth(context).signOut();
     }
 }

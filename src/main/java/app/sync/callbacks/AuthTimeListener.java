@@ -1,10 +1,10 @@
 package app.sync.callbacks;
 
-import c.f.a.c.m.OnCompleteListener;
-import c.f.a.c.m.Task;
-import c.f.b.p.GetTokenResult;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.GetTokenResult;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -30,21 +30,21 @@ public final class AuthTimeListener implements OnCompleteListener<GetTokenResult
                 listener.onComplete("", null);
             } else {
                 Calendar now = Calendar.getInstance();
-                Integer timeInteger = (Integer) result.b.get("auth_time");
+                Number expiry = (Number) result.getClaims().get("exp");
 
-                long timestamp = timeInteger == null ? 0 : timeInteger.longValue();
+                long timestamp = expiry == null ? 0 : expiry.longValue() * 1000;
                 now.setTimeInMillis(timestamp);
                 Date time = now.getTime();
 
-                listener.onComplete(result.a, time);
+                listener.onComplete(result.getToken(), time);
             }
         } else {
             try {
                 if (task.getException() != null) {
                     throw task.getException();
                 }
-            } catch (final c.f.b.p.i_2 ice) {
-                auth.d();
+            } catch (final FirebaseAuthInvalidUserException ice) {
+                auth.signOut();
             } catch (final Exception e) {
                 e.printStackTrace();
             }

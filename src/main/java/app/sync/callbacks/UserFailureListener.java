@@ -1,6 +1,6 @@
 package app.sync.callbacks;
 
-import c.f.a.c.m.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import se.callevan.takorkort.backend.utils.UserManager;
 

@@ -32,9 +32,11 @@ public class SharedPreferencesHelper {
     private static final String MAIL_DIALOG_HIDDEN = "mail_dialog_hidden";
     private static final String INSTAGRAM_HEADER_HIDDEN = "instagram_header_hidden";
 
+    final Context context;
     private final SharedPreferences preferences;
 
     public SharedPreferencesHelper(Context context) {
+        this.context = context;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -165,6 +167,10 @@ public class SharedPreferencesHelper {
 
     public void putAuthToken(String token) {
         preferences.edit().putString(AUTH_TOKEN, token).apply();
+    }
+
+    public String getAuthToken() {
+        return preferences.getString(AUTH_TOKEN, "");
     }
 
     public void putTokenExpireDate(Date expireDate) {
