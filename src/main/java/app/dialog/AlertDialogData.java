@@ -7,7 +7,7 @@ import se.callevan.hp.gratis.R;
 public class AlertDialogData {
 
     public final String info;
-    public final String[] items;
+    public final String[] links;
     public final String title;
     public final String cancelText;
     public final String submitText;
@@ -22,7 +22,7 @@ public class AlertDialogData {
         this.title = title;
         this.context = context;
         this.cancelText = context.getResources().getString(R.string.cancel);
-        this.items = null;
+        this.links = null;
         this.submitText = null;
     }
 
@@ -31,7 +31,7 @@ public class AlertDialogData {
         this.title = title;
         this.context = context;
         this.cancelText = cancelText;
-        this.items = items;
+        this.links = items;
         this.submitText = submitText;
     }
 
@@ -44,7 +44,7 @@ public class AlertDialogData {
         this.title = title;
         this.context = context;
         this.cancelText = cancelText;
-        this.items = null;
+        this.links = null;
         this.submitText = null;
     }
 }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -12,7 +13,7 @@ import se.callevan.hp.gratis.R;
  * Generic confirmation dialog for displaying infos/questions
  * when having only one, two buttons with confirm & cancel
  */
-public class ConfirmDialog extends b.b.c.p {
+public class ConfirmDialog extends AppCompatDialog {
 
     /**
      * The dialogs various views

@@ -39,7 +39,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final Context context = host.context;
         dialog.dismiss();
-        context.startActivity(c.f.a.d.b.b_2.v0(context.getString(R.string.feedback_format, feedbackText, "hp_lite",
+        context.startActivity(common.util.EmailIntents.createEmailIntent(context.getString(R.string.feedback_format, feedbackText, "hp_lite",
                 AppUtils.getAppInfo(context), Integer.valueOf(16)), "", context.getString(R.string.contact_mail)));
     }
 }

@@ -1,9 +1,22 @@
 package app.more;
 
+import se.callevan.hp.gratis.R;
+
 /**
  * Arrays of attribute resource ids.
  */
 public final class AttrIds {
+    // The attributes of the custom views, in the order their readers index them (res/values/attrs.xml).
+    public static final int[] BillboardView = R.styleable.BillboardView;
+    public static final int[] QuestionCategoryView = R.styleable.QuestionCategoryView;
+    public static final int[] rowThreeElementsAttrs = R.styleable.rowThreeElements;
+    public static final int[] rowFourElementsAttrs = R.styleable.rowFourElements;
+    public static final int[] FourElementRowView = R.styleable.FourElementRowView;
+    public static final int[] rowHeaderAttrs = R.styleable.rowHeader;
+    public static final int[] highScoreRowView = R.styleable.HighScoreRowView;
+    public static final int[] parallaxScrollView = R.styleable.ParallaxScroll;
+    public static final int[] seekArc = R.styleable.SeekArc;
+
     public static final int[] attrGroupA = {2130968669, 2130968670, 2130968671};
     public static final int[] attrGroupB = {2130968763, 2130968764, 2130968765, 2130968766, 2130968767};
     public static final int[] attrGroupC = {2130968896, 2130968897, 2130968898, 2130968899, 2130968902};

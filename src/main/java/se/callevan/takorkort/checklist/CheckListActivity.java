@@ -105,7 +105,7 @@ public class CheckListActivity extends BaseActivity {
                 for (CheckList cl : sectionLists) {
                     ChecklistRowView clrow = new ChecklistRowView(this, cl);
                     clrow.setOnClickListener(rowClickListener);
-                    LinearLayout content = cgl.contentLayout;
+                    LinearLayout content = cgl.container;
                     if (content != null) {
                         content.addView(clrow);
                     }

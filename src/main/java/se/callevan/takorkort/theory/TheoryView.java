@@ -22,7 +22,7 @@ import theory.TheoryPagerAdapter;
 import theory.UpgradeClickListener;
 import app.game.list.AppUtils;
 
-import common.shared.prefs.store.util.EmailIntents;
+import common.util.EmailIntents;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 			String title = AppUtils.capitalize(theories.get(no).getCategory());
 			actionBar.r(title);
 			//Show swipe tip
-			if (EmailIntents.getBooleanPreference(this, "swipe_preference", "swipe_theory")) {
+			if (EmailIntents.isFirstTime(this, "swipe_preference", "swipe_theory")) {
 				new SwipeDialog(this, R.string.swipe_theory);
 			}
 

@@ -70,16 +70,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void updateActionBarTitle(final String title) {
-        mActionBar.r(title);
+        mActionBar.setTitle(title);
     }
 
     public void updateActionBarTitle(final int id) {
-        mActionBar.q(id);
+        mActionBar.setTitle(id);
     }
 
     public void updateActionBarTitle(final String title, final String subTitle) {
-        mActionBar.r(title);
-        mActionBar.p(subTitle);
+        mActionBar.setTitle(title);
+        mActionBar.setSubtitle(subTitle);
     }
 
     public void setNavigationIcon(@DrawableRes int id) {
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public int getActionBarHeight() {
-        return mActionBar.e();
+        return mActionBar.getHeight();
     }
 
     public void renderDefaultErrorMsg() {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void hideBackButton() {
         if (mActionBar != null) {
-            mActionBar.n(false);
+            mActionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 

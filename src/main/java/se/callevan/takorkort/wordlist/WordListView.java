@@ -97,7 +97,7 @@ public class WordListView extends BaseActivityTabs {
 
         String title =  level == null ? getString(R.string.word_list) + ": " + words.get(wNo).getSection() : getString(R.string.word_list);
         actionBar.setTitle(title);
-        if (c.f.a.d.b.b_2.U(this, "swipe_preference", "swipe_wordlist")) {
+        if (common.util.EmailIntents.isFirstTime(this, "swipe_preference", "swipe_wordlist")) {
             new SwipeDialog(this, R.string.swipe_theory);
         }
 

@@ -77,7 +77,7 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
         resultSize = bundle.getInt("result_size");
         setContentView(R.layout.activity_exam_result_answered);
 
-        boolean isSwiped = c.f.a.d.b.b_2.U(this,"swipe_preference","swipe_exam_results");
+        boolean isSwiped = common.util.EmailIntents.isFirstTime(this,"swipe_preference","swipe_exam_results");
         if (isSwiped) new SwipeDialog(this, R.string.swipe_exam);
 
         // Page numbers shown to the user start at 1: the first page reads "1" of questions.size().

@@ -172,8 +172,8 @@ public class FindFriendsActivity extends BaseActivity implements FriendItemClick
 		// Store the tapped friend and prepare the dialog
 		selectedFriend = friends.get(clickPosition);
 
-		friendRequestDialog.infoText.setVisibility(View.VISIBLE);
-		friendRequestDialog.infoText.setText(getString(R.string.add_friend_info, selectedFriend.getName()));
+		friendRequestDialog.infoView.setVisibility(View.VISIBLE);
+		friendRequestDialog.infoView.setText(getString(R.string.add_friend_info, selectedFriend.getName()));
 		friendRequestDialog.show();
 	}
 
