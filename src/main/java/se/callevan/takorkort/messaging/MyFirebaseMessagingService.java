@@ -1,5 +1,6 @@
 package se.callevan.takorkort.messaging;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,12 +10,13 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import b.i.b.l;
-import b.r.a.a_2;
+import android.os.Build;
 
-import c.f.b.c0.d0;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.game.list.AppUtils;
 
@@ -33,7 +35,7 @@ import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
-    public a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
 
     /**
      * Handle the received data
@@ -41,26 +43,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage the received message
      */
     @Override
-    public void g(d0 remoteMessage) {
-        // Messages where s0() is null are ignored entirely: no badge increment, no notification,
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Messages without a notification are ignored entirely: no badge increment, no notification,
         // no broadcast.
-        if (remoteMessage.s0() != null) {
+        if (remoteMessage.getNotification() != null) {
             SharedPreferencesHelper sp = new SharedPreferencesHelper(this);
             // The counter is raised and saved before anything else, so it stays raised even if a
             // later step throws.
             int badgeCount = sp.getBadgeCounter() + 1;
             sp.putBadgeCounter(badgeCount);
-            d0.b_2 notification = remoteMessage.s0();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             if (notification != null) {
-                String message = notification.a;
-                String gameId = remoteMessage.r0().get("gameId");
+                String message = notification.getTitle();
+                String gameId = remoteMessage.getData().get("gameId");
                 Long gId = 0L;
                 // A missing or empty gameId keeps 0; a value that is not a decimal long makes
                 // parseLong throw NumberFormatException.
                 if (!AppUtils.isEmpty(gameId)) {
                     gId = Long.parseLong(gameId);
                 }
-                String img = remoteMessage.r0().get("profileImageURL");
+                String img = remoteMessage.getData().get("profileImageURL");
 
                 Bitmap bitmap = null;
                 if (!AppUtils.isEmpty(img)) {
@@ -92,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("counter", badgeCount);
             // localBroadcastManager is assigned in onCreate, which must run before any message is
             // handled.
-            localBroadcastManager.c(intent);
+            localBroadcastManager.sendBroadcast(intent);
         }
     }
 
@@ -102,41 +104,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param recent the new token
      */
     @Override
-    public void i(String recent) {
+    public void onNewToken(String recent) {
         // Overwrites any earlier value stored under "push_token".
         new SharedPreferencesHelper(this).putStringPreference("push_token", recent);
     }
 
     @Override
-    public void h(String msgId) {
+    public void onMessageSent(String msgId) {
 
     }
 
     @Override
-    public void j(String msgId, Exception exception) {
+    public void onSendError(String msgId, Exception exception) {
         exception.printStackTrace();
     }
 
 
     public final void showNotification(String title, String message, Bitmap bitmap) {
         FileHelper f = new FileHelper(getApplicationContext());
-        bitmap = f.makeBitmapRound(bitmap);
+        bitmap = bitmap == null ? null : f.makeBitmapRound(bitmap);
         String channelId = "callevan";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // Uses channel "callevan"; on platforms with notification channels it is only shown if
-        // that channel exists.
-        l noticeBuilder = new l(this, channelId);
-        noticeBuilder.t.icon = R.drawable.ic_notification;
-        noticeBuilder.e(title);
-        noticeBuilder.d(message);
-        noticeBuilder.f(bitmap);
-        noticeBuilder.g(defaultSoundUri);
+        // Uses channel "callevan", which is created before the notification is posted.
+        NotificationCompat.Builder noticeBuilder = new NotificationCompat.Builder(this, channelId);
+        noticeBuilder.setSmallIcon(R.drawable.ic_notification);
+        noticeBuilder.setContentTitle(title);
+        noticeBuilder.setContentText(message);
+        noticeBuilder.setLargeIcon(bitmap);
+        noticeBuilder.setSound(defaultSoundUri);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                        getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // Every notification uses id 0, so a new one replaces the previous one instead of
             // stacking.
-            notificationManager.notify(0, noticeBuilder.a());
+            notificationManager.notify(0, noticeBuilder.build());
         }
 
     }
@@ -150,7 +155,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
 
-        localBroadcastManager = a_2.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
