@@ -13,7 +13,7 @@ public final class QAIndexComparator implements Comparator {
         QA qa = (QA) obj;
         QA qa2 = (QA) obj2;
         // Reads a static of QAActivity; the value itself is not used
-        int initialValue = QAActivity.INITIAL_VALUE;
+        int initialValue = QAActivity.DEFAULT_INDEX;
         return Long.compare(qa.getIndex(), qa2.getIndex());
     }
 }

@@ -32,7 +32,7 @@ import se.callevan.takorkort.utils.layout.RowHeader;
 public class CheckListActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
-    public final View.OnClickListener rowClickListener = ChecklistClickListener.INSTANCE;
+    public final View.OnClickListener rowClickListener = ChecklistClickListener.instance;
     public LinearLayout container;
 
     @Override
@@ -72,7 +72,7 @@ public class CheckListActivity extends BaseActivity {
         if (mCursor.moveToFirst()) {
             do {
                 CheckList cl = new CheckList(mCursor);
-                int section = cl.getSectionIndex();
+                int section = cl.getSectionIndex().intValue();
                 List<CheckList> lesson = checkLists.get(section);
                 if (lesson == null) {
                     lesson = new ArrayList<>();

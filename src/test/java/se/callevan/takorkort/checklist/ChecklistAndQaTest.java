@@ -1,0 +1,91 @@
+package se.callevan.takorkort.checklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.DatabaseManager;
+import app.onboarding.SyncTask;
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.backend.utils.VersionHelper;
+import se.callevan.takorkort.qa.QAActivity;
+import se.callevan.takorkort.utils.layout.ChecklistRowView;
+import stub.backend.StandInServer;
+
+/** The checklist and the FAQ, on the bundled content. */
+@RunWith(RobolectricTestRunner.class)
+public class ChecklistAndQaTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void fillTheStore() {
+        DatabaseManager.instance = null;
+        StandInServer.start();
+        new SyncTask(null, done -> { }, context, "", 0)
+                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    @Test
+    public void checklistShowsTheLanguagesItemsAndKeepsATick() {
+        CheckListActivity activity = Robolectric.buildActivity(CheckListActivity.class).setup().get();
+        List<ChecklistRowView> rows = find(activity.container, ChecklistRowView.class);
+        Cursor cursor = DatabaseManager.getInstance(context).getReadableDatabase()
+                .rawQuery("SELECT COUNT(*) FROM CheckLists WHERE Language=?", new String[]{"se"});
+        cursor.moveToFirst();
+        assertEquals(cursor.getInt(0), rows.size());
+        cursor.close();
+
+        ChecklistRowView first = rows.get(0);
+        first.findViewById(R.id.checklist_title_layout).performClick();
+        Cursor done = DatabaseManager.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT Done, Synced FROM CheckLists WHERE ID=?", new String[]{String.valueOf(first.getChecklist().getID())});
+        done.moveToFirst();
+        assertEquals(1, done.getInt(0));
+        assertEquals("kept to be sent when signed in", 0, done.getInt(1));
+        done.close();
+    }
+
+    @Test
+    public void faqShowsTheLanguagesQuestionsAndMailsTheSupport() {
+        QAActivity activity = Robolectric.buildActivity(QAActivity.class).setup().get();
+        List<TextView> titles = new ArrayList<>();
+        for (TextView text : find(activity.findViewById(R.id.qa_card_group), TextView.class)) {
+            if (text.getId() == R.id.qa_title) titles.add(text);
+        }
+        assertEquals(3, titles.size());
+
+        activity.findViewById(R.id.qa_contact).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("hp_lite"));
+    }
+}
