@@ -1,13 +1,14 @@
 package app.eldatix;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewHolder instanceof ImageHolder) {
             ImageHolder imageHolder = (ImageHolder) viewHolder;
             if (!str.isEmpty()) {
-                t.e().g(this.context.getString(R.string.pics_assets_path, str)).c(imageHolder.image, null);
+                Picasso.get().load(this.context.getString(R.string.pics_assets_path, str)).into(imageHolder.image, null);
             }
         }
     }
@@ -73,9 +74,9 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
-            return new TextHolder(c.a.b.a.a_2.m(viewGroup, R.layout.fragment_roadsign, viewGroup, false));
+            return new TextHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_roadsign, viewGroup, false));
         }
-        return new ImageHolder(c.a.b.a.a_2.m(viewGroup, R.layout.fragment_roadsign_img, viewGroup, false));
+        return new ImageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_roadsign_img, viewGroup, false));
     }
 
     @Override

@@ -13,8 +13,8 @@ import app.onboarding.OnBoardingPageChangeListener;
 import app.eldatix.RoadsignListFragment;
 import app.eldatix.SummaryViewPagerClickListener;
 
-import b.n.b.e0;
-import b.n.b.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import common.util.EmailIntents;
 
@@ -50,12 +50,17 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
     public View continueBar;
 
     /** On Page Change Listener */
-    public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+    public final ViewPager.OnPageChangeListener pageChangeListener = new PageListener();
+
+    /** Shows the continue bar on the last page of a level's signs. */
+    public class PageListener implements ViewPager.OnPageChangeListener {
+        public final EldatixViewPagerActivity activity = EldatixViewPagerActivity.this;
+
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // The continue bar appears only on the last page, and only when a level was passed in.
             // Every other page hides it.
             if (position == signs.size() - 1 && level != null) {
@@ -67,8 +72,8 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
         }
 
         @Override
-        public void b(int state) { }
-    };
+        public void onPageScrollStateChanged(int state) { }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,16 +110,16 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
 
             pager.setCurrentItem(position);
 
-            actionBar.r(category);
-            pager.b(pageChangeListener);
-            pager.z(false, new OnBoardingPageChangeListener());
+            actionBar.setTitle(category);
+            pager.addOnPageChangeListener(pageChangeListener);
+            pager.setPageTransformer(false, new OnBoardingPageChangeListener());
 
             /* Load tabs */
             for (RoadSign sign : signs) {
                 // One tab is added per sign, labelled with the sign's name, in list order.
-                TabLayout.Tab tab = tabLayout.h();
-                tab.a(sign.getName());
-                tabLayout.a(tab, tabLayout.d.isEmpty());
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(sign.getName());
+                tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
             }
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -153,14 +158,14 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
     /**
      * The pager adapter creating a fragment for each roadsign
      */
-    public class RoadsignPagerAdapter extends e0 {
+    public class RoadsignPagerAdapter extends FragmentStatePagerAdapter {
 
-        public RoadsignPagerAdapter(x fragmentManager) {
+        public RoadsignPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager, 1);
         }
 
         @Override
-        public Fragment k(int pos) {
+        public Fragment getItem(int pos) {
             // pos must be a valid index into signs. Each fragment receives its own index and its
             // sign as arguments.
             RoadSign sign = signs.get(pos);
@@ -174,13 +179,13 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The page count always equals the number of signs in the category.
             return signs.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return signs.get(position).getName();
         }
     }
