@@ -17,13 +17,13 @@ public final class SummaryNavigationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // this$0 is the WordListView that owns the page listener
-        Intent intent = new Intent(this.activity.this$0.getApplicationContext(), SummaryActivity.class);
+        // wordListView is the WordListView that owns the page listener
+        Intent intent = new Intent(this.activity.wordListView.getApplicationContext(), SummaryActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("level", this.activity.this$0.level);
+        bundle.putParcelable("level", this.activity.wordListView.level);
         intent.putExtras(bundle);
-        this.activity.this$0.startActivity(intent);
-        this.activity.this$0.finish();
-        this.activity.this$0.overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
+        this.activity.wordListView.startActivity(intent);
+        this.activity.wordListView.finish();
+        this.activity.wordListView.overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
     }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.wordlist.WordList;
@@ -37,9 +37,9 @@ public class WordListFragment extends Fragment {
         AppCompatImageView imageView = (AppCompatImageView) rootView.findViewById(R.id.wordlist_img);
 
         if (wordList.getSources() != null && wordList.getSources().size() > 0) {
-            x request = t.e().g(getString(R.string.pics_assets_path, wordList.getSources().get(0).getName()));
-            request.c_4 = true;
-            request.c(imageView, null);
+            RequestCreator request = Picasso.get().load(getString(R.string.pics_assets_path, wordList.getSources().get(0).getName()));
+            request.noFade();
+            request.into(imageView, null);
         }
 
         ((AppCompatTextView) rootView.findViewById(R.id.wordlist_word)).setText(wordList.getWord());

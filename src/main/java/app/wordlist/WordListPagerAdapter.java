@@ -4,34 +4,34 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.e0;
-import b.n.b.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 import se.callevan.takorkort.backend.models.wordlist.WordList;
 
-public class WordListPagerAdapter extends e0 {
+public class WordListPagerAdapter extends FragmentStatePagerAdapter {
 
   public List<WordList> words;
 
-  public WordListPagerAdapter(x fm, List<WordList> words) {
+  public WordListPagerAdapter(FragmentManager fm, List<WordList> words) {
     super(fm, 1);
     this.words = words;
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     return words.size();
   }
 
   @Override
-  public CharSequence d(int position) {
+  public CharSequence getPageTitle(int position) {
     return words.get(position).getWord();
   }
 
   @Override
-  public Fragment k(int position) {
+  public Fragment getItem(int position) {
     if (words.size() == 1) {
       WordList wordList = words.get(0);
       Fragment fragment = new WordListFragment();

@@ -112,32 +112,7 @@ public class WordListView extends BaseActivityTabs {
         showTabLayout();
         tabLayout.setupWithViewPager(pager);
         pager.setPageTransformer(false, new OnBoardingPageChangeListener());
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                //NOP
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                if (level == null) {
-                    String title = getString(R.string.word_list) + ": " + words.get(position).getSection();
-                    actionBar.setTitle(title);
-                }
-
-                if (position == words.size() - 1 && level != null) {
-                    continueBar.setVisibility(View.VISIBLE);
-                    continueBar.setOnClickListener(new SummaryNavigationListener(this));
-                } else {
-                    continueBar.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                //NOP
-            }
-        });
+        pager.addOnPageChangeListener(new PageChangeListener(words));
         WordListPagerAdapter wordListPagerAdapter = new WordListPagerAdapter(getSupportFragmentManager(), words);
         pager.setAdapter(wordListPagerAdapter);
         pager.setCurrentItem(wNo);
@@ -157,5 +132,40 @@ public class WordListView extends BaseActivityTabs {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Names the word in the title and leads on from a level's last word to its summary. */
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
+        public final WordListView wordListView = WordListView.this;
+        public final List<WordList> words;
+
+        public PageChangeListener(List<WordList> words) {
+            this.words = words;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            //NOP
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (level == null) {
+                String title = getString(R.string.word_list) + ": " + words.get(position).getSection();
+                actionBar.setTitle(title);
+            }
+
+            if (position == words.size() - 1 && level != null) {
+                continueBar.setVisibility(View.VISIBLE);
+                continueBar.setOnClickListener(new SummaryNavigationListener(this));
+            } else {
+                continueBar.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            //NOP
+        }
     }
 }
