@@ -143,7 +143,7 @@ public class TheoryFragment extends Fragment
                 }
 
                 final int totalShowableHeight = displayMetrics.heightPixels -
-                        (baseActivity.actionBar.e() + baseActivity.tabLayout.getHeight());
+                        (baseActivity.actionBar.getHeight() + baseActivity.tabLayout.getHeight());
 
                 final int scrolledBottomHeight = TheoryFragment.this.getScrolledBottomHeight(a, totalShowableHeight);
 

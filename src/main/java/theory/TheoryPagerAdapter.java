@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.e0;
-import b.n.b.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -14,30 +14,30 @@ import se.callevan.takorkort.backend.models.theory.Theory;
 /**
  * Pager adapter with one theory fragment per theory.
  */
-public class TheoryPagerAdapter extends e0
+public class TheoryPagerAdapter extends FragmentStatePagerAdapter
 {
     public List<Theory> theories;
 
-    public TheoryPagerAdapter(final x fm, final List<Theory> list)
+    public TheoryPagerAdapter(final FragmentManager fm, final List<Theory> list)
     {
         super(fm, 0);
         this.theories = list;
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         return (this.theories.size());
     }
 
     @Override
-    public CharSequence d(final int position)
+    public CharSequence getPageTitle(final int position)
     {
         return (this.theories.get(position).getName());
     }
 
     @Override
-    public Fragment k(int index)
+    public Fragment getItem(int index)
     {
         if (this.theories.size() == 1)
         {

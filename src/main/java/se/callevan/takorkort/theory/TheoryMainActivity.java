@@ -193,7 +193,7 @@ public class TheoryMainActivity extends BaseActivity {
 
 			//Pass a list of theories to view pager
 			bundle.putParcelableArrayList("theoryObjects", new ArrayList<Theory>(availableTheories));
-			bundle.putInt("no", 0);
+			bundle.putInt("no", availableTheories.indexOf(theory));
 			bundle.putBoolean("show_title", false);
 
 			intent.putExtras(bundle);

@@ -104,7 +104,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 		//Show title and tabs when several theories are attached
 		if(isSaved && theories.size() > 1) {
 			String title = AppUtils.capitalize(theories.get(no).getCategory());
-			actionBar.r(title);
+			actionBar.setTitle(title);
 			//Show swipe tip
 			if (EmailIntents.isFirstTime(this, "swipe_preference", "swipe_theory")) {
 				new SwipeDialog(this, R.string.swipe_theory);
@@ -126,7 +126,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 			//Hide tab layout as it should not be used in this view
 			this.tabLayout.setVisibility(View.GONE);
 			String title = AppUtils.capitalize(theories.get(defaultIndex).getCategory());
-			actionBar.r(title);
+			actionBar.setTitle(title);
 		}
 
 		/* SHARED SETTINGS FOR ALL TYPES */
@@ -142,7 +142,6 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 		SQLiteDatabase db = manager.getReadableDatabase();
 		isSaved = manager.hasQuestionsWithSections(db, new String[] { String.valueOf(currentTheory.getID()) });
 
-		hasAudio = !AppUtils.isNullOrEmpty(currentTheory.getAudioURL());
 		setupAudio(currentTheory);
 
 		//Update the view when another page is selected
@@ -181,6 +180,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 	}
 
 	public final void setupAudio(Theory theory) {
+		hasAudio = !AppUtils.isNullOrEmpty(theory.getAudioURL());
 		if(theory.getAudioURL() != null) {
 			audioPlayer.setVisibility(hasAudio ? View.VISIBLE : View.GONE);
 

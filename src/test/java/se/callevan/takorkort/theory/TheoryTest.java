@@ -1,0 +1,111 @@
+package se.callevan.takorkort.theory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.database.DatabaseManager;
+import app.onboarding.SyncTask;
+import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.backend.models.theory.Theory;
+import se.callevan.takorkort.backend.utils.JsonHelper;
+import se.callevan.takorkort.backend.utils.VersionHelper;
+import se.callevan.takorkort.upgrade.UpgradeActivity;
+import se.callevan.takorkort.utils.layout.TheoryRowView;
+import stub.backend.StandInServer;
+
+/** The theory chapters, reading a theory, and its audio. */
+@RunWith(RobolectricTestRunner.class)
+public class TheoryTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void fillTheStore() {
+        DatabaseManager.instance = null;
+        StandInServer.start();
+        new SyncTask(null, done -> { }, context, "", 0)
+                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<TheoryRowView> rows(View root) {
+        List<TheoryRowView> found = new ArrayList<>();
+        if (root instanceof TheoryRowView) found.add((TheoryRowView) root);
+        else if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(rows(((ViewGroup) root).getChildAt(i)));
+        return found;
+    }
+
+    @Test
+    public void chaptersOpenTheTappedTheoryAndLockedOnesTheUpgrade() {
+        TheoryMainActivity chapters = Robolectric.buildActivity(TheoryMainActivity.class).setup().get();
+        List<TheoryRowView> theories = rows(chapters.findViewById(R.id.theory_main_layout));
+        assertEquals(4, theories.size());
+
+        TheoryRowView second = theories.get(1);
+        second.performClick();
+        Intent toTheory = shadowOf(chapters).getNextStartedActivity();
+        ArrayList<Theory> pages = toTheory.getExtras().getParcelableArrayList("theoryObjects");
+        assertEquals(second.getTheory().getID(), pages.get(toTheory.getIntExtra("no", -1)).getID());
+
+        for (TheoryRowView row : theories) {
+            if (row.getTheory().isNotAvailable()) row.performClick();
+        }
+        assertEquals(UpgradeActivity.class.getName(), shadowOf(chapters).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Theory theory(long id, String audio) {
+        return JsonHelper.deserialize("{\"ID\":" + id + ",\"Name\":\"T" + id + "\",\"Category\":\"Trafikregler\","
+                + "\"HtmlString\":\"<p>Text " + id + "</p>\",\"Language\":\"se\""
+                + (audio == null ? "" : ",\"AudioURL\":\"" + audio + "\"") + "}", Theory.class);
+    }
+
+    @Test
+    public void thePlayerShowsForAPageWithAudioAndPlaysIt() {
+        String audio = "http://127.0.0.1:8089/audio/501.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ArrayList<Theory> theories = new ArrayList<>();
+        theories.add(theory(502, null));
+        theories.add(theory(501, audio));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("theoryObjects", theories);
+        extras.putInt("no", 0);
+        TheoryView reader = Robolectric.buildActivity(TheoryView.class,
+                new Intent(context, TheoryView.class).putExtras(extras)).setup().get();
+        assertEquals(View.GONE, reader.audioPlayer.getVisibility());
+
+        ViewPager pager = reader.findViewById(R.id.theory_pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, reader.audioPlayer.getVisibility());
+        assertEquals(audio, reader.audioPlayer.playlist.get(0).url);
+        reader.audioPlayer.playButton.performClick();
+        assertTrue(reader.audioPlayer.jcPlayer.isPlaying());
+        reader.audioPlayer.playButton.performClick();
+        assertTrue(!reader.audioPlayer.jcPlayer.isPlaying());
+    }
+}
