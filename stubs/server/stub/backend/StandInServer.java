@@ -412,7 +412,7 @@ public final class StandInServer {
     /** Starts the server once per JVM at the port of api.base.url; quiet when that port is already bound. */
     public static synchronized void start() {
         if (started) return;
-        int port = URI.create(System.getProperty("api.base.url", "http://127.0.0.1:8089/")).getPort();
+        int port = URI.create(se.callevan.takorkort.backend.utils.NetworkHelper.getBaseUrl()).getPort();
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port < 0 ? 80 : port), 0);
