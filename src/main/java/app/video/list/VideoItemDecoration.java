@@ -28,11 +28,11 @@ public class VideoItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        if(parent.J(view) == 0) {
+        if(parent.getChildAdapterPosition(view) == 0) {
             outRect.top = this.verticalMargin;
         }
 
-        if(parent.J(view) == parent.getAdapter().getItemCount() - 1) {
+        if(parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = this.verticalMargin;
         }
     }

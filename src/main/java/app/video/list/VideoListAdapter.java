@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import java.util.HashMap;
@@ -27,10 +29,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final FileHelper fileHelper;
     public Map<String, Drawable> thumbnailCache;
     public final List<ListItem> items;
-    public final Map<View, c.f.a.e.a.f_2> viewToLoader;
+    public final Map<View, YouTubeThumbnailLoader> viewToLoader;
+    public Context activity;
     public boolean thumbnailsLoaded;
 
     public VideoListAdapter(Context context, List<ListItem> items) {
+        this.activity = context;
         this.viewToLoader = new HashMap<>();
         this.thumbnailCache = new HashMap<>();
         this.apiKey = context.getString(R.string.google_maps_key);
@@ -81,7 +85,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoHolder.titleView.setText(item.title);
 
                 if(this.viewToLoader != null) {
-                    c.f.a.e.a.f_2 videoLoader = this.viewToLoader.get(videoHolder.thumbnailView);
+                    YouTubeThumbnailLoader videoLoader = this.viewToLoader.get(videoHolder.thumbnailView);
                     if(videoLoader == null) {
                         videoHolder.thumbnailView.setTag(R.id.videoid, youtubeId);
                     } else {
@@ -91,9 +95,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             videoHolder.thumbnailView.setImageDrawable(thumbnailCache.get(youtubeId));
                         }
                         try {
-                            videoLoader.b(youtubeId);
+                            videoLoader.setVideo(youtubeId);
                         } catch (Exception ex) {
-                            videoLoader.b((String)videoHolder.thumbnailView.getTag(R.id.videoid));
+                            videoLoader.setVideo((String)videoHolder.thumbnailView.getTag(R.id.videoid));
                         }
                     }
                 }
@@ -120,10 +124,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public final YouTubeThumbnailView.a_2 thumbnailListener = new YouTubeThumbnailView.a_2() {
+    public final YouTubeThumbnailView.OnInitializedListener thumbnailListener = new YouTubeThumbnailView.OnInitializedListener() {
 
         @Override
-        public void b(YouTubeThumbnailView youTubeThumbnailView, c.f.a.e.a.f_2 youTubeThumbnailLoader) {
+        public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
             youTubeThumbnailView.setTag(R.id.thumbnailloader, youTubeThumbnailLoader);
             String id = (String) youTubeThumbnailView.getTag(R.id.videoid);
 
@@ -138,16 +142,25 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             viewToLoader.put(youTubeThumbnailView, youTubeThumbnailLoader);
             if (id != null && !id.isEmpty()) {
-                ((c.f.a.e.a.g.a_2) youTubeThumbnailLoader).b(id);
+                youTubeThumbnailLoader.setVideo(id);
             }
 
 
-            c.f.a.e.a.f_2.b_2 callback = new c.f.a.e.a.f_2.b_2() {};
-            ((c.f.a.e.a.g.a_2) youTubeThumbnailLoader).d(callback);
+            YouTubeThumbnailLoader.OnThumbnailLoadedListener callback = new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
+                @Override
+                public void onThumbnailLoaded(YouTubeThumbnailView view, String videoId) {
+                    view.post(new ThumbnailSaveRunnable(VideoListAdapter.this, view, videoId));
+                }
+
+                @Override
+                public void onThumbnailError(YouTubeThumbnailView view, YouTubeInitializationResult reason) {
+                }
+            };
+            youTubeThumbnailLoader.setOnThumbnailLoadedListener(callback);
         }
 
         @Override
-        public void a(YouTubeThumbnailView youTubeThumbnailView, c.f.a.e.a.b_2 errorReason) {
+        public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult errorReason) {
         }
 
     };

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.e.a.g.v;
 
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import app.dialog.AlertDialogData;
@@ -30,7 +32,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder  {
     public View linearLayout;
 
 
-    public VideoViewHolder(View itemView, List<ListItem> items, String apiKey, YouTubeThumbnailView.a_2 thumbnailListener) {
+    public VideoViewHolder(View itemView, List<ListItem> items, String apiKey, YouTubeThumbnailView.OnInitializedListener thumbnailListener) {
         super(itemView);
         context = itemView.getContext();
 
@@ -38,12 +40,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder  {
         thumbnailView = itemView.findViewById(R.id.thumbnail);
         linearLayout = itemView.findViewById(R.id.video_linear_layout);
 
-        YouTubeThumbnailView view = thumbnailView;
-        Objects.requireNonNull(view);
-
-        YouTubeThumbnailView.b_2 connectionListener = new YouTubeThumbnailView.b_2(view, thumbnailListener);
-        view.d = c.f.a.e.a.g.b_2.a.b(view.getContext(), apiKey, connectionListener, connectionListener);
-        view.d.c();
+        thumbnailView.initialize(apiKey, thumbnailListener);
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
@@ -58,17 +55,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder  {
 
                 int startSeconds = (int) (item.startSeconds * 1000);
 
-                if (c.f.a.e.a.a_2.b(context).equals(c.f.a.e.a.b_2.SUCCESS)) {
+                if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(context).equals(YouTubeInitializationResult.SUCCESS)) {
 
                     final Activity activity = (Activity) context;
                     String developerKey = context.getString(R.string.google_maps_key);
-                    Objects.requireNonNull(videoId, "The videoId cannot be null");
-                    Objects.requireNonNull(developerKey, "The developerKey cannot be null");
-                    Intent intent = (new Intent("com.google.android.youtube.api.StandalonePlayerActivity.START")).putExtra("video_id", videoId);
-                    intent = intent.putExtra("app_package", activity.getPackageName());
-                    intent = intent.putExtra("app_version", v.b(activity));
-                    intent.putExtra("client_library_version", "1.2.2");
-                    intent.putExtra("developer_key", developerKey).putExtra("autoplay", true).putExtra("lightbox_mode", false).putExtra("start_time_millis", startSeconds).putExtra("window_has_status_bar", (activity.getWindow().getAttributes().flags & 1024) == 0);
+                    Intent intent = YouTubeStandalonePlayer.createVideoIntent(activity, developerKey, videoId, startSeconds, true, false);
                     context.startActivity(intent);
                 } else {
                     new ErrorDialog(new AlertDialogData(context, context.getString(R.string.youtube_missing_title), context.getString(R.string.youtube_missing_info)));

@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
+
 import app.game.list.AppUtils;
 import app.game.item.ListItem;
 import app.game.item.TextHeaderItem;
@@ -62,8 +64,8 @@ public class VideosMainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         VideoListAdapter adapter = this.adapter;
-        for (c.f.a.e.a.f_2 loader : adapter.loaders.values()) {
-            loader.a();
+        for (YouTubeThumbnailLoader loader : adapter.viewToLoader.values()) {
+            loader.release();
         }
         adapter.activity = null;
     }
