@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -23,12 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.DatabaseManager;
-import app.onboarding.SyncTask;
+import app.onboarding.BundledContent;
 import se.callevan.hp.gratis.R;
-import se.callevan.takorkort.backend.utils.VersionHelper;
 import se.callevan.takorkort.qa.QAActivity;
 import se.callevan.takorkort.utils.layout.ChecklistRowView;
-import stub.backend.StandInServer;
 
 /** The checklist and the FAQ, on the bundled content. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,26 +33,13 @@ public class ChecklistAndQaTest {
 
     @Before
     public void fillTheStore() {
-        DatabaseManager.instance = null;
-        StandInServer.start();
-        new SyncTask(null, done -> { }, context, "", 0)
-                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
+        BundledContent.fill(context);
     }
 
     @Test
     public void checklistShowsTheLanguagesItemsAndKeepsATick() {
         CheckListActivity activity = Robolectric.buildActivity(CheckListActivity.class).setup().get();
-        List<ChecklistRowView> rows = find(activity.container, ChecklistRowView.class);
+        List<ChecklistRowView> rows = BundledContent.views(activity.container, ChecklistRowView.class);
         Cursor cursor = DatabaseManager.getInstance(context).getReadableDatabase()
                 .rawQuery("SELECT COUNT(*) FROM CheckLists WHERE Language=?", new String[]{"se"});
         cursor.moveToFirst();
@@ -78,7 +60,7 @@ public class ChecklistAndQaTest {
     public void faqShowsTheLanguagesQuestionsAndMailsTheSupport() {
         QAActivity activity = Robolectric.buildActivity(QAActivity.class).setup().get();
         List<TextView> titles = new ArrayList<>();
-        for (TextView text : find(activity.findViewById(R.id.qa_card_group), TextView.class)) {
+        for (TextView text : BundledContent.views(activity.findViewById(R.id.qa_card_group), TextView.class)) {
             if (text.getId() == R.id.qa_title) titles.add(text);
         }
         assertEquals(3, titles.size());

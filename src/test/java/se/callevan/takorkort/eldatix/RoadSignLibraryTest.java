@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -25,18 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.database.DatabaseManager;
-import app.onboarding.SyncTask;
+import app.onboarding.BundledContent;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.roadsign.RoadSign;
 import se.callevan.takorkort.backend.utils.AssetHelper;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
-import se.callevan.takorkort.backend.utils.VersionHelper;
 import se.callevan.takorkort.eldatix.views.RoadsignRowView;
 import se.callevan.takorkort.levels.SummaryActivity;
-import stub.backend.StandInServer;
 
 /** The road-sign library: categories, a category's signs, the pager, and a level's summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,26 +42,14 @@ public class RoadSignLibraryTest {
 
     @Before
     public void fillTheStore() {
-        DatabaseManager.instance = null;
-        StandInServer.start();
+        BundledContent.fill(context);
         Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
-        new SyncTask(null, done -> { }, context, "", 0)
-                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<RoadsignRowView> rows(View root) {
-        List<RoadsignRowView> found = new ArrayList<>();
-        if (root instanceof RoadsignRowView) found.add((RoadsignRowView) root);
-        else if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(rows(((ViewGroup) root).getChildAt(i)));
-        return found;
     }
 
     @Test
     public void categoriesLeadToTheirSignsAndTheSignsPages() {
         EldatixMainActivity library = Robolectric.buildActivity(EldatixMainActivity.class).setup().get();
-        List<RoadsignRowView> categories = rows(library.cardGroup);
+        List<RoadsignRowView> categories = BundledContent.views(library.cardGroup, RoadsignRowView.class);
         assertEquals(1, categories.size());
         categories.get(0).findViewById(R.id.roadsign_row).performClick();
         Intent toCategory = shadowOf(library).getNextStartedActivity();
@@ -73,7 +57,7 @@ public class RoadSignLibraryTest {
         assertEquals(categories.get(0).getCategoryName(), category);
 
         EldatixViewActivity signs = Robolectric.buildActivity(EldatixViewActivity.class, toCategory).setup().get();
-        List<RoadsignRowView> signRows = rows(signs.findViewById(R.id.eldatix_card_group));
+        List<RoadsignRowView> signRows = BundledContent.views(signs.findViewById(R.id.eldatix_card_group), RoadsignRowView.class);
         assertEquals(4, signRows.size());
         signRows.get(1).findViewById(R.id.roadsign_row).performClick();
         Intent toPager = shadowOf(signs).getNextStartedActivityForResult().intent;

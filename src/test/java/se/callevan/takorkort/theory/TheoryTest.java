@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,15 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import app.database.DatabaseManager;
-import app.onboarding.SyncTask;
+import app.onboarding.BundledContent;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.theory.Theory;
 import se.callevan.takorkort.backend.utils.JsonHelper;
-import se.callevan.takorkort.backend.utils.VersionHelper;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
 import se.callevan.takorkort.utils.layout.TheoryRowView;
-import stub.backend.StandInServer;
 
 /** The theory chapters, reading a theory, and its audio. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,25 +39,13 @@ public class TheoryTest {
 
     @Before
     public void fillTheStore() {
-        DatabaseManager.instance = null;
-        StandInServer.start();
-        new SyncTask(null, done -> { }, context, "", 0)
-                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<TheoryRowView> rows(View root) {
-        List<TheoryRowView> found = new ArrayList<>();
-        if (root instanceof TheoryRowView) found.add((TheoryRowView) root);
-        else if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(rows(((ViewGroup) root).getChildAt(i)));
-        return found;
+        BundledContent.fill(context);
     }
 
     @Test
     public void chaptersOpenTheTappedTheoryAndLockedOnesTheUpgrade() {
         TheoryMainActivity chapters = Robolectric.buildActivity(TheoryMainActivity.class).setup().get();
-        List<TheoryRowView> theories = rows(chapters.findViewById(R.id.theory_main_layout));
+        List<TheoryRowView> theories = BundledContent.views(chapters.findViewById(R.id.theory_main_layout), TheoryRowView.class);
         assertEquals(4, theories.size());
 
         TheoryRowView second = theories.get(1);

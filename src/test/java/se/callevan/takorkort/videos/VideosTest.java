@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,16 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.database.DatabaseManager;
-import app.onboarding.SyncTask;
+import app.onboarding.BundledContent;
 import app.video.list.VideoListAdapter;
 import app.video.list.VideoViewHolder;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.video.Video;
 import se.callevan.takorkort.backend.utils.FileHelper;
-import se.callevan.takorkort.backend.utils.VersionHelper;
 import se.callevan.takorkort.utils.layout.BillboardView;
-import stub.backend.StandInServer;
 
 /** The video list: thumbnails, playing a video in the YouTube app, the channel billboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +41,7 @@ public class VideosTest {
 
     @Before
     public void fillTheStore() {
-        DatabaseManager.instance = null;
-        StandInServer.start();
-        new SyncTask(null, done -> { }, context, "", 0)
-                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        BundledContent.fill(context);
     }
 
     private static VideoViewHolder firstVideo(RecyclerView list) {

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,15 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.database.DatabaseManager;
-import app.onboarding.SyncTask;
+import app.onboarding.BundledContent;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.utils.FileHelper;
-import se.callevan.takorkort.backend.utils.VersionHelper;
 import se.callevan.takorkort.levels.SummaryActivity;
 import se.callevan.takorkort.utils.BoldTextView;
-import stub.backend.StandInServer;
 
 /** The word list index, the word pager and a word-list level's way to its summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,25 +36,13 @@ public class WordListTest {
 
     @Before
     public void fillTheStore() {
-        DatabaseManager.instance = null;
-        StandInServer.start();
-        new SyncTask(null, done -> { }, context, "", 0)
-                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<BoldTextView> words(View root) {
-        List<BoldTextView> found = new ArrayList<>();
-        if (root instanceof BoldTextView) found.add((BoldTextView) root);
-        else if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(words(((ViewGroup) root).getChildAt(i)));
-        return found;
+        BundledContent.fill(context);
     }
 
     @Test
     public void theIndexOpensTheTappedWord() {
         WordListActivity index = Robolectric.buildActivity(WordListActivity.class).setup().get();
-        List<BoldTextView> rows = words(index.findViewById(R.id.checklist_container));
+        List<BoldTextView> rows = BundledContent.views(index.findViewById(R.id.checklist_container), BoldTextView.class);
         assertEquals(3, rows.size());
         rows.get(2).performClick();
         Intent toWord = shadowOf(index).getNextStartedActivity();

@@ -1,0 +1,43 @@
+package app.onboarding;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.DatabaseManager;
+import se.callevan.takorkort.backend.utils.VersionHelper;
+import stub.backend.StandInServer;
+
+/** For the screen tests: the local store filled from the bundled data as the app's first sync fills it. */
+public final class BundledContent {
+
+    private BundledContent() {
+    }
+
+    public static void fill(Context context) {
+        DatabaseManager.instance = null;
+        StandInServer.start();
+        new SyncTask(null, done -> { }, context, "", 0)
+                .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views of this type in the tree, in order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
