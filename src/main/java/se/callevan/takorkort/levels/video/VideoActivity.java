@@ -2,7 +2,6 @@ package se.callevan.takorkort.levels.video;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -11,13 +10,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.video.nav.VideoSummaryClickListener;
 
-import c.f.a.e.a.a_2;
-import c.f.a.e.a.b_2;
-import c.f.a.e.a.c_2;
-import c.f.a.e.a.g.o;
-import c.f.a.e.a.g.q;
 
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import se.callevan.hp.gratis.R;
@@ -53,31 +50,25 @@ public class VideoActivity extends YouTubeBaseActivity {
         }
 
 
-        if (a_2.b(this).equals(b_2.SUCCESS)) {
+        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS)) {
             YouTubePlayerView playerView = (YouTubePlayerView) this.findViewById(R.id.youtube_player);
             String developerKey = getString(R.string.google_maps_key);
-            c_2.a_2 listener = new c_2.a_2() {
+            YouTubePlayer.OnInitializedListener listener = new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void a(c_2.c_3 provider, b_2 result) {
+                public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
                 }
 
                 @Override
-                public void b(c_2.c_3 provider, c_2 player, boolean wasRestored) {
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                     // A restored player is left as it is; only a fresh one is given the level's
                     // YouTube ID.
                     if (!wasRestored) {
                         String youtubeId = level.getYoutubeID();
-                        try {
-                            ((q) player).b.N(youtubeId, 0);
-                        } catch (RemoteException e) {
-                            // A RemoteException is rethrown wrapped in o rather than swallowed.
-                            throw new o(e);
-                        }
+                        player.loadVideo(youtubeId, 0);
                     }
                 }
             };
-            c.f.a.d.b.b_2.d(developerKey, "Developer key cannot be null or empty");
-            playerView.f.b(playerView, developerKey, listener);
+            playerView.initialize(developerKey, listener);
         } else {
             textView.setText(R.string.youtube_missing_info_extra);
         }
