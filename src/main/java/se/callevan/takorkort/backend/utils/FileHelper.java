@@ -11,8 +11,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.google.gson.GsonBuilder;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,7 +20,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -100,8 +97,7 @@ public class FileHelper {
         for (String language : byLanguage.keySet()) {
             List<Level> list = byLanguage.get(language);
             Collections.sort(list, LevelOrderComparator.instance);
-            save(new GsonBuilder().registerTypeAdapter(Date.class, new GsonUTCDateAdapter()).create().toJson(list),
-                    LEVELS + language);
+            save(JsonHelper.GSON.toJson(list), LEVELS + language);
         }
         return byLanguage;
     }

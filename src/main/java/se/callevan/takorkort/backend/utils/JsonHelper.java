@@ -13,7 +13,8 @@ import java.util.List;
  */
 public class JsonHelper {
 
-    private static final Gson GSON = new GsonBuilder()
+    /** Gson with the server's date format, for reading and writing the app's JSON. */
+    static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(Date.class, new GsonUTCDateAdapter())
             .create();
 

@@ -86,13 +86,7 @@ public class SharedPreferencesHelper {
     }
 
     public void clearLastUpdate() {
-        SharedPreferences.Editor editor = preferences.edit();
-        for (String key : preferences.getAll().keySet()) {
-            if (key.startsWith(LAST_UPDATE)) {
-                editor.remove(key);
-            }
-        }
-        editor.apply();
+        removeKeysStartingWith(preferences.edit(), LAST_UPDATE).apply();
     }
 
     /** The chapter and the level that the user has passed last; level -1 when none. */
@@ -147,13 +141,7 @@ public class SharedPreferencesHelper {
     }
 
     public void clearWrongAnsweredQuestions() {
-        SharedPreferences.Editor editor = preferences.edit().remove(NON_SYNCED_WRONG);
-        for (String key : preferences.getAll().keySet()) {
-            if (key.startsWith(WRONG_ANSWERED)) {
-                editor.remove(key);
-            }
-        }
-        editor.apply();
+        removeKeysStartingWith(preferences.edit().remove(NON_SYNCED_WRONG), WRONG_ANSWERED).apply();
     }
 
     /** The server's id of this installation, or null. */
@@ -207,6 +195,15 @@ public class SharedPreferencesHelper {
 
     public void hideInstagramHeader() {
         preferences.edit().putBoolean(INSTAGRAM_HEADER_HIDDEN, true).apply();
+    }
+
+    private SharedPreferences.Editor removeKeysStartingWith(SharedPreferences.Editor editor, String prefix) {
+        for (String key : preferences.getAll().keySet()) {
+            if (key.startsWith(prefix)) {
+                editor.remove(key);
+            }
+        }
+        return editor;
     }
 
     private Set<Long> getLongSet(String key) {
