@@ -533,6 +533,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
         db.endTransaction();
     }
 
+    /** Keeps a question's favourite mark, leaving its answers and status as they are. */
+    public void updateQuestion(SQLiteDatabase db, Question question) {
+        ContentValues values = new ContentValues();
+        values.put("Favourite", question.isFavourite());
+        db.update("Questions", values, "ID=?", new String[]{String.valueOf(question.getId())});
+    }
+
     public void saveQuestion(SQLiteDatabase db, Question question) {
         if (question.getDeleted()) {
             db.delete("Questions", "ID=?", new String[]{String.valueOf(question.getId())});

@@ -46,9 +46,9 @@ public final class AnswerClickListener implements View.OnClickListener {
                     if (selected.getAnswerIndex() != previous.getAnswerIndex()) {
                         // Restore the previously chosen option to its unselected look
                         previous.setBackgroundColor(AppUtils.getColor(previous.getContext(), R.color.white));
-                        previous.iconView.setColorFilter(AppUtils.getColor(previous.getContext(), R.color.main_green));
-                        previous.textView.setTextColor(AppUtils.getColor(previous.getContext(), R.color.text_main));
-                        previous.iconView.setImageResource(R.drawable.ic_panorama_fish_eye_white_18dp);
+                        previous.answerImage.setColorFilter(AppUtils.getColor(previous.getContext(), R.color.main_green));
+                        previous.answerText.setTextColor(AppUtils.getColor(previous.getContext(), R.color.text_main));
+                        previous.answerImage.setImageResource(R.drawable.ic_panorama_fish_eye_white_18dp);
                     }
                 }
                 presenter.question.setAnswered(answer);
@@ -59,7 +59,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                     // Reveal the correct option
                     int correctIndex = options.indexOf(presenter.question.getCorrectAnswerIndex(0));
                     ((AnswerOptionLayout) presenter.answersLayout.getChildAt(correctIndex)).select(true);
-                    MediaPlayer wrongSound = presenter.wrongSound;
+                    MediaPlayer wrongSound = presenter.incorrectSound;
                     if (wrongSound != null) {
                         wrongSound.start();
                     }
@@ -69,13 +69,13 @@ public final class AnswerClickListener implements View.OnClickListener {
                         correctSound.start();
                     }
                 }
-                presenter.explanationView.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
-                presenter.explanationView.setVisibility(View.VISIBLE);
+                presenter.descriptionLayout.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
+                presenter.descriptionLayout.setVisibility(View.VISIBLE);
                 ScrollView scrollView = (ScrollView) presenter.getView();
                 if (scrollView != null) {
                     scrollView.postDelayed(new ScrollToBottomTask(scrollView), 300L);
                 }
-                presenter.callback.onQuestionAction(position, presenter.question);
+                presenter.listener.onQuestionAction(position, presenter.question);
             }
         }
     }

@@ -17,8 +17,8 @@ public final class BestInRowsBounceRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.playConfetti(activity.confettiView);
-        View view = activity.resultView;
+        AppUtils.playConfetti(activity.konfettiView);
+        View view = activity.newRecordLayout;
         if (view != null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -100f, 0f);
             animator.setDuration(2000L);

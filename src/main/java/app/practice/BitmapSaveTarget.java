@@ -3,13 +3,13 @@ package app.practice;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.h.a.c0;
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.utils.FileHelper;
 
-public class BitmapSaveTarget implements c0 {
+public class BitmapSaveTarget implements Target {
     public final FileHelper fileHelper;
     public final Source source;
 
@@ -19,17 +19,17 @@ public class BitmapSaveTarget implements c0 {
     }
 
     @Override
-    public void c(Bitmap bitmap, t.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         fileHelper.saveBitmap(bitmap, source.getName());
     }
 
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 
     @Override
-    public void b(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
     }
 }

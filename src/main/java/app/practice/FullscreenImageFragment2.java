@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.game.list.ImageZoomTouchListener;
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.utils.AdjustableImageView;
 
@@ -84,14 +84,14 @@ public class FullscreenImageFragment2 extends Fragment {
             }
         });
 
-        t.e()
-                .g(
+        Picasso.get()
+                .load(
                         getString(
                                 R.string.pics_assets_path,
                                 source
                         )
                 )
-                .c(
+                .into(
                         imageView,
                         null
                 );

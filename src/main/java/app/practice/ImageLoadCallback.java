@@ -3,16 +3,16 @@ package app.practice;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.h.a.c0;
-import c.h.a.e_2;
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.utils.FileHelper;
 
-public class ImageLoadCallback implements e_2 {
+public class ImageLoadCallback implements Callback {
     public final QuestionFragment fragment;
     public final Source source;
     public final FileHelper fileHelper;
@@ -24,30 +24,30 @@ public class ImageLoadCallback implements e_2 {
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         // Fall back to loading the image from its remote URL and cache it locally
-        x requestCreator = t.e()
-                .g(source.getUrl());
-        requestCreator.e(R.drawable.no_thumbnail);
-        requestCreator.c(fragment.sourceImage, null);
-        requestCreator.d(new c0() {
+        RequestCreator requestCreator = Picasso.get()
+                .load(source.getUrl());
+        requestCreator.error(R.drawable.no_thumbnail);
+        requestCreator.into(fragment.sourceImage, null);
+        requestCreator.into(new Target() {
             @Override
-            public void c(Bitmap bitmap, t.d_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 fileHelper.saveBitmap(bitmap, source.getName());
             }
 
             @Override
-            public void a(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
 
             @Override
-            public void b(Exception e, Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
             }
         });

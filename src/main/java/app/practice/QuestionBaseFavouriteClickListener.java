@@ -25,7 +25,7 @@ public final class QuestionBaseFavouriteClickListener implements View.OnClickLis
         v.setActivated(!v.isActivated());
         activity.favouriteButton.setColorFilter(AppUtils.getColor(v.getContext(),
                 v.isActivated() ? R.color.main_yellow : R.color.white));
-        activity.favourite = v.isActivated();
+        activity.isFavourite = v.isActivated();
         Question question = activity.questions.get(activity.questionOrder.get(activity.currentIndex).intValue());
         question.setFavourite(v.isActivated());
         // Sync the change to the server when possible
@@ -33,7 +33,7 @@ public final class QuestionBaseFavouriteClickListener implements View.OnClickLis
             AppProgress appProgress = question.getAppProgress();
             new AuthHelper(v.getContext(), new QuestionBaseProgressUploadCallback(appProgress)).getToken();
         }
-        DatabaseManager databaseManager = activity.databaseManager;
-        databaseManager.saveQuestion(databaseManager.getWritableDatabase(), question);
+        DatabaseManager databaseManager = activity.questionDatabase;
+        databaseManager.updateQuestion(databaseManager.getWritableDatabase(), question);
     }
 }

@@ -30,9 +30,9 @@ public final class QuestionBaseNextClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        activity.setNextEnabled(false);
+        activity.setButtonsEnabled(false);
         // A wrong answer ends a best-in-rows run
-        if (activity.mode == PracticeMode.BEST_IN_ROWS && !question.isCorrectAnswered()) {
+        if (activity.questionView == PracticeMode.BEST_IN_ROWS && !question.isCorrectAnswered()) {
             List answeredQuestions = activity.answeredQuestions;
             Intent intent = new Intent(activity, BestInRowsResultActivity.class);
             Bundle bundle = new Bundle();
@@ -43,27 +43,27 @@ public final class QuestionBaseNextClickListener implements View.OnClickListener
             activity.finish();
             activity.overridePendingTransition(R.anim.stay_still, R.anim.exit_to_right_solid);
         } else {
-            activity.bottomBar.animate().translationY(activity.bottomBar.getHeight() + activity.bottomBarOffset).setDuration(50L);
+            activity.buttonPanel.animate().translationY(activity.buttonPanel.getHeight() + activity.panelMargin).setDuration(50L);
             activity.currentIndex = position + 1;
-            activity.answered = false;
-            activity.favourite = false;
+            activity.hasAnswered = false;
+            activity.isFavourite = false;
             // Past the end: start over with the questions that are not yet done
             if (activity.questionOrder.size() <= activity.currentIndex) {
                 ArrayList<Integer> remaining = new ArrayList<>(activity.questionOrder);
-                remaining.removeAll(activity.answeredPositions);
+                remaining.removeAll(activity.wrongIndices);
                 activity.currentIndex = 0;
-                activity.answeredPositions = new ArrayList<>();
+                activity.wrongIndices = new ArrayList<>();
                 activity.questionOrder = new ArrayList<>(remaining);
             }
             if (activity.questionOrder.size() != 0 && activity.questionOrder.size() > activity.currentIndex) {
                 int questionIndex = activity.questionOrder.get(activity.currentIndex).intValue();
                 Question nextQuestion = activity.questions.get(questionIndex);
-                activity.favourite = nextQuestion.isFavourite();
-                activity.favouriteButton.setActivated(activity.favourite);
+                activity.isFavourite = nextQuestion.isFavourite();
+                activity.favouriteButton.setActivated(activity.isFavourite);
                 ImageButton favouriteButton = activity.favouriteButton;
                 favouriteButton.setColorFilter(AppUtils.getColor(activity,
                         favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
-                activity.updateHeader(nextQuestion.getCategory(), activity.answeredCount, activity.questionCount);
+                activity.updateTitle(nextQuestion.getCategory(), activity.remainingCount, activity.showCount);
                 nextQuestion.setAnswered(new ArrayList<>());
                 QuestionFragment fragment = QuestionFragment.newInstance(activity.currentIndex, nextQuestion, true, false);
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();

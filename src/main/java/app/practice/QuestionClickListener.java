@@ -17,6 +17,6 @@ public final class QuestionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        presenter.callback.onQuestionAction(-1000, question);
+        presenter.listener.onQuestionAction(-1000, question);
     }
 }

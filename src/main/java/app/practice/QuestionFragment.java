@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -222,18 +225,18 @@ public class QuestionFragment extends Fragment {
                 if (!AppUtils.isNullOrEmpty(source.getName())) {
                     FileHelper fileHelper = new FileHelper(context);
                     if (shouldUpdateImage) {
-                        c.h.a.x builder = c.h.a.t.e().g(source.getUrl());
-                        builder.e(R.drawable.no_thumbnail);
-                        builder.c(sourceImage, null);
-                        builder.d(new BitmapSaveTarget(this, fileHelper, source));
+                        RequestCreator builder = Picasso.get().load(source.getUrl());
+                        builder.error(R.drawable.no_thumbnail);
+                        builder.into(sourceImage, null);
+                        builder.into(new BitmapSaveTarget(this, fileHelper, source));
                     } else {
                         Drawable drawable = fileHelper.loadDrawable(source.getName());
                         if (drawable != null) {
                             sourceImage.setImageDrawable(drawable);
                         } else {
-                            c.h.a.x builder = c.h.a.t.e().g(getString(R.string.pics_assets_path, source.getName()));
-                            builder.e(R.drawable.no_thumbnail);
-                            builder.c(sourceImage, new ImageLoadCallback(this, source, fileHelper));
+                            RequestCreator builder = Picasso.get().load(getString(R.string.pics_assets_path, source.getName()));
+                            builder.error(R.drawable.no_thumbnail);
+                            builder.into(sourceImage, new ImageLoadCallback(this, source, fileHelper));
                         }
                     }
                 }
@@ -364,13 +367,13 @@ public class QuestionFragment extends Fragment {
             answerlayout.setClickable(!shouldShowResults);
             if (question.getAnswered().size() > 0) {
                 if (question.getAnswered().contains(randomIndex)) {
-                    answerlayout.highlight(false);
+                    answerlayout.select(false);
                 }
             }
 
             // Should show the correct answer?
             if (shouldShowResults && correctIndex == randomIndex) {
-                answerlayout.highlight(false);
+                answerlayout.select(false);
             }
 
             answerlayout.setOnClickListener(

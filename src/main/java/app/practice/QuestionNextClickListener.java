@@ -30,28 +30,28 @@ public final class QuestionNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.nextButton.setEnabled(false);
         activity.nextButton.setClickable(false);
-        activity.answered = Boolean.FALSE;
-        activity.bottomBar.animate().translationY(activity.bottomBar.getHeight() + activity.bottomBarOffset).setDuration(50L);
+        activity.hasAnswered = Boolean.FALSE;
+        activity.buttonPanel.animate().translationY(activity.buttonPanel.getHeight() + activity.panelMargin).setDuration(50L);
         activity.currentIndex = position + 1;
-        activity.favourite = false;
+        activity.isFavourite = false;
         // Past the end: start over with the questions that are not yet done
         if (activity.questionOrder.size() <= activity.currentIndex) {
             activity.currentIndex = 0;
             ArrayList<Integer> remaining = new ArrayList<>(activity.questionOrder);
-            remaining.removeAll(activity.answeredPositions);
-            activity.answeredPositions = new ArrayList<>();
+            remaining.removeAll(activity.wrongIndices);
+            activity.wrongIndices = new ArrayList<>();
             activity.questionOrder = new ArrayList<>(remaining);
         }
         if (activity.questionOrder.size() != 0 && activity.questionOrder.size() > activity.currentIndex) {
             int questionIndex = activity.questionOrder.get(activity.currentIndex).intValue();
             Question question = activity.questions.get(questionIndex);
             Resources resources = activity.getResources();
-            int questionsLeft = activity.questionsLeft;
+            int questionsLeft = activity.remainingCount;
             activity.updateActionBarTitle(resources.getQuantityString(R.plurals.numberOfQuestionsLeft, questionsLeft,
                     Integer.valueOf(questionsLeft)));
             question.setAnswered(new ArrayList<>());
-            activity.favourite = question.isFavourite();
-            activity.favouriteButton.setActivated(activity.favourite);
+            activity.isFavourite = question.isFavourite();
+            activity.favouriteButton.setActivated(activity.isFavourite);
             ImageButton favouriteButton = activity.favouriteButton;
             favouriteButton.setColorFilter(AppUtils.getColor(activity,
                     favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
@@ -62,7 +62,7 @@ public final class QuestionNextClickListener implements View.OnClickListener {
             transaction.commit();
             return;
         }
-        if (activity.levelMode) {
+        if (activity.isSummary) {
             Intent intent = new Intent(activity, SummaryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("level", activity.level);

@@ -33,7 +33,7 @@ public final class QuestionWebViewRunnable implements Runnable {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.loadDataWithBaseURL(context.getString(R.string.html_asset_path),
                 "<html><head><link type='text/css' rel='stylesheet' href='style.css'/></head><body style='background-color: white !important;'>"
-                        + question.getExternalText().substring(0, 200) + "<br/>...<br/></body></html>",
+                        + question.getExternalText().substring(0, Math.min(200, question.getExternalText().length())) + "<br/>...<br/></body></html>",
                 "text/html", "UTF-8", "");
 
         webView.setVisibility(View.VISIBLE);

@@ -17,6 +17,6 @@ public final class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        presenter.callback.onQuestionAction(-3000, question);
+        presenter.listener.onQuestionAction(-3000, question);
     }
 }

@@ -28,8 +28,8 @@ import app.practice.FullscreenImageFragment2;
 import app.practice.PracticeCallback;
 import app.practice.QuestionFragment;
 
-import b.n.b.g0;
-import b.n.b.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -88,29 +88,29 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
                 currentFragment = FullscreenImageFragment2.newInstance(question.getSources().get(0).getName());
                 buttonPanel.setVisibility(View.GONE);
                 buttonPanel.setEnabled(false);
-                x fm = getSupportFragmentManager();
-                b.n.b.a_2 ft = new b.n.b.a_2(fm);
-                ft.b(R.id.exam_activity, currentFragment);
-                ft.d();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.exam_activity, currentFragment);
+                ft.commit();
             }
         } else if (index == -3000) {
             currentFragment = FullscreenImageFragment.newInstance(question.getExternalText());
             buttonPanel.setVisibility(View.GONE);
             buttonPanel.setEnabled(false);
-            x fm = getSupportFragmentManager();
-            b.n.b.a_2 ft = new b.n.b.a_2(fm);
-            ft.b(R.id.exam_activity, currentFragment);
-            ft.l();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.exam_activity, currentFragment);
+            ft.commit();
         } else if (index == -2000) {
             closeFragment();
         } else if (index == -4000) {
             if (currentFragment != null) {
                 buttonPanel.setVisibility(getResources().getInteger(R.integer.show_exam_bottom_nav));
                 buttonPanel.setEnabled(true);
-                x fm = getSupportFragmentManager();
-                b.n.b.a_2 ft = new b.n.b.a_2(fm);
-                ft.f(currentFragment);
-                ft.d();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(currentFragment);
+                ft.commit();
                 currentFragment = null;
             }
         } else {
@@ -212,17 +212,17 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
                 q.setResultOrder(order);
                 questions.add(q);
                 Fragment fragment = QuestionFragment.newInstance(index, q, false, false);
-                x fragmentManager = getSupportFragmentManager();
-                b.n.b.a_2 ft = new b.n.b.a_2(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
 
                 if (index != DEFAULT_INDEX) {
-                    ft.h(R.anim.enter_from_right, R.anim.exit_to_left);
-                    ft.g(R.id.exam_activity, fragment);
+                    ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+                    ft.replace(R.id.exam_activity, fragment);
                 } else {
-                    ft.b(R.id.exam_activity, fragment);
+                    ft.add(R.id.exam_activity, fragment);
                 }
 
-                ft.d();
+                ft.commit();
                 updateActionBarTitle(getString(R.string.title_question_no, index + 1, questionCount));
             }
         }
@@ -232,16 +232,16 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
     public final void showConfirmFragment(int unanswered, int marked) {
         setControlsEnabled(false);
         updateActionBarTitle(getString(R.string.title_confirm_exam));
-        x fragmentManager = getSupportFragmentManager();
-        b.n.b.a_2 ft = new b.n.b.a_2(fragmentManager);
-        ft.i(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         Fragment f = new ExamResultFragment();
         Bundle b = new Bundle();
         b.putInt("unanswered", unanswered);
         b.putInt("marked", marked);
         f.setArguments(b);
-        ft.g(R.id.exam_activity, f);
-        ft.d();
+        ft.replace(R.id.exam_activity, f);
+        ft.commit();
     }
 
     /**
@@ -256,10 +256,10 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
             int mark = question.isMarked() ? R.color.main_green_forrest : R.color.white;
             markIcon.setColorFilter(AppUtils.getColorCompat(this, mark));
             Fragment f = QuestionFragment.newInstance(index, question, false, false);
-            x fragmentManager = getSupportFragmentManager();
-            g0 ft = new b.n.b.a_2(fragmentManager);
-            ft.g(R.id.exam_activity, f);
-            ft.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.exam_activity, f);
+            ft.commit();
             updateActionBarTitle(getString(R.string.title_question_no, index + 1, questionCount));
         }
     }
@@ -354,10 +354,10 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
         if (currentFragment != null) {
             buttonPanel.setVisibility(getResources().getInteger(R.integer.show_exam_bottom_nav));
             buttonPanel.setEnabled(true);
-            x fm = getSupportFragmentManager();
-            b.n.b.a_2 ft = new b.n.b.a_2(fm);
-            ft.f(currentFragment);
-            ft.d();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(currentFragment);
+            ft.commit();
             currentFragment = null;
         }
     }

@@ -15,7 +15,7 @@ import app.game.list.AppUtils;
 import se.callevan.hp.gratis.R;
 
 /**
- * One answer row: text, status icon, and the flags that decide its coloring in showAnswerState.
+ * One answer row: text, status icon, and the flags that decide its coloring in select.
  */
 public class AnswerOptionLayout extends LinearLayout {
 
@@ -63,7 +63,7 @@ public class AnswerOptionLayout extends LinearLayout {
      * marked without reveal gives the bookmark style; anything else is neutral. A selected, marked
      * row is colored only when reveal is true. Always returns answerIndex.
      */
-    public int showAnswerState(boolean reveal) {
+    public int select(boolean reveal) {
         if (this.revealed || ((!marked || reveal) && selected)) {
             setBackgroundColor(AppUtils.getColor(getContext(), correct ? R.color.main_green : R.color.main_red));
             answerText.setTextColor(AppUtils.getColor(getContext(), android.R.color.white));

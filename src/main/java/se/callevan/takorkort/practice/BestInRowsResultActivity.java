@@ -115,13 +115,12 @@ public class BestInRowsResultActivity extends BaseActivity {
 
         HighScore highScore = fileHelper.load("bestInRows", HighScore.class);
         // With no saved file a fresh record starts at 0 best points, seeded with a zero round
-        // dated at the epoch and the current round.
+        // dated at the epoch; the current round is added below.
         if (highScore == null) {
             ArrayList<GameRound> gameRounds = new ArrayList<>();
             Date date = new Date();
             date.setTime(0);
             gameRounds.add(new GameRound(0, 0, date));
-            gameRounds.add(gameRound);
             highScore = new HighScore(0, 0, 0, gameRounds);
         }
 

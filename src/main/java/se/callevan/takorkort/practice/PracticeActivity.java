@@ -31,6 +31,7 @@ public class PracticeActivity extends QuestionBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
+            super.onCreate(savedInstanceState);
             return;
         }
 

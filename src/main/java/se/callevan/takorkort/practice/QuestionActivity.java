@@ -16,7 +16,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog.AlertDialogData;
 import app.dialog.ConfirmLinkDialog;
@@ -81,10 +82,10 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
                 currentFragment = FullscreenImageFragment2.newInstance(
                         question.getSources().get(0).getName());
 
-                x fragmentManager = getSupportFragmentManager();
-                b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-                fragmentTransaction.b(R.id.question_activity, currentFragment);
-                fragmentTransaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.question_activity, currentFragment);
+                fragmentTransaction.commit();
             }
         } else if (actionCode == -2000) {
             hideFragment();
@@ -94,20 +95,20 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
 
                 currentFragment = FullscreenImageFragment.newInstance(question.getExternalText());
 
-                x fragmentManager = getSupportFragmentManager();
-                b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-                fragmentTransaction.b(R.id.question_activity, currentFragment);
-                fragmentTransaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.question_activity, currentFragment);
+                fragmentTransaction.commit();
             }
         } else if (actionCode == -4000) {
             if (currentFragment != null) {
                 buttonPanel.setVisibility(hasAnswered ? View.VISIBLE : View.GONE);
 
-                x fragmentManager = getSupportFragmentManager();
-                b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-                fragmentTransaction.f(currentFragment);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(currentFragment);
                 currentFragment = null;
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
             }
         } else {
             if (buttonPanel != null) {
@@ -172,11 +173,11 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
         if (currentFragment != null) {
             buttonPanel.setVisibility(hasAnswered ? View.VISIBLE : View.GONE);
 
-            x fragmentManager = getSupportFragmentManager();
-            b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-            fragmentTransaction.f(currentFragment);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(currentFragment);
             currentFragment = null;
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
         }
     }
 
@@ -257,10 +258,10 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
                         favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
 
         Fragment fragment = QuestionFragment.newInstance(currentIndex, question, true, false);
-        x fragmentManager = getSupportFragmentManager();
-        b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-        fragmentTransaction.b(R.id.question_activity, fragment);
-        fragmentTransaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.question_activity, fragment);
+        fragmentTransaction.commit();
 
         String titleSubtitle = getResources().getQuantityString(
                 R.plurals.numberOfQuestionsLeft, remainingCount, remainingCount);

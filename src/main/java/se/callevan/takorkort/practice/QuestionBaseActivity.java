@@ -16,7 +16,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.database.DatabaseManager;
 import app.dialog.AlertDialogData;
@@ -82,11 +83,11 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
         if (currentFragment != null) {
             buttonPanel.setVisibility(hasAnswered ? View.VISIBLE : View.GONE);
 
-            x fragmentManager = getSupportFragmentManager();
-            b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-            fragmentTransaction.f(currentFragment);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(currentFragment);
             currentFragment = null;
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
         }
     }
 
@@ -110,7 +111,6 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
         }
         questionDatabase = DatabaseManager.getInstance(this);
         currentIndex = 0;
-        showCount = false;
         isFavourite = false;
         answeredQuestions = new ArrayList<>();
         questionOrder = new ArrayList<>();
@@ -148,10 +148,10 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
             QuestionFragment questionFragment = QuestionFragment.newInstance(
                     currentIndex, question, true, false);
 
-            x fragmentManager = getSupportFragmentManager();
-            b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-            fragmentTransaction.b(R.id.question_activity, questionFragment);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.question_activity, questionFragment);
+            fragmentTransaction.commit();
 
             updateTitle(question.getCategory(), remainingCount, showCount);
 
@@ -245,10 +245,10 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
             currentFragment = FullscreenImageFragment2.newInstance(
                     question.getSources().get(0).getName());
 
-            x fragmentManager = getSupportFragmentManager();
-            b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-            fragmentTransaction.b(R.id.question_activity, currentFragment);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.question_activity, currentFragment);
+            fragmentTransaction.commit();
 
         } else if (actionCode == -2000) {
             hideFragment();
@@ -258,20 +258,20 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
 
                 currentFragment = FullscreenImageFragment.newInstance(question.getExternalText());
 
-                x fragmentManager = getSupportFragmentManager();
-                b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-                fragmentTransaction.b(R.id.question_activity, currentFragment);
-                fragmentTransaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.question_activity, currentFragment);
+                fragmentTransaction.commit();
             }
         } else if (actionCode == -4000) {
             if (currentFragment != null) {
                 buttonPanel.setVisibility(hasAnswered ? View.VISIBLE : View.GONE);
 
-                x fragmentManager = getSupportFragmentManager();
-                b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-                fragmentTransaction.f(currentFragment);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(currentFragment);
                 currentFragment = null;
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
             }
         } else {
             if (buttonPanel != null) {

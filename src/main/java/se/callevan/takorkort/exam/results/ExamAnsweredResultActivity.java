@@ -9,8 +9,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.e0;
-import b.n.b.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -85,9 +86,9 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
         ViewPager viewPager= findViewById(R.id.exam_answered_view);
         viewPager.setAdapter(new AnsweredPagerAdapter(getSupportFragmentManager()));
 
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Converts the zero-based page position, e.g. position 4 of 20 questions shows 5
                 // of 20.
                 updateActionBarTitle(getString(
@@ -97,12 +98,12 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -162,10 +163,10 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
                 detailFragment = FullscreenImageFragment2.
                         newInstance(((Source) questionProps.getSources().get(0)).getName()) ;
 
-                x fm = getSupportFragmentManager();
-                b.n.b.a_2 fragmentTransaction = new b.n.b.a_2(fm);
-                fragmentTransaction.b(R.id.exam_answered_view, detailFragment);
-                fragmentTransaction.d();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.add(R.id.exam_answered_view, detailFragment);
+                fragmentTransaction.commit();
                 break;
 
             case -2000:
@@ -174,11 +175,11 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
                 if(detailFragment ==null)   break;
 
                 fm = getSupportFragmentManager();
-                fragmentTransaction = new b.n.b.a_2(fm);
-                fragmentTransaction.f(detailFragment);
+                fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.remove(detailFragment);
                 // Cleared so the next close action is ignored until a new image opens.
                 detailFragment = null;
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
                 break;
 
             case -4000:
@@ -187,10 +188,10 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
                    break;
 
                 fm = getSupportFragmentManager();
-                fragmentTransaction = new b.n.b.a_2(fm);
-                fragmentTransaction.f(detailFragment);
+                fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.remove(detailFragment);
                 detailFragment = null;
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
                 break;
 
 
@@ -202,17 +203,17 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
     /*
      * Adapters implementation
      * */
-    public class AnsweredPagerAdapter extends e0{
+    public class AnsweredPagerAdapter extends FragmentStatePagerAdapter {
 
-        public AnsweredPagerAdapter(x fm) {
+        public AnsweredPagerAdapter(FragmentManager fm) {
             super(fm,1);
         }
 
         @Override
-        public int c() { return questions.size(); }
+        public int getCount() { return questions.size(); }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             // Pages are built per position from the shared list, so the count and the pages stay
             // in step.
             return QuestionFragment.newInstance(position,questions.get(position),false,true);

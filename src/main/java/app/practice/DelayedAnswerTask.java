@@ -1,11 +1,11 @@
 package app.practice;
 
-public final class QuestionPageSelectRunnable implements Runnable {
+public final class DelayedAnswerTask implements Runnable {
 
     public final QuestionFragment fragment;
     public final int position;
 
-    public QuestionPageSelectRunnable(QuestionFragment fragment, int position) {
+    public DelayedAnswerTask(QuestionFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
