@@ -11,10 +11,12 @@ import android.widget.Space;
 
 import androidx.fragment.app.Fragment;
 
-import c.e.a.a.d.n;
-import c.e.a.a.d.o;
-
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import app.database.DatabaseManager;
 import app.game.list.AppUtils;
@@ -74,24 +76,20 @@ public class ExamListFragment extends Fragment {
             list = datapoints;
         }
         
-        List<c.e.a.a.d.m> entries = new ArrayList<>();
+        List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            entries.add(new c.e.a.a.d.b_2(i, list.get(i).intValue()));
+            entries.add(new Entry(i, list.get(i).intValue()));
         }
-        o oVar = new o(entries, "");
-        oVar.H = false;
-        oVar.z = c.e.a.a.k.i_2.d(3.5F);
-        oVar.A = o.a_2.HORIZONTAL_BEZIER;
-        oVar.j = false;
+        LineDataSet oVar = new LineDataSet(entries, "");
+        oVar.setDrawCircles(false);
+        oVar.setLineWidth(3.5F);
+        oVar.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        oVar.setDrawValues(false);
 
         int n = AppUtils.getColorCompat(getActivity(), R.color.main_green);
-        if (oVar.a == null) {
-            oVar.a = new ArrayList<>();
-        }
-        oVar.a.clear();
-        oVar.a.add(Integer.valueOf(n));
+        oVar.setColor(n);
 
-        n lineData = new n(oVar);
+        LineData lineData = new LineData(oVar);
         chart.setData(lineData);
 
         chart.setDrawBorders(false);
@@ -104,31 +102,27 @@ public class ExamListFragment extends Fragment {
         chart.setDrawGridBackground(false);
         chart.setDrawMarkers(false);
         chart.invalidate();
-        c.e.a.a.c.i_2 leftYAxis = chart.getAxisLeft();
-        leftYAxis.s = true;
-        leftYAxis.r = true;
-        leftYAxis.z = true;
-        leftYAxis.A = 102F;
-        leftYAxis.C = Math.abs(leftYAxis.A - leftYAxis.B);
-        leftYAxis.y = true;
-        leftYAxis.B = 0F;
-        leftYAxis.C = Math.abs(leftYAxis.A - leftYAxis.B);
-        leftYAxis.g = AppUtils.getColorCompat(getActivity(), R.color.grey_100);
+        YAxis leftYAxis = chart.getAxisLeft();
+        leftYAxis.setDrawLabels(true);
+        leftYAxis.setDrawAxisLine(true);
+        leftYAxis.setAxisMaximum(102F);
+        leftYAxis.setAxisMinimum(0F);
+        leftYAxis.setGridColor(AppUtils.getColorCompat(getActivity(), R.color.grey_100));
 
-        leftYAxis.f = new PercentValueFormatter(this);
-        leftYAxis.t = false;
-        leftYAxis.q = true;
-        leftYAxis.F = true;
-        chart.getAxisRight().a = false;
+        leftYAxis.setValueFormatter(new PercentValueFormatter(this));
+        leftYAxis.setCenterAxisLabels(false);
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.setDrawZeroLine(true);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
 
-        c.e.a.a.c.a_2 xAxis = chart.getXAxis();
-        xAxis.s = false;
-        xAxis.r = false;
-        xAxis.q = false;
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
 
         String currentLang = new SharedPreferencesHelper(getActivity()).getLanguage();
         // Fetch exams and populate the correct layout:

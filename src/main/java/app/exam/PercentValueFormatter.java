@@ -2,13 +2,15 @@ package app.exam;
 
 import android.annotation.SuppressLint;
 
-public class PercentValueFormatter extends c.e.a.a.e.d_2 {
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public class PercentValueFormatter extends ValueFormatter {
     public PercentValueFormatter(ExamListFragment examListFragment) {
     }
 
     @Override
     @SuppressLint("DefaultLocale")
-    public String b(float f) {
+    public String getFormattedValue(float f) {
         return String.format("%.0f%%", new Object[]{Float.valueOf(f)});
     }
 }

@@ -116,41 +116,41 @@ public class LevelsFragment extends Fragment {
         }
 
         Context context = getActivity();
-        int[] selectedNode = {0, -1};
-        levelBaseView.animationProgress = 0;
+        int[] selectedNode = new SharedPreferencesHelper(context).getApprovedNode();
+        levelBaseView.extraOffset = 0;
         levelBaseView.levels = levels;
         // step directions, repeated for every six nodes
         Point[] directions = new Point[6];
-        directions[0] = LevelBaseView.OUTER_STEP;
-        directions[1] = LevelBaseView.MIDDLE_STEP;
-        directions[2] = LevelBaseView.INNER_STEP;
-        directions[3] = LevelBaseView.INNER_STEP;
-        directions[4] = LevelBaseView.MIDDLE_STEP;
-        directions[5] = LevelBaseView.OUTER_STEP;
+        directions[0] = LevelBaseView.LEFT;
+        directions[1] = LevelBaseView.DOWN;
+        directions[2] = LevelBaseView.RIGHT;
+        directions[3] = LevelBaseView.RIGHT;
+        directions[4] = LevelBaseView.DOWN;
+        directions[5] = LevelBaseView.LEFT;
         Resources resources = context.getResources();
-        levelBaseView.animating = false;
-        levelBaseView.examNodeIndexes = new ArrayList<>();
-        levelBaseView.nodePaint = new Paint();
-        levelBaseView.levelsColor = levelBaseView.resolveColor(R.color.levels_color);
-        levelBaseView.transparentPaint = new Paint();
+        levelBaseView.isMirrored = false;
+        levelBaseView.examIndexes = new ArrayList<>();
+        levelBaseView.linePaint = new Paint();
+        levelBaseView.completedLinePaint = levelBaseView.createStrokePaint(R.color.levels_color);
+        levelBaseView.selectedPaint = new Paint();
         levelBaseView.iconPaint = new Paint();
         levelBaseView.examTitlePaint = new Paint();
-        levelBaseView.questionsLeftPaint = new Paint();
-        levelBaseView.approvedPaint = new Paint();
-        levelBaseView.approvedNodePaint = new Paint();
-        levelBaseView.lockPaint = new Paint();
-        levelBaseView.nodeStates = new SparseIntArray();
-        levelBaseView.mainGreenColor = levelBaseView.resolveColor(R.color.main_green);
+        levelBaseView.examSubtitlePaint = new Paint();
+        levelBaseView.examTextPaint = new Paint();
+        levelBaseView.highlightPaint = new Paint();
+        levelBaseView.lockedPaint = new Paint();
+        levelBaseView.examQuestionsLeft = new SparseIntArray();
+        levelBaseView.activeLinePaint = levelBaseView.createStrokePaint(R.color.main_green);
         levelBaseView.lockIndex = lockIndex;
         levelBaseView.upgradeIndex = upgradeIndex;
-        levelBaseView.hasAvailableLevels = lockIndex > 0;
+        levelBaseView.isReady = lockIndex > 0;
         String examTitle = resources.getString(R.string.levels_exam_title);
-        levelBaseView.examQuestionsLeftText = resources.getString(R.string.levels_exam_questions_left);
-        levelBaseView.examApprovedText = resources.getString(R.string.levels_exam_approved);
+        levelBaseView.examPrefix = resources.getString(R.string.levels_exam_questions_left);
+        levelBaseView.examTitle = resources.getString(R.string.levels_exam_approved);
 
         // text sizes are scaled so that each text fits a fixed width
         levelBaseView.examTitlePaint.setAntiAlias(true);
-        levelBaseView.examTitlePaint.setTypeface(BoldTextView.getTypeface(levelBaseView.getContext()));
+        levelBaseView.examTitlePaint.setTypeface(BoldTextView.loadBoldTypeface(levelBaseView.getContext()));
         Rect bounds = new Rect();
         levelBaseView.examTitlePaint.getTextBounds(examTitle, 0, examTitle.length(), bounds);
         levelBaseView.examTitlePaint.setTextSize(
@@ -159,46 +159,46 @@ public class LevelsFragment extends Fragment {
         levelBaseView.examTitlePaint.setTextAlign(Paint.Align.CENTER);
         levelBaseView.examTitlePaint.setColor(AppUtils.getColorCompat(context, R.color.basic_txt_color));
 
-        levelBaseView.questionsLeftPaint.setAntiAlias(true);
-        levelBaseView.questionsLeftPaint.setTypeface(Typeface.createFromAsset(
+        levelBaseView.examSubtitlePaint.setAntiAlias(true);
+        levelBaseView.examSubtitlePaint.setTypeface(Typeface.createFromAsset(
                 levelBaseView.getContext().getAssets(), "image/museosansrounded-500-webfont.ttf"));
-        String questionsLeftText = levelBaseView.examQuestionsLeftText;
-        levelBaseView.questionsLeftPaint.getTextBounds(questionsLeftText, 0, questionsLeftText.length(), bounds);
-        levelBaseView.questionsLeftPaint.setTextSize(
-                (float) (levelBaseView.dpToPx(64) * levelBaseView.examQuestionsLeftText.length()) / bounds.width());
-        questionsLeftText = levelBaseView.examQuestionsLeftText;
-        levelBaseView.questionsLeftPaint.getTextBounds(questionsLeftText, 0, questionsLeftText.length(), bounds);
-        levelBaseView.questionsLeftPaint.setTextAlign(Paint.Align.CENTER);
-        levelBaseView.questionsLeftPaint.setColor(AppUtils.getColorCompat(context, R.color.basic_txt_color));
+        String questionsLeftText = levelBaseView.examPrefix;
+        levelBaseView.examSubtitlePaint.getTextBounds(questionsLeftText, 0, questionsLeftText.length(), bounds);
+        levelBaseView.examSubtitlePaint.setTextSize(
+                (float) (levelBaseView.dpToPx(64) * levelBaseView.examPrefix.length()) / bounds.width());
+        questionsLeftText = levelBaseView.examPrefix;
+        levelBaseView.examSubtitlePaint.getTextBounds(questionsLeftText, 0, questionsLeftText.length(), bounds);
+        levelBaseView.examSubtitlePaint.setTextAlign(Paint.Align.CENTER);
+        levelBaseView.examSubtitlePaint.setColor(AppUtils.getColorCompat(context, R.color.basic_txt_color));
 
-        levelBaseView.approvedPaint.setAntiAlias(true);
-        levelBaseView.approvedPaint.setTypeface(BoldTextView.getTypeface(levelBaseView.getContext()));
-        String approvedText = levelBaseView.examApprovedText;
-        levelBaseView.approvedPaint.getTextBounds(approvedText, 0, approvedText.length(), bounds);
-        levelBaseView.approvedPaint.setTextSize(
-                (float) (levelBaseView.dpToPx(84) * levelBaseView.examApprovedText.length()) / bounds.width());
-        approvedText = levelBaseView.examApprovedText;
-        levelBaseView.approvedPaint.getTextBounds(approvedText, 0, approvedText.length(), bounds);
-        levelBaseView.approvedPaint.setTextAlign(Paint.Align.CENTER);
-        levelBaseView.approvedPaint.setColor(AppUtils.getColorCompat(context, R.color.white));
+        levelBaseView.examTextPaint.setAntiAlias(true);
+        levelBaseView.examTextPaint.setTypeface(BoldTextView.loadBoldTypeface(levelBaseView.getContext()));
+        String approvedText = levelBaseView.examTitle;
+        levelBaseView.examTextPaint.getTextBounds(approvedText, 0, approvedText.length(), bounds);
+        levelBaseView.examTextPaint.setTextSize(
+                (float) (levelBaseView.dpToPx(84) * levelBaseView.examTitle.length()) / bounds.width());
+        approvedText = levelBaseView.examTitle;
+        levelBaseView.examTextPaint.getTextBounds(approvedText, 0, approvedText.length(), bounds);
+        levelBaseView.examTextPaint.setTextAlign(Paint.Align.CENTER);
+        levelBaseView.examTextPaint.setColor(AppUtils.getColorCompat(context, R.color.white));
 
-        levelBaseView.nodePaint.setColor(AppUtils.getColorCompat(context, R.color.levels_color));
-        levelBaseView.nodePaint.setAntiAlias(true);
-        levelBaseView.nodePaint.setStyle(Paint.Style.FILL);
-        levelBaseView.approvedNodePaint.setColor(AppUtils.getColorCompat(context, R.color.main_green));
-        levelBaseView.approvedNodePaint.setAntiAlias(true);
-        levelBaseView.approvedNodePaint.setStyle(Paint.Style.FILL);
-        levelBaseView.approvedNodePaint.setStrokeWidth(30.0F);
-        levelBaseView.transparentPaint.setColor(AppUtils.getColorCompat(context, R.color.transparent_white));
-        levelBaseView.transparentPaint.setAntiAlias(true);
+        levelBaseView.linePaint.setColor(AppUtils.getColorCompat(context, R.color.levels_color));
+        levelBaseView.linePaint.setAntiAlias(true);
+        levelBaseView.linePaint.setStyle(Paint.Style.FILL);
+        levelBaseView.highlightPaint.setColor(AppUtils.getColorCompat(context, R.color.main_green));
+        levelBaseView.highlightPaint.setAntiAlias(true);
+        levelBaseView.highlightPaint.setStyle(Paint.Style.FILL);
+        levelBaseView.highlightPaint.setStrokeWidth(30.0F);
+        levelBaseView.selectedPaint.setColor(AppUtils.getColorCompat(context, R.color.transparent_white));
+        levelBaseView.selectedPaint.setAntiAlias(true);
         levelBaseView.iconPaint.setAntiAlias(true);
-        levelBaseView.lockPaint.setColorFilter(new PorterDuffColorFilter(
+        levelBaseView.lockedPaint.setColorFilter(new PorterDuffColorFilter(
                 AppUtils.getColorCompat(context, R.color.levels_lock_color), PorterDuff.Mode.SRC_IN));
 
-        levelBaseView.nodePoints = new ArrayList<>();
+        levelBaseView.nodePositions = new ArrayList<>();
         levelBaseView.nodeIndexes = new LinkedHashMap<>();
-        levelBaseView.selectedNodeIndex = -1;
-        levelBaseView.animatedNodeIndex = -1;
+        levelBaseView.pressedIndex = -1;
+        levelBaseView.approvedNodeIndex = -1;
         levelBaseView.pendingPath = null;
         levelBaseView.highlightPath = null;
 
@@ -206,27 +206,27 @@ public class LevelsFragment extends Fragment {
         Point firstPoint = new Point(step * 0, 0);
         Path firstCircle = new Path();
         firstCircle.addCircle(firstPoint.x, firstPoint.y, levelBaseView.dpToPx(27), Path.Direction.CW);
-        Point lastPoint = levelBaseView.offsetPoint(firstPoint, step, LevelBaseView.MIDDLE_STEP);
+        Point lastPoint = levelBaseView.shiftPoint(firstPoint, step, LevelBaseView.DOWN);
         Path secondCircle = new Path();
         secondCircle.addCircle(lastPoint.x, lastPoint.y, levelBaseView.dpToPx(27), Path.Direction.CW);
         Path firstLine = new Path();
         firstLine.moveTo(firstPoint.x, firstPoint.y);
         firstLine.lineTo(lastPoint.x, lastPoint.y);
         ArrayList<Path> linePaths = new ArrayList<>();
-        levelBaseView.linePaths = linePaths;
+        levelBaseView.linkPaths = linePaths;
         linePaths.add(new Path(firstLine));
         ArrayList<Path> nodePaths = new ArrayList<>();
         levelBaseView.nodePaths = nodePaths;
         nodePaths.add(firstCircle);
         levelBaseView.nodePaths.add(secondCircle);
-        levelBaseView.nodePoints.add(firstPoint);
-        levelBaseView.nodePoints.add(lastPoint);
+        levelBaseView.nodePositions.add(firstPoint);
+        levelBaseView.nodePositions.add(lastPoint);
 
-        levelBaseView.lockBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_levels_lock_24dp);
-        levelBaseView.checkBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_check_white_24dp);
-        levelBaseView.playBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_play_circle_filled_white_48dp);
-        levelBaseView.timeBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_access_time_white_48dp);
-        levelBaseView.examPlayBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_play_circle_filled_white_48dp);
+        levelBaseView.lockedBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_levels_lock_24dp);
+        levelBaseView.completedBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_check_white_24dp);
+        levelBaseView.pendingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_play_circle_filled_white_48dp);
+        levelBaseView.currentBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_access_time_white_48dp);
+        levelBaseView.upgradeBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_play_circle_filled_white_48dp);
 
         Level firstLevel = levelBaseView.levels.get(0);
         Level secondLevel = levelBaseView.levels.get(1);
@@ -248,19 +248,19 @@ public class LevelsFragment extends Fragment {
             linePath.moveTo(lastPoint.x, lastPoint.y);
             Point nodePoint;
             if (level.getType() != 4 && level.getType() != 3) {
-                nodePoint = levelBaseView.offsetPoint(lastPoint, step, directions[afterExam ? 1 : i % 6]);
+                nodePoint = levelBaseView.shiftPoint(lastPoint, step, directions[afterExam ? 1 : i % 6]);
                 linePath.lineTo(nodePoint.x, nodePoint.y);
                 nodePath.addCircle(nodePoint.x, nodePoint.y, levelBaseView.dpToPx(27), Path.Direction.CW);
                 lastPoint = nodePoint;
                 afterExam = false;
             } else {
                 // exam levels are drawn as a centered rounded rectangle
-                levelBaseView.examNodeIndexes.add(levelIndex);
-                lastPoint = levelBaseView.offsetPoint(lastPoint, step, directions[1]);
+                levelBaseView.examIndexes.add(levelIndex);
+                lastPoint = levelBaseView.shiftPoint(lastPoint, step, directions[1]);
                 linePath.lineTo(lastPoint.x, lastPoint.y);
                 int y = lastPoint.y;
                 float cornerRadius = examCornerRadius;
-                nodePath = LevelBaseView.createRoundedRect(-examHalfWidth, y + examTopOffset, examHalfWidth,
+                nodePath = LevelBaseView.roundedRectPath(-examHalfWidth, y + examTopOffset, examHalfWidth,
                         y - examBottomOffset, cornerRadius, cornerRadius);
                 nodePoint = new Point(0, lastPoint.y + 0);
                 int column = (i + 1) % 6;
@@ -279,11 +279,11 @@ public class LevelsFragment extends Fragment {
             if (level.getChapterIndex() == selectedNode[0] && level.getLevelIndex() == selectedNode[1]) {
                 levelBaseView.currentPosition = nodePoint.y - levelBaseView.dpToPx(92);
             }
-            levelBaseView.nodePoints.add(nodePoint);
-            levelBaseView.linePaths.add(new Path(linePath));
+            levelBaseView.nodePositions.add(nodePoint);
+            levelBaseView.linkPaths.add(new Path(linePath));
             levelBaseView.nodePaths.add(nodePath);
         }
-        levelBaseView.matrix = new Matrix();
+        levelBaseView.transform = new Matrix();
 
         view.findViewById(R.id.levels_reset).setOnClickListener(new ResetLevelsClickListener(this));
         levelCount = levels.size();

@@ -183,7 +183,7 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
             if (timer != null) {
                 timer.cancel();
             }
-            long duration = computeDurationMillis();
+            long duration = remainingMillis > 0 ? remainingMillis : computeDurationMillis();
             startTimer(duration);
         }
         if (index < questions.size()) {
@@ -480,15 +480,29 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
         buttonView = findViewById(R.id.button);
         markView = findViewById(R.id.mark);
 
-        //Only a fresh start shows the first question
-        if (savedInstanceState != null) {
-            return;
-        }
-
         buttonPanel.setVisibility(getResources().getInteger(R.integer.show_exam_bottom_nav));
         answeredList.setOnItemClickListener(new QuestionItemClickListener(this));
+        //A recreated exam goes on with its questions, marks and time; only a fresh start shows the first question
+        if (savedInstanceState != null) {
+            allQuestions = savedInstanceState.getParcelableArrayList("allQuestions");
+            questions = savedInstanceState.getParcelableArrayList("questions");
+            markedIndices = savedInstanceState.getIntegerArrayList("markedIndices");
+            currentIndex = savedInstanceState.getInt("currentIndex");
+            remainingMillis = savedInstanceState.getLong("remainingMillis");
+            return;
+        }
         currentIndex = DEFAULT_INDEX;//initialize current question index to defined constant default
         showQuestion(DEFAULT_INDEX);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("allQuestions", allQuestions);
+        outState.putParcelableArrayList("questions", questions);
+        outState.putIntegerArrayList("markedIndices", markedIndices);
+        outState.putInt("currentIndex", currentIndex);
+        outState.putLong("remainingMillis", remainingMillis);
     }
 
     @Override
@@ -508,8 +522,8 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
             timerText.setTypeface(Typeface.createFromAsset(getAssets(), "image/museosansrounded-700-webfont.ttf"));
             timerText.setTextSize(14.0F);
             timerText.setTextColor(AppUtils.getColorCompat(this, R.color.actionbar_text_color));
-            //Compute the duration of the exam here
-            long duration = computeDurationMillis();
+            //Compute the duration of the exam here, or go on with the time it had left
+            long duration = remainingMillis > 0 ? remainingMillis : computeDurationMillis();
             startTimer(duration);
         } else {
             iconView.setVisible(false);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.a_2;
-import b.n.b.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -30,7 +30,7 @@ import app.levels.ui.QuizAnswerItemClickListener;
 import app.levels.ui.DismissDialogClickListener;
 import app.levels.ui.QuizCountdownTimer;
 import app.practice.FullscreenImageFragment;
-import app.quiz.core.practice.SourceFragment;
+import app.practice.FullscreenImageFragment2;
 import app.practice.PracticeCallback;
 import app.practice.QuestionFragment;
 
@@ -261,30 +261,30 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
             final Fragment fragment = QuestionFragment
                     .newInstance(index, q, false, false);
 
-            final x fragmentManager =
+            final FragmentManager fragmentManager =
                     getSupportFragmentManager();
 
-            final b.n.b.a_2 fragmentTransaction =
-                    new a_2(fragmentManager);
+            final FragmentTransaction fragmentTransaction =
+                    fragmentManager.beginTransaction();
 
             if (index != 0) {
 
-                fragmentTransaction.i(
+                fragmentTransaction.setCustomAnimations(
                         R.anim.enter_from_right,
                         R.anim.exit_to_left,
                         R.anim.enter_from_left,
                         R.anim.exit_to_right
                 );
 
-                fragmentTransaction.g(
+                fragmentTransaction.replace(
                         R.id.exam_activity, fragment
                 );
 
             } else {
-                fragmentTransaction.b(R.id.exam_activity, fragment);
+                fragmentTransaction.add(R.id.exam_activity, fragment);
             }
 
-            fragmentTransaction.l();
+            fragmentTransaction.commit();
 
             updateActionBarTitle(
                     getString(
@@ -324,11 +324,11 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
                 )
         );
 
-        final x fragmentManager = getSupportFragmentManager();
-        final a_2 fragmentTransaction = new a_2(fragmentManager);
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // inject the review fragment
-        fragmentTransaction.i(
+        fragmentTransaction.setCustomAnimations(
                 R.anim.enter_from_right,
                 R.anim.exit_to_left,
                 R.anim.enter_from_left,
@@ -341,12 +341,12 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
         args.putInt("marked", marked);
         fragment.setArguments(args);
 
-        fragmentTransaction.g(
+        fragmentTransaction.replace(
                 R.id.exam_activity,
                 fragment
         );
 
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
 
     }
 
@@ -361,25 +361,25 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
         final Fragment fragment =
                 QuestionFragment.newInstance(index, q, false, false);
 
-        final x fragmentManager = getSupportFragmentManager();
-        final a_2 fragmentTransaction = new a_2(fragmentManager);
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         int colorId = q.isMarked() ? R.color.main_green_forrest : R.color.white;
         markImage.setColorFilter(AppUtils.getColorCompat(this, colorId));
 
-        fragmentTransaction.i(
+        fragmentTransaction.setCustomAnimations(
                 R.anim.enter_from_right,
                 R.anim.exit_to_left,
                 R.anim.enter_from_left,
                 R.anim.exit_to_right
         );
 
-        fragmentTransaction.g(
+        fragmentTransaction.replace(
                 R.id.exam_activity,
                 fragment
         );
 
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
 
         updateActionBarTitle(
                 getString(
@@ -396,16 +396,16 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
             // show the first source of the question
 
             if (question.getSources() != null && question.getSources().size() > 0) {
-                currentFragment = SourceFragment.newInstance(question.getSources().get(0).getName());
+                currentFragment = FullscreenImageFragment2.newInstance(question.getSources().get(0).getName());
 
                 buttonPanel.setVisibility(View.GONE);
                 buttonPanel.setEnabled(false);
 
-                final x fragmentManager = getSupportFragmentManager();
-                final a_2 fragmentTransaction = new a_2(fragmentManager);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.b(R.id.exam_activity, currentFragment);
-                fragmentTransaction.l();
+                fragmentTransaction.add(R.id.exam_activity, currentFragment);
+                fragmentTransaction.commit();
             }
 
         } else if (index == -2000) {
@@ -415,13 +415,13 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
                 buttonPanel.setVisibility(View.VISIBLE);
                 buttonPanel.setEnabled(true);
 
-                final x fragmentManager = getSupportFragmentManager();
-                final a_2 fragmentTransaction = new a_2(fragmentManager);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.f(currentFragment);
+                fragmentTransaction.remove(currentFragment);
 
                 currentFragment = null;
-                fragmentTransaction.l();
+                fragmentTransaction.commit();
             }
 
         } else if (index == -3000) {
@@ -432,11 +432,11 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
             buttonPanel.setVisibility(View.GONE);
             buttonPanel.setEnabled(false);
 
-            final x fragmentManager = getSupportFragmentManager();
-            final a_2 fragmentTransaction = new a_2(fragmentManager);
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.b(R.id.exam_activity, currentFragment);
-            fragmentTransaction.l();
+            fragmentTransaction.add(R.id.exam_activity, currentFragment);
+            fragmentTransaction.commit();
 
         } else if (index == -4000) {
             // close the external text view
@@ -445,13 +445,13 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
                 buttonPanel.setVisibility(View.VISIBLE);
                 buttonPanel.setEnabled(true);
 
-                final x fragmentManager = getSupportFragmentManager();
-                final a_2 fragmentTransaction = new a_2(fragmentManager);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.f(currentFragment);
+                fragmentTransaction.remove(currentFragment);
 
                 currentFragment = null;
-                fragmentTransaction.l();
+                fragmentTransaction.commit();
             }
 
         } else {

@@ -262,6 +262,7 @@ public class ExamResultActivity extends BaseActivity {
             // The best result only ever rises. The latest result is always overwritten.
             if (noCorrectAnswers > exam.getBestResult()) exam.setBestResult(noCorrectAnswers);
             exam.setLatestResult(noCorrectAnswers);
+            exam.setLatestResultAt(new Date());
             exam.setDone(passed);
 
             // save it on DB
@@ -310,7 +311,7 @@ public class ExamResultActivity extends BaseActivity {
                 values.put("Synced", true);
 
                 // Updates the row with this ID, and inserts with that ID only when no row matched.
-                int updated = db.update("Exams", values, "ID=?", new String[]{c.a.b.a.a_2.n("").append(e.getID()).toString()});
+                int updated = db.update("Exams", values, "ID=?", new String[]{new StringBuilder("").append(e.getID()).toString()});
                 if (updated <= 0) {
                     values.put("ID", e.getID());
                     db.insert("Exams", null, values);
@@ -339,8 +340,6 @@ public class ExamResultActivity extends BaseActivity {
             Collections.sort(resultSet.answers,ResultDateComparator.instance);
 
 
-
-            new Date();
             fileHelper.save(resultSet.toString(), "examChart");
 
 
