@@ -12,7 +12,7 @@ import java.util.List;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.source.Source;
 
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 
 public class AvatarAdapter extends RecyclerView.Adapter {
     public final AvatarSelectionCallback listener;
@@ -40,7 +40,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Source source = this.sources.get(indices.get(position));
-        t.e().g(source.getUrl()).c(((AvatarViewHolder) holder).avatarView, null);
+        Picasso.get().load(source.getUrl()).into(((AvatarViewHolder) holder).avatarView, null);
     }
 
     @Override

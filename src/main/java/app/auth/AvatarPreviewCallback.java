@@ -1,8 +1,10 @@
 package app.auth;
 
+import com.squareup.picasso.Callback;
+
 import android.view.View;
 
-public class AvatarPreviewCallback implements c.h.a.e_2 {
+public class AvatarPreviewCallback implements Callback {
 	public final RandomAvatarCallback parent;
 
 	public AvatarPreviewCallback(final RandomAvatarCallback parent) {
@@ -10,11 +12,11 @@ public class AvatarPreviewCallback implements c.h.a.e_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onSuccess() {
 		this.parent.activity.changeAvatarTitle.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void onError(Exception e) {
 	}
 }

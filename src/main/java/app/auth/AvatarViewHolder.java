@@ -12,7 +12,8 @@ import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.AuthHelper;
 import se.callevan.takorkort.utils.CircleImageView;
 
-import c.h.a.t;
+import com.google.firebase.auth.FirebaseUser;
+import com.squareup.picasso.Picasso;
 
 public class AvatarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final AvatarSelectionCallback listener;
@@ -35,13 +36,13 @@ public class AvatarViewHolder extends RecyclerView.ViewHolder implements View.On
         activity.source = source;
 
         if (activity.state != LoginActivity.LoginState.CREATE_ACCOUNT_W_EMAIL){
-            t.e().f(Uri.parse(source.getUrl())).d(activity.imageCallback);
+            Picasso.get().load(Uri.parse(source.getUrl())).into(activity.imageCallback);
 
             activity.preferencesHelper.putStringPreference(activity.getString(R.string.preference_user_img_url), source.getUrl());
 
-            c.f.b.p.p firebaseUser = activity.firebaseAuth.f;
+            FirebaseUser firebaseUser = activity.firebaseAuth.getCurrentUser();
             if (firebaseUser != null) {
-                User user = new User(firebaseUser.u0());
+                User user = new User(firebaseUser.getUid());
                 user.setProfileImage(source.getName());
 
                 AuthTokenUserCallback callback = new AuthTokenUserCallback(activity, user);
@@ -49,6 +50,6 @@ public class AvatarViewHolder extends RecyclerView.ViewHolder implements View.On
             }
         }
 
-        t.e().g(source.getUrl()).c(activity.profilePicture, new ProfileImageCallback(activity));
+        Picasso.get().load(source.getUrl()).into(activity.profilePicture, new ProfileImageCallback(activity));
     }
 }

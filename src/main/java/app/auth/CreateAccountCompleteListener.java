@@ -1,5 +1,9 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
+
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.implementations.CreateMemberDelegate;
@@ -9,7 +13,7 @@ import se.callevan.takorkort.backend.models.user.User;
 
 import app.game.list.AppUtils;
 
-public final class CreateAccountCompleteListener implements c.f.a.c.m.d_2 {
+public final class CreateAccountCompleteListener implements OnCompleteListener<GetTokenResult> {
 
     public final LoginActivity activity;
     public final String provider;
@@ -24,15 +28,15 @@ public final class CreateAccountCompleteListener implements c.f.a.c.m.d_2 {
     }
 
     @Override //onComplete
-    public final void a(c.f.a.c.m.i_2 task) {
-        LoginActivity.LoginMode createMode = LoginActivity.LoginMode.CREATE_ACCOUNT_W_EMAIL;
-        if (task.p()) {
-            c.f.b.p.q tokenResult = (c.f.b.p.q) task.l();
+    public final void onComplete(Task<GetTokenResult> task) {
+        LoginActivity.LoginState createMode = LoginActivity.LoginState.CREATE_ACCOUNT_W_EMAIL;
+        if (task.isSuccessful()) {
+            GetTokenResult tokenResult = task.getResult();
             if (tokenResult == null) {
                 this.activity.showDefaultWarning();
             } else {
                 User user;
-                if (this.provider.equals("password") && this.activity.loginMode == createMode) {
+                if (this.provider.equals("password") && this.activity.state == createMode) {
                     Source source = this.activity.source;
                     user = new User(this.activity.nameField.getText().toString(), this.email,
                             source != null ? source.getName() : null, this.password);
@@ -40,7 +44,7 @@ public final class CreateAccountCompleteListener implements c.f.a.c.m.d_2 {
                     user = new User(this.email, this.password);
                 }
                 //newsletter signup
-                if (this.activity.newsletterCheckbox.isChecked() && this.activity.loginMode == createMode) {
+                if (this.activity.agree1Checkbox.isChecked() && this.activity.state == createMode) {
                     String listId = this.activity.getString(R.string.mailchimp_api_list_signup);
                     String apiKey = this.activity.getString(R.string.mailchimp_api_key);
                     if (!AppUtils.isNullOrEmpty(apiKey) && !AppUtils.isNullOrEmpty(listId)) {
@@ -49,12 +53,12 @@ public final class CreateAccountCompleteListener implements c.f.a.c.m.d_2 {
                     }
                 }
                 user.setRegistrationIDAction("add");
-                String token = tokenResult.a;
+                String token = tokenResult.getToken();
                 new UpdateUserDelegate(user, token,
                         new UserUpdateCallback(this.activity, this.email, token)).doDelegate();
             }
-        } else if (task.k() != null) {
-            this.activity.showError(task.k().getMessage());
+        } else if (task.getException() != null) {
+            this.activity.showError(task.getException().getMessage());
         } else {
             this.activity.showDefaultWarning();
         }

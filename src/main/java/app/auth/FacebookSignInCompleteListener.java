@@ -1,8 +1,14 @@
 package app.auth;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class FacebookSignInCompleteListener implements c.f.a.c.m.d_2 {
+public final class FacebookSignInCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
 
     public FacebookSignInCompleteListener(LoginActivity activity) {
@@ -10,12 +16,12 @@ public final class FacebookSignInCompleteListener implements c.f.a.c.m.d_2 {
     }
 
     @Override
-    public final void a(c.f.a.c.m.i_2 task) {
-        if (task.p()) {
+    public final void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             activity.onSignInSuccess("facebook");
         } else {
-            c.c.n0.v.b().d();
-            c.c.a_2.e(null);
+            LoginManager.getInstance().logOut();
+            AccessToken.setCurrentAccessToken(null);
             activity.hideProgress();
         }
     }

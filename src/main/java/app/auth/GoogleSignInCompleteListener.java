@@ -1,8 +1,12 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class GoogleSignInCompleteListener implements c.f.a.c.m.d_2 {
+public final class GoogleSignInCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
 
     public GoogleSignInCompleteListener(LoginActivity activity) {
@@ -10,8 +14,8 @@ public final class GoogleSignInCompleteListener implements c.f.a.c.m.d_2 {
     }
 
     @Override
-    public final void a(c.f.a.c.m.i_2 task) {
-        if (task.p()) {
+    public final void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             this.activity.onSignInSuccess("google");
         } else {
             this.activity.showDefaultWarning();

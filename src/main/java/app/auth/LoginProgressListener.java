@@ -1,8 +1,11 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class LoginProgressListener implements c.f.a.c.m.d_2 {
+public final class LoginProgressListener implements OnCompleteListener<Void> {
     public final LoginActivity activity;
 
     public LoginProgressListener(LoginActivity activity) {
@@ -10,7 +13,7 @@ public final class LoginProgressListener implements c.f.a.c.m.d_2 {
     }
 
     @Override
-    public final void a(c.f.a.c.m.i_2 task) {
+    public final void onComplete(Task<Void> task) {
         this.activity.clearUserData(true);
     }
 }

@@ -1,9 +1,15 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class PasswordLoginCompleteListener implements c.f.a.c.m.d_2 {
+public final class PasswordLoginCompleteListener implements OnCompleteListener<AuthResult> {
 
     public final LoginActivity activity;
 
@@ -12,18 +18,18 @@ public final class PasswordLoginCompleteListener implements c.f.a.c.m.d_2 {
     }
 
     @Override //onComplete
-    public final void a(c.f.a.c.m.i_2 task) {
-        if (task.p()) {
-            this.activity.onLoginSuccess("password");
+    public final void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
+            this.activity.onSignInSuccess("password");
         } else {
             try {
-                if (task.k() != null) {
-                    throw task.k();
+                if (task.getException() != null) {
+                    throw task.getException();
                 }
-            } catch (c.f.b.p.m collisionException) {
+            } catch (FirebaseAuthUserCollisionException collisionException) {
                 collisionException.printStackTrace();
                 this.activity.showError(this.activity.getString(R.string.account_already_exist));
-            } catch (c.f.b.p.i_2 authException) {
+            } catch (FirebaseAuthInvalidUserException authException) {
                 this.activity.showError(authException.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,8 +1,10 @@
 package app.auth;
 
+import com.squareup.picasso.Callback;
+
 import se.callevan.takorkort.auth.LoginActivity;
 
-public class ProfileImageCallback implements c.h.a.e_2 {
+public class ProfileImageCallback implements Callback {
 	public final LoginActivity activity;
 
 	public ProfileImageCallback(final LoginActivity activity) {
@@ -10,11 +12,11 @@ public class ProfileImageCallback implements c.h.a.e_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onSuccess() {
 		this.activity.avatarDialog.dismiss();
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void onError(Exception e) {
 	}
 }

@@ -2,6 +2,8 @@ package app.auth;
 
 import android.view.View;
 
+import com.google.firebase.auth.FirebaseUser;
+
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.AuthHelper;
@@ -18,9 +20,9 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.showProgress();
 
-        c.f.b.p.p currentUser = this.activity.firebaseAuth.f;
+        FirebaseUser currentUser = this.activity.firebaseAuth.getCurrentUser();
         if (currentUser != null) {
-            User newUser = new User(currentUser.u0());
+            User newUser = new User(currentUser.getUid());
             //nickname
             newUser.setName(this.activity.nameField.getText().toString());
             //searchable

@@ -8,7 +8,7 @@ import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.source.Source;
 
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 
 public class RandomAvatarCallback implements ResultCallback {
 	public final LoginActivity activity;
@@ -30,8 +30,8 @@ public class RandomAvatarCallback implements ResultCallback {
 
 		this.activity.source = source;
 
-		t.e().g(source.getUrl())
-				.c(this.activity.profilePicture, new AvatarPreviewCallback(this));
+		Picasso.get().load(source.getUrl())
+				.into(this.activity.profilePicture, new AvatarPreviewCallback(this));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginActivity activity = this.activity;
-        String email = activity.emailInput.getText().toString();
+        String email = activity.emailField.getText().toString();
         if (email.isEmpty()) {
             activity.showError(activity.getString(R.string.warn_msg_email_missing));
         } else if (!AppUtils.isValidEmail(email)) {
@@ -26,12 +26,8 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
         } else {
             activity.showProgress();
             FirebaseAuth firebaseAuth = activity.firebaseAuth;
-            String address = activity.emailInput.getText().toString();
-            c.f.a.c.c.a_2.g(address);
-            c.f.a.c.c.a_2.g(address);
-            c.f.b.p.a_2 settings = new c.f.b.p.a_2(new c.f.b.p.a_2.a_3());
-            settings.l = 1;
-            firebaseAuth.e.zzy(firebaseAuth.a, address, settings, firebaseAuth.i).c(new ResetPasswordCompleteListener(activity));
+            String address = activity.emailField.getText().toString();
+            firebaseAuth.sendPasswordResetEmail(address).addOnCompleteListener(new ResetPasswordCompleteListener(activity));
         }
     }
 }

@@ -1,8 +1,10 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class SignInFailureListener implements c.f.a.c.m.e_2 {
+public final class SignInFailureListener implements OnFailureListener {
     public final LoginActivity activity;
 
     public SignInFailureListener(LoginActivity activity) {

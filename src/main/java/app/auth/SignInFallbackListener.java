@@ -1,8 +1,12 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class SignInFallbackListener implements c.f.a.c.m.d_2 {
+public final class SignInFallbackListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
 
     public SignInFallbackListener(LoginActivity activity) {
@@ -10,12 +14,12 @@ public final class SignInFallbackListener implements c.f.a.c.m.d_2 {
     }
 
     @Override
-    public final void a(c.f.a.c.m.i_2 task) {
-        if (task.p()) {
+    public final void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             this.activity.onSignInSuccess("facebook");
-        } else if (task.k() != null) {
-            task.k().printStackTrace();
-            this.activity.showError(task.k().getMessage());
+        } else if (task.getException() != null) {
+            task.getException().printStackTrace();
+            this.activity.showError(task.getException().getMessage());
         } else {
             this.activity.showDefaultWarning();
         }

@@ -36,6 +36,7 @@ public class SyncStartCallback implements ResultCallback {
     @Override
     public void onResult(Object response) {
         Installation installation = (Installation) response;
+        this.activity.preferencesHelper.putInstallationID(installation.getID());
 
         //collect the appProgress
         List<ProgressReq> progresses = new ArrayList<>();

@@ -1,14 +1,7 @@
 package app.auth;
 
-import android.accounts.Account;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
 
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
@@ -41,41 +34,18 @@ public class UserProviderCallback implements ResultCallback {
                 this.activity.getString(R.string.preference_user_provider)
         );
 
-        this.activity.firebaseAuth.d();
+        this.activity.firebaseAuth.signOut();
 
         //sign out from the provider used
         switch (userProvider) {
             case "google": {
                 // sign-in options built from the defaults with id token and email scope
-                GoogleSignInOptions defaultOptions = GoogleSignInOptions.s;
-                Objects.requireNonNull(defaultOptions, "null reference");
-                HashSet<Scope> scopes = new HashSet<>(defaultOptions.e);
-                boolean defaultServerAuthCode = defaultOptions.h;
-                boolean defaultForceRefresh = defaultOptions.i;
-                String existingClientId = defaultOptions.j;
-                Account account = defaultOptions.f;
-                String defaultHostedDomain = defaultOptions.k;
-                Map<Integer, c.f.a.c.b.e.i.c.a_2> extensions = GoogleSignInOptions.t0(defaultOptions.l);
-                String defaultSessionId = defaultOptions.m;
-                String clientId = this.activity.getString(R.string.firebaseClientId);
-                c.f.a.c.c.a_2.g(clientId);
-                c.f.a.c.c.a_2.b(existingClientId == null || existingClientId.equals(clientId),
-                        "two different server client ids provided");
-                scopes.add(GoogleSignInOptions.o);
-                if (scopes.contains(GoogleSignInOptions.r)) {
-                    Scope replacedScope = GoogleSignInOptions.q;
-                    if (scopes.contains(replacedScope)) {
-                        scopes.remove(replacedScope);
-                    }
-                }
-                if (account == null || !scopes.isEmpty()) {
-                    scopes.add(GoogleSignInOptions.p);
-                }
-                GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                        defaultServerAuthCode, defaultForceRefresh, clientId, defaultHostedDomain, extensions,
-                        defaultSessionId);
-                new c.f.a.c.b.e.i.a_2(this.activity, gso).signOut()
-                        .b(this.activity, new LoginProgressListener(this.activity));
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(this.activity.getString(R.string.firebaseClientId))
+                        .requestEmail()
+                        .build();
+                GoogleSignIn.getClient(this.activity, gso).signOut()
+                        .addOnCompleteListener(this.activity, new LoginProgressListener(this.activity));
                 break;
             }
             case "facebook":

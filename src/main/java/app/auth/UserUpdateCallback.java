@@ -2,6 +2,8 @@ package app.auth;
 
 import android.net.Uri;
 
+import com.squareup.picasso.Picasso;
+
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
@@ -40,7 +42,7 @@ public class UserUpdateCallback implements ResultCallback {
         if (!AppUtils.isNullOrEmpty(user.getProfileImageURL())) {
             Uri imageUri = Uri.parse(user.getProfileImageURL());
 
-            c.h.a.t.e().f(imageUri).d(this.activity.imageCallback);
+            Picasso.get().load(imageUri).into(this.activity.imageCallback);
             this.activity.preferencesHelper.putStringPreference(
                     this.activity.getString(R.string.preference_user_img_url), user.getProfileImageURL());
         }

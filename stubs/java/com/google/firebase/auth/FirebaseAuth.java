@@ -16,6 +16,7 @@ public class FirebaseAuth {
 
     private final Map<String, FirebaseUser> usersByEmail = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, FirebaseUser> usersByCredential = new HashMap<>();
     private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
@@ -40,7 +41,7 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE",
                     "The email address is already in use by another account."));
         }
-        FirebaseUser user = new FirebaseUser(this, UUID.randomUUID().toString().replace("-", ""), email);
+        FirebaseUser user = new FirebaseUser(this, UUID.randomUUID().toString().replace("-", ""), email, "password");
         usersByEmail.put(email, user);
         passwords.put(email, password);
         return signedIn(user);
@@ -55,6 +56,36 @@ public class FirebaseAuth {
         return signedIn(user);
     }
 
+    /** Signs in the account the credential belongs to, or a new account made for it. */
+    public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        FirebaseUser user = usersByCredential.get(credential.key());
+        if (user == null) {
+            user = new FirebaseUser(this, UUID.randomUUID().toString().replace("-", ""), null, credential.provider);
+            usersByCredential.put(credential.key(), user);
+        }
+        return signedIn(user);
+    }
+
+    /** The stand-in sends no mail: it answers whether the address has an account. */
+    public synchronized Task<Void> sendPasswordResetEmail(String email) {
+        if (!usersByEmail.containsKey(email)) {
+            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
+                    "There is no user record corresponding to this identifier."));
+        }
+        return Tasks.forResult(null);
+    }
+
+    synchronized Task<AuthResult> link(FirebaseUser user, AuthCredential credential) {
+        FirebaseUser owner = usersByCredential.get(credential.key());
+        if (owner != null && owner != user) {
+            return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_CREDENTIAL_ALREADY_IN_USE",
+                    "This credential is already associated with a different user account."));
+        }
+        usersByCredential.put(credential.key(), user);
+        user.providers.add(credential.provider);
+        return Tasks.forResult((AuthResult) () -> user);
+    }
+
     public synchronized void signOut() {
         currentUser = null;
     }
@@ -65,6 +96,6 @@ public class FirebaseAuth {
     }
 
     synchronized boolean hasAccount(FirebaseUser user) {
-        return usersByEmail.containsValue(user);
+        return usersByEmail.containsValue(user) || usersByCredential.containsValue(user);
     }
 }

@@ -9,7 +9,9 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FirebaseUser {
@@ -18,11 +20,13 @@ public class FirebaseUser {
     private final String uid;
     private final String email;
     private final long authTime = System.currentTimeMillis() / 1000;
+    final List<String> providers = new ArrayList<>();
 
-    FirebaseUser(FirebaseAuth auth, String uid, String email) {
+    FirebaseUser(FirebaseAuth auth, String uid, String email, String provider) {
         this.auth = auth;
         this.uid = uid;
         this.email = email;
+        providers.add(provider);
     }
 
     public String getUid() {
@@ -31,6 +35,19 @@ public class FirebaseUser {
 
     public String getEmail() {
         return email;
+    }
+
+    /** The providers the user signs in with ("password", "google.com", "facebook.com"). */
+    public List<UserInfo> getProviderData() {
+        List<UserInfo> data = new ArrayList<>();
+        for (String provider : providers) {
+            data.add(() -> provider);
+        }
+        return data;
+    }
+
+    public Task<AuthResult> linkWithCredential(AuthCredential credential) {
+        return auth.link(this, credential);
     }
 
     /** A token valid for an hour from now. */

@@ -21,21 +21,30 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.n0.v;
-import c.c.n0.x;
-import c.f.a.c.b.e.i.b_2;
-import c.f.a.c.m.i_2;
-import c.f.b.p.p;
-import c.f.b.p.s;
-import c.f.b.p.y0;
-import c.h.a.c0;
-import c.h.a.t;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -74,7 +83,6 @@ import app.onboarding.SyncTask;
 import app.game.GridSpacingDecoration;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -104,26 +112,26 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
      * Created in the constructor and shared by both the create-account call and the sign-in call
      * in submitCredentials, so both paths finish in the same listener.
      */
-    public final c.f.a.c.m.d_2<Object> completeListener;
+    public final OnCompleteListener<AuthResult> completeListener;
     /**
      * Saves the loaded bitmap under the preference_user_img file name. onCreate reads that same
      * name back as the rounded profile picture, and clearUserData deletes it. Load failures are
      * ignored, so the old file, if any, stays.
      */
-    public final c0 imageCallback = new c0() {
+    public final Target imageCallback = new Target() {
         @Override
-        public void c(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             FileHelper fileHelper = new FileHelper(getApplicationContext());
             fileHelper.saveBitmap(bitmap, LoginActivity.this.getString(R.string.preference_user_img));
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onPrepareLoad(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void b(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
         }
     };
@@ -156,8 +164,8 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
     public AppCompatCheckBox agreeCheckbox;
     public AppCompatCheckBox agree1Checkbox;
     public AppCompatCheckBox searchableCheckbox;
-    public c.f.a.c.b.e.i.a_2 googleSignInClient;
-    public c.c.g_2 callbackManager;
+    public GoogleSignInClient googleSignInClient;
+    public CallbackManager callbackManager;
     public DatabaseManager databaseHelper;
     public LoginState state;
     public BaseDialog avatarDialog;
@@ -319,15 +327,15 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
             case LOGOUT:
 
                 updateActionBarTitle(getString(R.string.my_account));
-                // The Facebook row is shown in this state only when UserManager reports a Facebook
-                // provider.
-                boolean userHasFacebookProvider = UserManager.userHasFacebookProvider(firebaseAuth.f);
+                // The Facebook row is shown in this state only when UserManager reports no Facebook
+                // provider yet.
+                boolean userHasFacebookProvider = UserManager.userHasFacebookProvider(firebaseAuth.getCurrentUser());
                 infoText.setText(R.string.logout_info_text);
                 profileLayout.setVisibility(View.VISIBLE);
                 changeNameLayout.setVisibility(View.VISIBLE);
                 loggedInAsText.setVisibility(View.VISIBLE);
                 emailLoginLayout.setVisibility(View.GONE);
-                facebookLayout.setVisibility(userHasFacebookProvider ? View.VISIBLE : View.GONE);
+                facebookLayout.setVisibility(userHasFacebookProvider ? View.GONE : View.VISIBLE);
                 facebookLoginText.setText(R.string.link_facebook);
                 passwordField.setVisibility(View.GONE);
                 emailField.setVisibility(View.GONE);
@@ -370,9 +378,9 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         fileHelper.removeFile("examChart");
         fileHelper.removeJsonFile(Kind.ROAD_SIGN_GAMES.toString());
 
-        firebaseAuth.d();
+        firebaseAuth.signOut();
         googleSignInClient.signOut();
-        v.b().d();
+        LoginManager.getInstance().logOut();
         if (reset) {
 
             databaseHelper.resetTableDefaults(databaseHelper.getWritableDatabase(), Kind.CHECKLISTS.toString());
@@ -440,18 +448,16 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         showProgress();
         FirebaseAuth auth = this.firebaseAuth;
         Objects.requireNonNull(auth);
-        c.f.a.c.c.a_2.g(email);
-        c.f.a.c.c.a_2.g(password);
         // Both branches take the same email, password and arguments and differ only in the call
-        // made on auth.e. Either result reaches completeListener with this activity passed
+        // made on auth. Either result reaches completeListener with this activity passed
         // alongside it.
         if (isCreate) {
 
-            auth.e.zzh(auth.a, email, password, auth.i, new y0(auth)).b(this, this.completeListener);
+            auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(this, this.completeListener);
 
         } else {
 
-            auth.e.zzE(auth.a, email, password, auth.i, new y0(auth)).b(this, this.completeListener);
+            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, this.completeListener);
 
         }
     }
@@ -484,30 +490,27 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
 
     /**
      * The avatar URL is stored only when an avatar source was chosen, otherwise an empty string.
-     * The follow-up call with CreateAccountCompleteListener runs only when a push token is stored.
+     * The follow-up call with CreateAccountCompleteListener passes the stored push token, if any.
      * With no user present, the default warning is shown, which also clears user data.
      */
-    public final void saveLoginInfo(String provider) {
+    public final void onSignInSuccess(String provider) {
 
-        p firebaseUser = this.firebaseAuth.f;
+        FirebaseUser firebaseUser = this.firebaseAuth.getCurrentUser();
 
         if (firebaseUser != null) {
 
-            preferencesHelper.putStringPreference(getString(R.string.preference_user_id), firebaseUser.u0());
+            preferencesHelper.putStringPreference(getString(R.string.preference_user_id), firebaseUser.getUid());
             preferencesHelper.putStringPreference(getString(R.string.preference_user_img_url), source != null ? source.getUrl() : "");
             preferencesHelper.putStringPreference(getString(R.string.preference_user_provider), provider);
 
             String firebaseToken = preferencesHelper.getStringPreference("push_token");
 
-            if (!AppUtils.isNullOrEmpty(firebaseToken)) {
+            String newUserId = firebaseUser.getUid();
+            firebaseUser
+                    .getIdToken(false)
+                    .addOnCompleteListener(new CreateAccountCompleteListener(this, provider, newUserId, firebaseToken))
+                    .addOnFailureListener(new SignInFailureListener(this));
 
-                String newUserId = firebaseUser.u0();
-                FirebaseAuth.getInstance(firebaseUser.w0())
-                        .j(firebaseUser, false)
-                        .c(new CreateAccountCompleteListener(this, provider, newUserId, firebaseToken))
-                        .d(new SignInFailureListener(this));
-
-            }
         } else {
 
             showDefaultWarning();
@@ -524,46 +527,29 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         if (requestCode == 9001) {
 
             // Read the Google sign-in result delivered with the intent
-            b_2 signInResult;
-            // A missing intent and a missing account both yield a result without an account. The
-            // status from the extras is used when present, with Status.k in its place when absent.
-            if (data == null) {
-                signInResult = new b_2(null, Status.k);
-            } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (signedInAccount == null) {
-                    signInResult = new b_2(null, status == null ? Status.k : status);
-                } else {
-                    signInResult = new b_2(signedInAccount, Status.i);
-                }
-            }
-            GoogleSignInAccount resultAccount = signInResult.e;
-            i_2 accountTask = signInResult.d.r0() && resultAccount != null
-                    ? c.f.a.c.e.n.t.c_2.j(resultAccount)
-                    : c.f.a.c.e.n.t.c_2.i(c.f.a.c.c.a_2.p(signInResult.d));
+            Task<GoogleSignInAccount> accountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
 
                 // A null account ends with the default warning. A thrown exception shows its own
                 // message, and both paths clear the stored user data through showError.
-                GoogleSignInAccount acct = (GoogleSignInAccount) accountTask.m(c.f.a.c.e.l.b_2.class);
+                GoogleSignInAccount acct = accountTask.getResult(ApiException.class);
                 if (acct == null) {
                     showDefaultWarning();
                     return;
                 }
 
-                String idToken = acct.f;
-                s credential = new s(idToken, null);
+                String idToken = acct.getIdToken();
+                AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
 
-                firebaseAuth.c(credential)
-                        .b(this, new GoogleSignInCompleteListener(this));
+                firebaseAuth.signInWithCredential(credential)
+                        .addOnCompleteListener(this, new GoogleSignInCompleteListener(this));
 
-            } catch (c.f.a.c.e.l.b_2 e) {
+            } catch (ApiException e) {
                 showError(e.getMessage());
             }
         } else {
 
-            ((c.c.m0.d_2) callbackManager).a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
 
         }
     }
@@ -596,6 +582,9 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.dialog_login);
         databaseHelper = DatabaseManager.getInstance(this);
         preferencesHelper = new SharedPreferencesHelper(this);
@@ -604,7 +593,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         // Starts in create-account mode. A stored non-empty user name below switches it to LOGOUT.
         state = LoginState.CREATE_ACCOUNT_W_EMAIL;
         source = null;
-        callbackManager = new c.c.m0.d_2();
+        callbackManager = CallbackManager.Factory.create();
         firebaseAuth = UserManager.getFirebaseAuth(this);
         progressDialog = new LoadingDialog(this);
         infoText = findViewById(R.id.info);
@@ -651,8 +640,8 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         agreeCheckbox.setMovementMethod(LinkMovementMethod.getInstance());
         agreeCheckbox.setOnCheckedChangeListener(new SearchableCheckedListener(this));
 
-        c.f.a.c.e.e_2 googleApiAvailability = c.f.a.c.e.e_2.d;
-        int result = googleApiAvailability.c(this.getApplicationContext());
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int result = googleApiAvailability.isGooglePlayServicesAvailable(this.getApplicationContext());
 
         // The connection and services checks run only when no user name is stored. A signed-in
         // user reaches the account view without them.
@@ -706,30 +695,30 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         // The callback signs in with Facebook, or links it when a user is already present. An
         // error goes through showError, and a cancel closes the screen.
         facebookLoginButton.setPermissions(FACEBOOK_PERMISSIONS);
-        facebookLoginButton.d(this.callbackManager,
-                new c.c.j_2() {
+        facebookLoginButton.registerCallback(this.callbackManager,
+                new FacebookCallback<LoginResult>() {
                     @Override
-                    public void a(c.c.l err) {
+                    public void onError(FacebookException err) {
                         String message = err.getMessage();
                         LoginActivity.this.showError(message);
                     }
 
                     @Override
-                    public void b(Object loginResult) {
-                        x facebookResult = (x) loginResult;
-                        c.c.a_2 accessToken = facebookResult.a;
-                        String token = accessToken.h;
-                        c.f.b.p.e_2 credential = new c.f.b.p.e_2(token);
+                    public void onSuccess(LoginResult loginResult) {
+                        LoginResult facebookResult = loginResult;
+                        AccessToken accessToken = facebookResult.getAccessToken();
+                        String token = accessToken.getToken();
+                        AuthCredential credential = FacebookAuthProvider.getCredential(token);
                         FirebaseAuth auth = LoginActivity.this.firebaseAuth;
-                        p currentUser = auth.f;
+                        FirebaseUser currentUser = auth.getCurrentUser();
                         // Link Facebook to an already signed-in user, otherwise sign in with it
                         if (currentUser != null) {
-                            FirebaseAuth.getInstance(currentUser.w0())
-                                    .k(currentUser, credential)
-                                    .b(LoginActivity.this, new FacebookSignInCompleteListener(LoginActivity.this));
+                            currentUser
+                                    .linkWithCredential(credential)
+                                    .addOnCompleteListener(LoginActivity.this, new FacebookSignInCompleteListener(LoginActivity.this));
                         } else {
-                            auth.c(credential)
-                                    .b(LoginActivity.this, new SignInFallbackListener(LoginActivity.this));
+                            auth.signInWithCredential(credential)
+                                    .addOnCompleteListener(LoginActivity.this, new SignInFallbackListener(LoginActivity.this));
                         }
                     }
 
@@ -741,35 +730,11 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         );
 
         // Sign-in options derived from the defaults with the Firebase client id as server client id
-        GoogleSignInOptions options = GoogleSignInOptions.s;
-        Objects.requireNonNull(options, "null reference");
-        HashSet<Scope> set = new HashSet<>(options.e);
-        String serverClientId = getString(R.string.firebaseClientId);
-        c.f.a.c.c.a_2.g(serverClientId);
-        // Fails when the default options already carry a server client id different from the
-        // configured one.
-        c.f.a.c.c.a_2.b(options.j == null || options.j.equals(serverClientId), "two different server client ids provided");
-        set.add(GoogleSignInOptions.o);
-        if (set.contains(GoogleSignInOptions.r) && set.contains(GoogleSignInOptions.q)) {
-            set.remove(GoogleSignInOptions.q);
-        }
-        if (options.f == null || !set.isEmpty()) {
-            set.add(GoogleSignInOptions.p);
-        }
-        // Copies the default options, replacing the scope list and server client id and passing
-        // true as the fourth argument.
-        GoogleSignInOptions gso = new GoogleSignInOptions(
-                3,
-                new ArrayList<>(set),
-                options.f,
-                true,
-                options.h,
-                options.i,
-                serverClientId,
-                options.k,
-                GoogleSignInOptions.t0(options.l),
-                options.m);
-        googleSignInClient = new c.f.a.c.b.e.i.a_2(this, gso);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.firebaseClientId))
+                .requestEmail()
+                .build();
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
         googleLayout.setOnClickListener(new GoogleSignInClickListener(this));
         facebookLayout.setOnClickListener(new RetryClickListener(this));
         changeNameBtn.setOnClickListener(new ProfileSaveClickListener(this));
@@ -778,7 +743,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
         View avatarView = View.inflate(this, R.layout.choose_avatar_dialog, null);
         avatarDialog.setContentView(avatarView);
         RecyclerView recyclerView = avatarView.findViewById(R.id.avatars_recycler_view);
-        recyclerView.g(new GridSpacingDecoration(this));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
         // Avatars are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         this.avatarAdapter = new AvatarAdapter(this);
@@ -805,7 +770,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.ResultCallba
     @Override
     public void onDestroy() {
 
-        t.e().b(this.imageCallback);
+        Picasso.get().cancelRequest(this.imageCallback);
         avatarDialog.dismiss();
         progressDialog.dismiss();
         super.onDestroy();

@@ -149,6 +149,10 @@ public class SharedPreferencesHelper {
         return preferences.contains(INSTALLATION_ID) ? preferences.getLong(INSTALLATION_ID, 0) : null;
     }
 
+    public void putInstallationID(Long id) {
+        preferences.edit().putLong(INSTALLATION_ID, id).apply();
+    }
+
     public void removeInstallationID() {
         preferences.edit().remove(INSTALLATION_ID).apply();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import java.util.Date;
 
@@ -31,6 +32,18 @@ public class UserManager {
 
     public static boolean isLoggedIn(Context context) {
         return getFirebaseAuth(context).getCurrentUser() != null;
+    }
+
+    /** Whether the user (or null) has Facebook among its sign-in providers. */
+    public static boolean userHasFacebookProvider(FirebaseUser user) {
+        if (user != null) {
+            for (UserInfo info : user.getProviderData()) {
+                if ("facebook.com".equals(info.getProviderId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void getToken(Context context, CompleteListener listener) {

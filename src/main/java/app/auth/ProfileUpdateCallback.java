@@ -8,11 +8,11 @@ import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.user.User;
 
-public class ChangeNicknameCallback implements ResultCallback {
+public class ProfileUpdateCallback implements ResultCallback {
 	public final LoginActivity activity;
 	public final View view;
 
-	public ChangeNicknameCallback(final LoginActivity activity, View view) {
+	public ProfileUpdateCallback(final LoginActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}

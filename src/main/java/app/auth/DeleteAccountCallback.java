@@ -5,11 +5,11 @@ import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.implementations.DeleteUserDelegate;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 
-public final class DeleteUserAuthCallback implements AuthCallback {
+public final class DeleteAccountCallback implements AuthCallback {
 
     public final LoginActivity activity;
 
-    public DeleteUserAuthCallback(LoginActivity activity) {
+    public DeleteAccountCallback(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -1,19 +1,22 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class ForgotPasswordCompleteListener implements c.f.a.c.m.d_2 {
+public final class ResetPasswordCompleteListener implements OnCompleteListener<Void> {
 
     public final LoginActivity activity;
 
-    public ForgotPasswordCompleteListener(LoginActivity activity) {
+    public ResetPasswordCompleteListener(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override //onComplete
-    public final void a(c.f.a.c.m.i_2 task) {
-        if (task.p()) {
+    public final void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
             this.activity.showError(this.activity.getString(R.string.forgot_pwd_email_sent));
             this.activity.finishWithTransition();
         } else
