@@ -332,7 +332,23 @@ public final class StandInServer {
 
     private static JsonObject putHighScore(Req q, String type) {
         HIGH_SCORES.computeIfAbsent(q.uid(), uid -> new HashMap<>()).put(type, q.obj().deepCopy());
+        if (!type.isEmpty()) publishHighScore(q, type);
         return q.obj();
+    }
+
+    /** A game's high score goes on its top list, the realtime database node /{country}/{type}/{uid}. */
+    private static void publishHighScore(Req q, String type) {
+        JsonObject score = q.obj(), user = USERS.getOrDefault(q.uid(), new JsonObject());
+        String bestAt = str(score, "UpdatedAt");
+        if (score.get("LastRounds") instanceof JsonArray rounds)
+            for (JsonElement round : rounds)
+                if (round.isJsonObject() && Objects.equals(str(round.getAsJsonObject(), "Points"), str(score, "BestPoints")))
+                    bestAt = str(round.getAsJsonObject(), "CreatedAt");
+        JsonObject entry = json("UserID", q.uid(), "Name", user.get("Name"), "ProfileImageURL", user.get("ProfileImageURL"),
+                "BestPoints", score.get("BestPoints"), "BestPointsAt", bestAt, "BestTotalRows", score.get("BestTotalRows"),
+                "TotalRounds", score.get("TotalRounds"), "UpdatedAt", str(score, "UpdatedAt"), "AppID", q.p("app"), "Type", type);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference()
+                .child(q.p("country")).child(type).child(q.uid()).setValue(GSON.fromJson(entry, Map.class));
     }
 
     // ---------------------------------------------------------------- progress, exams, MailChimp

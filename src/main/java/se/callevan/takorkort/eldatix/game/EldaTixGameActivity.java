@@ -40,6 +40,7 @@ public class EldaTixGameActivity extends AppCompatActivity implements OnRoadSign
     private ProgressBar mProgressBar;
     private int mTotalPoints;
     private CountDownTimer timer;
+    private boolean mTimedOut;
 
     private void doFragmentTransaction(int mode, ArrayList<RoadSignGameObject> list) {
         // Every new sign restarts the full countdown.
@@ -88,6 +89,7 @@ public class EldaTixGameActivity extends AppCompatActivity implements OnRoadSign
             }
 
             public void onFinish() {
+                mTimedOut = true;
                 gotoResultsActivity();
             }
 
@@ -133,6 +135,7 @@ public class EldaTixGameActivity extends AppCompatActivity implements OnRoadSign
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("answered_rs", mAnsweredEldaTix);
         bundle.putInt("total", mTotalPoints);
+        bundle.putBoolean(RoadSignGameResultActivity.TIMEOUT, mTimedOut);
         intent.putExtras(bundle);
 
         this.startActivity(intent);

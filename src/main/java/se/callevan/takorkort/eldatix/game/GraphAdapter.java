@@ -1,12 +1,12 @@
 package se.callevan.takorkort.eldatix.game;
 
-import c.g.a.c_2;
+import com.robinhood.spark.SparkAdapter;
 
 import java.util.List;
 
 import se.callevan.takorkort.backend.models.highscore.GameRound;
 
-public class GraphAdapter extends c_2
+public class GraphAdapter extends SparkAdapter
 {
     private final float yData[];
 

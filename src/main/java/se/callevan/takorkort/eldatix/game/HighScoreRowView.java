@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 
 import app.more.AttrIds;
 import app.game.list.AppUtils;
@@ -99,7 +99,7 @@ public class HighScoreRowView extends LinearLayout
         if (AppUtils.isNullOrEmpty(url))
             mIconView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         else
-            t.e().g(url).c(mIconView, null);
+            Picasso.get().load(url).into(mIconView, null);
     }
 
     /**

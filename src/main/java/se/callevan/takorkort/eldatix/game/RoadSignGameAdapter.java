@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 
 import app.game.list.AppUtils;
 import app.database.DatabaseManager;
@@ -65,7 +65,7 @@ public class RoadSignGameAdapter extends RecyclerView.Adapter<RoadSignHolder> {
 
         viewHolder.view.setBackground(AppUtils.getDrawableCompat(viewHolder.view.getContext(), R.drawable.roadsign_default));
 
-        t.e().g(viewHolder.context.getString(R.string.pics_assets_path, roadSignHolderItem.getImageName())).c(viewHolder.imageRoadSign, null);
+        Picasso.get().load(viewHolder.context.getString(R.string.pics_assets_path, roadSignHolderItem.getImageName())).into(viewHolder.imageRoadSign, null);
 
         if (roadSignHolderItem.isCorrect()) {
             mCorrectHolder = viewHolder;

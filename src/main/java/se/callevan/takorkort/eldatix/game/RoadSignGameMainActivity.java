@@ -24,6 +24,7 @@ import app.dialog.AlertDialogData;
 import app.dialog.ErrorDialog;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import se.callevan.hp.gratis.R;
@@ -74,10 +75,12 @@ public class RoadSignGameMainActivity extends BaseActivity {
             mListView.setVisibility(View.VISIBLE);
             mLoggedInUserPositionView.showTitle(false);
             mLoggedInUserPositionView.showSubTitle(false);
-            lastItem = mAdapter.getItem(limit - 1);
+            // The query holds the top list lowest first; its lowest score is the bar once the list is full.
+            Iterator<DataSnapshot> lowest = snapshot.getChildren().iterator();
+            lastItem = snapshot.getChildrenCount() >= limit ? lowest.next().getValue(HighScoreFirebaseEntity.class) : null;
 
             HighScore localHighScore = getHighScore();
-            int pointsLeft = lastItem.getBestPoints() - localHighScore.getBestPoints();
+            int pointsLeft = lastItem == null ? 0 : lastItem.getBestPoints() - localHighScore.getBestPoints();
             if (pointsLeft > 0) {
                 mLoggedInUserPositionView.setSubTitle(Html.fromHtml(getString(R.string.highscore_more_score, "<font color=#86C77C>"
                         + AppUtils.formatNumber(pointsLeft + 1) + "</font>")));
@@ -87,16 +90,17 @@ public class RoadSignGameMainActivity extends BaseActivity {
                 SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper(getApplicationContext());
                 String userId = preferencesHelper.getStringPreference(getString(R.string.preference_user_id));
 
-                int position = 0;
+                // Lowest first, so the first child ranks last.
+                int position = (int) snapshot.getChildrenCount() + 1;
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                     HighScoreFirebaseEntity entity = dataSnapshot.getValue(HighScoreFirebaseEntity.class);
 
-                    position++;
+                    position--;
                     if (entity != null) {
                         String entityUserId = entity.getUserID();
                         if (userId.equals(entityUserId)) {
                             mLoggedInUserPositionView.setTitle(getResources().getString(R.string.title_position,
-                                    position + 1,
+                                    position,
                                     entity.getName()));
                             mLoggedInUserPositionView.showTitle(true);
                             break;
@@ -225,7 +229,7 @@ public class RoadSignGameMainActivity extends BaseActivity {
             Toast.makeText(this, R.string.warn_connection_missing_text, Toast.LENGTH_LONG).show();
         }
 
-        sparkView.setSparkAnimator(new c.g.a.d.b_2());
+        sparkView.setSparkAnimator(new com.robinhood.spark.animation.MorphSparkAnimator());
     }
 
     /**

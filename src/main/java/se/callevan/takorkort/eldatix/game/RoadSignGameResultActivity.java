@@ -40,6 +40,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
     private List<RoadSignGameObject> mObjects;
     public final static String ANSWERED_ELDATIX = "answered_rs";
     public static final String TOTAL_POINTS = "total";
+    public static final String TIMEOUT = "timeout";
 
     private View newRecordLayout;
     private KonfettiView konfettiView;
@@ -108,7 +109,8 @@ public class RoadSignGameResultActivity extends BaseActivity {
         String highscoreKind = getString(R.string.highscore_chart);
         btnSeeEldatix.setVisibility(mObjects.size() == 0 || highscoreKind.equals("words") ? View.GONE : View.VISIBLE);
         btnSeeEldatix.setText(getString(R.string.highscore_answered_result, mObjects.size()));
-        int totalAnswers = mObjects.size() > 0 ? mObjects.size() - 1 : 0;
+        // A wrong answer adds the round it lost as the last entry; a timeout adds none.
+        int totalAnswers = mObjects.size() > 0 && !bundle.getBoolean(TIMEOUT) ? mObjects.size() - 1 : mObjects.size();
         tvResultTotal.setText(getString(R.string.highscore_total_result, totalAnswers));
 
         newRecordLayout.setVisibility(View.GONE);
@@ -122,7 +124,6 @@ public class RoadSignGameResultActivity extends BaseActivity {
             Date previousDate = new Date();
             previousDate.setTime(0);
             gameRounds.add(new GameRound(0, 0, previousDate));
-            gameRounds.add(gameRound);
             highScore = new HighScore(0, 0, 0, gameRounds);
         }
 

@@ -60,16 +60,16 @@ public class RoadSignGamesFirebaseAdapter extends FirebaseListAdapter<HighScoreF
             ShapeAppearanceModel shapeAppearanceModel = cardView.getShapeAppearanceModel();
             Objects.requireNonNull(shapeAppearanceModel);
             ShapeAppearanceModel.Builder shapeAppearanceBuilder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
-            shapeAppearanceBuilder.i(0, radius);
-            shapeAppearanceBuilder.k(0, radius);
-            shapeAppearanceBuilder.g(0, 1);
-            shapeAppearanceBuilder.e(0, 1);
+            shapeAppearanceBuilder.setTopLeftCorner(0, radius);
+            shapeAppearanceBuilder.setTopRightCorner(0, radius);
+            shapeAppearanceBuilder.setBottomRightCorner(0, 1);
+            shapeAppearanceBuilder.setBottomLeftCorner(0, 1);
             cardView.setShapeAppearanceModel(shapeAppearanceBuilder.build());
         } else {
             ShapeAppearanceModel shapeAppearanceModel = cardView.getShapeAppearanceModel();
             Objects.requireNonNull(shapeAppearanceModel);
             ShapeAppearanceModel.Builder shapeAppearanceBuilder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
-            shapeAppearanceBuilder.c(0);
+            shapeAppearanceBuilder.setAllCornerSizes(0);
             cardView.setShapeAppearanceModel(shapeAppearanceBuilder.build());
         }
         HighScoreRowView mHighScoreRowView = v.findViewById(R.id.highscore_row);
