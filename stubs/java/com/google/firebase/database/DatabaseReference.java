@@ -7,7 +7,7 @@ import java.util.List;
 public class DatabaseReference extends Query {
 
     DatabaseReference(FirebaseDatabase database, List<String> path) {
-        super(database, path, null, Integer.MAX_VALUE, false);
+        super(database, path, null, Integer.MAX_VALUE);
     }
 
     public DatabaseReference child(String key) {

@@ -17,7 +17,7 @@ public class FirebaseDatabase {
 
     private static FirebaseDatabase instance;
 
-    final Map<String, Object> root = new LinkedHashMap<>();
+    private final Map<String, Object> root = new LinkedHashMap<>();
     private final Map<ValueEventListener, Query> listeners = new LinkedHashMap<>();
 
     private FirebaseDatabase() {
@@ -63,28 +63,28 @@ public class FirebaseDatabase {
             parent.put(path.get(path.size() - 1), copy(value));
         }
         for (Map.Entry<ValueEventListener, Query> listener : new ArrayList<>(listeners.entrySet())) {
-            deliver(listener.getValue(), listener.getKey());
+            deliver(listener.getValue(), listener.getKey(), false);
         }
     }
 
     synchronized void listen(Query query, ValueEventListener listener) {
         listeners.put(listener, query);
-        deliver(query, listener);
+        deliver(query, listener, false);
     }
 
     synchronized void stopListening(ValueEventListener listener) {
         listeners.remove(listener);
     }
 
-    void deliver(Query query, ValueEventListener listener) {
+    /** Hands the listener the query's data on the main thread: once, or while it still listens. */
+    void deliver(Query query, ValueEventListener listener, boolean once) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            DataSnapshot snapshot = query.snapshot();
             synchronized (this) {
-                if (!listeners.containsKey(listener) && !query.once) {
+                if (!once && !listeners.containsKey(listener)) {
                     return;
                 }
             }
-            listener.onDataChange(snapshot);
+            listener.onDataChange(query.snapshot());
         });
     }
 

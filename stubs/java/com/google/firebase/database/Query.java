@@ -14,26 +14,24 @@ public class Query {
     final List<String> path;
     final String orderBy;
     final int limitLast;
-    final boolean once;
 
-    Query(FirebaseDatabase database, List<String> path, String orderBy, int limitLast, boolean once) {
+    Query(FirebaseDatabase database, List<String> path, String orderBy, int limitLast) {
         this.database = database;
         this.path = path;
         this.orderBy = orderBy;
         this.limitLast = limitLast;
-        this.once = once;
     }
 
     public Query orderByChild(String key) {
-        return new Query(database, path, key, limitLast, once);
+        return new Query(database, path, key, limitLast);
     }
 
     public Query limitToLast(int limit) {
-        return new Query(database, path, orderBy, limit, once);
+        return new Query(database, path, orderBy, limit);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.deliver(new Query(database, path, orderBy, limitLast, true), listener);
+        database.deliver(this, listener, true);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
