@@ -199,6 +199,10 @@ public class SpeedGameTest {
         assertNotNull(entry);
         assertEquals(1800, entry.getBestPoints());
         assertNotNull(entry.getBestPointsAt());
+        first.findViewById(R.id.btn_goto_eldatix).performClick();
+        Intent toSigns = shadowOf(first).getNextStartedActivity();
+        assertEquals(3, toSigns.getParcelableArrayListExtra("roadSign").size());
+        assertEquals(context.getString(R.string.exam_result_title), toSigns.getStringExtra("category"));
 
         RoadSignGameResultActivity second = Robolectric.buildActivity(RoadSignGameResultActivity.class, result(context, 900, 2)).setup().get();
         idle(10);
