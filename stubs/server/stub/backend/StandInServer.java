@@ -287,8 +287,8 @@ public final class StandInServer {
         for (String uid : List.of(me, opponent))
             players.add(json("UserID", uid, "Status", 0, "ResultSum", 0, "Results", new JsonArray(), "User", USERS.get(uid)));
         for (int round = 1; round <= 3; round++)
-            preferences.add(json("Round", round, "QuestionAmount", 3, "Duration", 60));
-        return json("AppID", q.p("app"), "CountryID", q.p("country"), "Players", players,
+            preferences.add(json("Round", round, "QuestionAmount", 5, "Duration", 60));
+        return json("ID", 0, "AppID", q.p("app"), "CountryID", q.p("country"), "Players", players,
                 "RoundPreferences", preferences, "Rounds", 3, "PlayerTurnIndex", 0, "GameStatus", 0);
     }
 

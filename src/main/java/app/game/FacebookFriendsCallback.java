@@ -1,7 +1,11 @@
 package app.game;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import java.util.ArrayList;
 
@@ -12,7 +16,7 @@ import org.json.JSONObject;
 import se.callevan.takorkort.backend.utils.AuthHelper;
 import se.callevan.takorkort.game.InviteActivity;
 
-public final class FacebookFriendsCallback implements c.c.u.c_2 {
+public final class FacebookFriendsCallback implements GraphRequest.Callback {
 
   public final InviteActivity activity;
 
@@ -20,18 +24,17 @@ public final class FacebookFriendsCallback implements c.c.u.c_2 {
     this.activity = activity;
   }
 
-  @Override public final void a(final c.c.y response) {
-    // A null response is ignored. When response.d is null, only response.c_4.a() runs and the
-    // loading view stays visible.
+  @Override public final void onCompleted(final GraphResponse response) {
+    // A null response is ignored. An error is logged and the loading view stays visible.
     if (response != null) {
-      if (response.d == null) {
-        response.c_4.a();
+      if (response.getError() != null) {
+        Log.w(InviteActivity.TAG, response.getError().getErrorMessage());
       } else {
         try {
           activity.loadingView.setVisibility(View.GONE);
           // Any JSONException, such as an entry without "id", stops the whole parse with no
           // message, after the loading view is already hidden.
-          JSONArray array = response.b.getJSONArray("data");
+          JSONArray array = response.getJSONObject().getJSONArray("data");
           // The list of Facebook friends available
           final ArrayList<String> possibleFriends = new ArrayList<>();
           // get all facebook ids

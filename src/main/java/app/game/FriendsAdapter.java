@@ -1,9 +1,12 @@
 package app.game;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -30,13 +33,13 @@ public class FriendsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FriendViewHolder viewHolder = (FriendViewHolder) holder;
         User user = this.users.get(position);
-        c.h.a.t.e().g(user.getProfileImageURL()).c(viewHolder.profileImage, null);
+        Picasso.get().load(user.getProfileImageURL()).into(viewHolder.profileImage, null);
         viewHolder.titleView.setText(user.getName());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View userView = c.a.b.a.a_2.m(parent, R.layout.fbuser_item, parent, false);
+        View userView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fbuser_item, parent, false);
         return new FriendViewHolder(userView, null);
     }
 }

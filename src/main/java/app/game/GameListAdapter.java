@@ -71,38 +71,38 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (gameRowViewHolder.cornerType) {
           // Every case starts from the card's current shape model, so anything not set here
           // carries over from the holder's previous bind. Cases 0 and 2 swap the radii: one gives
-          // the i/k pair cornerRadius and the g/e pair 1.0F, the other the reverse.
+          // the top corners cornerRadius and the bottom ones 1.0F, the other the reverse.
           case 0: {
             ShapeAppearanceModel.Builder builder =
                 new ShapeAppearanceModel.Builder(gameRowViewHolder.cardView.getShapeAppearanceModel());
-            builder.i(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
-            builder.k(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
-            builder.g(CornerFamily.ROUNDED, 1.0F);
-            builder.e(CornerFamily.ROUNDED, 1.0F);
+            builder.setTopLeftCorner(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
+            builder.setTopRightCorner(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
+            builder.setBottomRightCorner(CornerFamily.ROUNDED, 1.0F);
+            builder.setBottomLeftCorner(CornerFamily.ROUNDED, 1.0F);
             gameRowViewHolder.cardView.setShapeAppearanceModel(builder.build());
             break;
           }
           case 2: {
             ShapeAppearanceModel.Builder builder =
                 new ShapeAppearanceModel.Builder(gameRowViewHolder.cardView.getShapeAppearanceModel());
-            builder.i(CornerFamily.ROUNDED, 1.0F);
-            builder.k(CornerFamily.ROUNDED, 1.0F);
-            builder.g(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
-            builder.e(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
+            builder.setTopLeftCorner(CornerFamily.ROUNDED, 1.0F);
+            builder.setTopRightCorner(CornerFamily.ROUNDED, 1.0F);
+            builder.setBottomRightCorner(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
+            builder.setBottomLeftCorner(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
             gameRowViewHolder.cardView.setShapeAppearanceModel(builder.build());
             break;
           }
           case 3: {
             ShapeAppearanceModel.Builder builder =
                 new ShapeAppearanceModel.Builder(gameRowViewHolder.cardView.getShapeAppearanceModel());
-            builder.d(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
+            builder.setAllCorners(CornerFamily.ROUNDED, gameRowViewHolder.cornerRadius);
             gameRowViewHolder.cardView.setShapeAppearanceModel(builder.build());
             break;
           }
           default: {
             ShapeAppearanceModel.Builder builder =
                 new ShapeAppearanceModel.Builder(gameRowViewHolder.cardView.getShapeAppearanceModel());
-            builder.c(0.0F);
+            builder.setAllCornerSizes(0.0F);
             gameRowViewHolder.cardView.setShapeAppearanceModel(builder.build());
             break;
           }

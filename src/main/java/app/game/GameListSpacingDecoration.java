@@ -20,7 +20,7 @@ public class GameListSpacingDecoration extends RecyclerView.ItemDecoration {
 
   @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     // get corner type
-    RecyclerView.ViewHolder holder = parent.K(view);
+    RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
     // Rows with a cornerType below 2 get a divider gap under them; all other rows sit flush.
     if (holder instanceof GameRowViewHolder && ((GameRowViewHolder) holder).cornerType < 2) {
       outRect.set(0, 0, 0, dividerHeight);
@@ -33,7 +33,7 @@ public class GameListSpacingDecoration extends RecyclerView.ItemDecoration {
       return;
     }
 
-    final int itemPosition = parent.J(view);
+    final int itemPosition = parent.getChildAdapterPosition(view);
     // The last item swaps its bottom gap for the bottom margin.
     if (itemPosition == parent.getAdapter().getItemCount() - 1){
       outRect.bottom = this.bottomMargin;

@@ -19,7 +19,7 @@ public final class InviteFriendsAuthCallback implements AuthCallback {
         InviteActivity activity = this.activity;
         ArrayList friends = this.friends;
         Objects.requireNonNull(activity);
-        new RetrieveFacebookFriendsDelegate(token, friends, new FacebookFriendsCallback(activity)).doDelegate();
+        new RetrieveFacebookFriendsDelegate(token, friends, new InviteResultCallback(activity)).doDelegate();
     }
 
     public InviteFriendsAuthCallback(InviteActivity activity, ArrayList friends) {

@@ -12,7 +12,7 @@ public final class DeleteFriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        new AuthHelper(this.activity.preferencesHelper, new DeleteFriendCallback(this.activity, this.friend)).getToken();
+        new AuthHelper(this.activity.preferences, new DeleteFriendCallback(this.activity, this.friend)).getToken();
     }
 
     public DeleteFriendClickListener(MyFriendsActivity activity, Friend friend) {

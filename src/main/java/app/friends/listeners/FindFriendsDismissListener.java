@@ -9,7 +9,7 @@ public final class FindFriendsDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        this.activity.dialog.dismiss();
+        this.activity.friendRequestDialog.dismiss();
     }
 
     public FindFriendsDismissListener(FindFriendsActivity activity) {

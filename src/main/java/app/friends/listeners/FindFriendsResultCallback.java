@@ -13,19 +13,19 @@ public class FindFriendsResultCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         Friend friend = (Friend) result;
-        this.activity.dialog.dismiss();
+        this.activity.friendRequestDialog.dismiss();
         this.activity.onBackPressed();
     }
 
     @Override
     public void onError(String message) {
-        this.activity.dialog.dismiss();
+        this.activity.friendRequestDialog.dismiss();
         Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
     }
 
     @Override
     public void onFailure() {
-        this.activity.dialog.dismiss();
+        this.activity.friendRequestDialog.dismiss();
         Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
     }
 

@@ -16,21 +16,21 @@ public class FindFriendsSearchResultCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         List<Friend> friendList = (List) result;
-        this.activity.progressBar.setVisibility(8);
+        this.activity.fetchProgressBar.setVisibility(8);
         this.activity.friends = friendList;
-        this.activity.emptyView.setVisibility((friendList.size() != 0 || this.query.length() <= 0) ? 8 : 0);
+        this.activity.noFriendsInfoText.setVisibility((friendList.size() != 0 || this.query.length() <= 0) ? 8 : 0);
         this.activity.adapter.addItems(friendList);
     }
 
     @Override
     public void onError(String message) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.fetchProgressBar.setVisibility(8);
         Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
     }
 
     @Override
     public void onFailure() {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.fetchProgressBar.setVisibility(8);
         Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
     }
 

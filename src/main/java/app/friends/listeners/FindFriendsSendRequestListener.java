@@ -10,8 +10,8 @@ public final class FindFriendsSendRequestListener implements View.OnClickListene
 
     @Override
     public final void onClick(View it) {
-        if (this.activity.user != null) {
-            new AuthHelper(this.activity.context, new SendFriendRequestCallback(this.activity)).getToken();
+        if (this.activity.selectedFriend != null) {
+            new AuthHelper(this.activity.preferences, new SendFriendRequestCallback(this.activity)).getToken();
         }
     }
 

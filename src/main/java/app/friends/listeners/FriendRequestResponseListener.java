@@ -15,9 +15,9 @@ public final class FriendRequestResponseListener implements View.OnClickListener
     public final void onClick(View it) {
         // Accept a pending request, otherwise start a new game with the friend
         if (this.accept) {
-            new AuthHelper(this.activity.preferencesHelper, new AcceptFriendCallback(this.activity, this.friend)).getToken();
+            new AuthHelper(this.activity.preferences, new AcceptFriendCallback(this.activity, this.friend)).getToken();
         } else {
-            new AuthHelper(this.activity.preferencesHelper, new StartFriendGameCallback(this.activity, this.friend)).getToken();
+            new AuthHelper(this.activity.preferences, new StartFriendGameCallback(this.activity, this.friend)).getToken();
         }
         this.activity.dialog.dismiss();
     }

@@ -18,10 +18,10 @@ public class LoadFriendsResultCallback implements ResultCallback {
         this.activity.adapter.addItems(friendList);
         this.activity.friends = friendList;
         if (this.activity.friends.size() == 0) {
-            this.activity.emptyView.setVisibility(0);
+            this.activity.gamesInfoText.setVisibility(0);
         }
-        this.activity.preferencesHelper.putStringPreference("noFriends", String.valueOf(this.activity.friends.size()));
-        this.activity.progressBar.setVisibility(8);
+        this.activity.preferences.putStringPreference("noFriends", String.valueOf(this.activity.friends.size()));
+        this.activity.gamesProgressBar.setVisibility(8);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.friends.listeners;
 
 import androidx.appcompat.widget.SearchView;
 
-public final class QueryTextNoOpListener implements SearchView.k {
+public final class QueryTextNoOpListener implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public static final QueryTextNoOpListener INSTANCE = new QueryTextNoOpListener();
 
     public final boolean onQueryTextSubmit(String query) {
@@ -10,6 +10,11 @@ public final class QueryTextNoOpListener implements SearchView.k {
     }
 
     public final boolean onQueryTextChange(String query) {
+        return true;
+    }
+
+    /** Keeps the search field open when its close button is tapped. */
+    public final boolean onClose() {
         return true;
     }
 

@@ -10,7 +10,7 @@ public final class SendFriendRequestCallback implements AuthCallback {
     @Override
     public final void onResult(String token) {
         FindFriendsActivity findFriendsActivity = this.activity;
-        new CreateFriendDelegate(token, findFriendsActivity.user.getUserID(), "REQUEST", new FindFriendsResultCallback(findFriendsActivity)).doDelegate();
+        new CreateFriendDelegate(token, findFriendsActivity.selectedFriend.getUserID(), "REQUEST", new FindFriendsResultCallback(findFriendsActivity)).doDelegate();
     }
 
     public SendFriendRequestCallback(FindFriendsActivity activity) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ConfirmDialog;
 import app.game.GridSpacingDecoration;
 import app.friends.listeners.FindFriendsDismissListener;
+import app.friends.listeners.FindFriendsSearchCallback;
 import app.friends.listeners.FindFriendsSendRequestListener;
 import app.friends.listeners.QueryTextNoOpListener;
 import app.game.list.AppUtils;
@@ -24,6 +25,7 @@ import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.friend.Friend;
 import se.callevan.takorkort.backend.models.friend.FriendItemClickListener;
 import se.callevan.takorkort.backend.models.friend.FriendsAdapter;
+import se.callevan.takorkort.backend.utils.AuthHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.utils.BaseActivity;
 
@@ -134,9 +136,11 @@ public class FindFriendsActivity extends BaseActivity implements FriendItemClick
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				// Returning false leaves the SearchView's default handling in place; typing or
-				// submitting does nothing else here.
-				return false;
+				// A submitted name is searched for; the found users replace the list.
+				fetchProgressBar.setVisibility(View.VISIBLE);
+				adapter.clear();
+				new AuthHelper(preferences, new FindFriendsSearchCallback(FindFriendsActivity.this, query)).getToken();
+				return true;
 			}
 
 			@Override

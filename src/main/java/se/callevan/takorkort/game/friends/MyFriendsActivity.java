@@ -73,7 +73,7 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
 	/**
 	 * Callback to be called when backend returns with friend information.
 	 */
-	public final ResultCallback<Friend> friendResultCallback = new ResultCallback<Friend>() {
+	public final ResultCallback<Friend> friendActionCallback = new ResultCallback<Friend>() {
 		// Shared by the dialog actions: on success the list is reloaded, and in every outcome the
 		// dialog is closed.
 		@Override
@@ -144,7 +144,7 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
 		recyclerView.setAdapter(adapter);
 
 		// Set variables
-		actionBar.q(R.string.my_friends);
+		actionBar.setTitle(R.string.my_friends);
 		fab.setIconResource(R.drawable.ic_bjudinkompis_24dp);
 		fab.setText(R.string.add_friend);
 		gamesInfoText = findViewById(R.id.games_info_txt);
