@@ -17,8 +17,8 @@ public final class TokenSaveListener implements UserManager.CompleteListener {
         MainActivity activity = this.activity;
         // An empty token means no new token was received
         if (!token.isEmpty()) {
-            activity.preferences.putTokenExpireDate(expireDate);
-            activity.preferences.putAuthToken(token);
+            activity.prefsHelper.putTokenExpireDate(expireDate);
+            activity.prefsHelper.putAuthToken(token);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.onboarding.OnBoardingView;
@@ -59,7 +59,7 @@ public class OnBoardingFragment extends Fragment {
         // resource.
         String imgPath = getString(R.string.onboarding_img_path, args.getString("ob_img"));
 
-        t.e().g(imgPath).c(imageView,null);
+        Picasso.get().load(imgPath).into(imageView,null);
 
         return viewGroup;
     }

@@ -37,7 +37,7 @@ public final class LevelPathAnimatorListener implements ValueAnimator.AnimatorUp
             int topOffset = levelView.dpToPx(radius + 6);
             int bottomOffset = levelView.dpToPx(radius + 6);
             float cornerRadius = levelView.dpToPx(radius + 13);
-            levelView.highlightPath = LevelBaseView.createRoundedRect(-halfWidth, topOffset + center.y,
+            levelView.highlightPath = LevelBaseView.roundedRectPath(-halfWidth, topOffset + center.y,
                     halfWidth, center.y - bottomOffset, cornerRadius, cornerRadius);
         } else {
             if (levelView.highlightPath == null) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -253,7 +254,7 @@ public class MainActivity extends AppCompatActivity  {
     public void onStart() {
         super.onStart();
         //LocalBroadcast
-        b.r.a.a_2.a(this).b(badgeReceiver, new IntentFilter("BadgeData"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(badgeReceiver, new IntentFilter("BadgeData"));
     }
 
     @Override
@@ -265,7 +266,7 @@ public class MainActivity extends AppCompatActivity  {
 
         //Unregister LocalBroadcast
         try {
-            b.r.a.a_2.a(this).d(badgeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(badgeReceiver);
         }
         catch (Exception e)
         {

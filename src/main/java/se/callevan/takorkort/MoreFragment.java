@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.i.b.g_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import c.h.a.c0;
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.more.MoreCheckListClickListener;
 import app.more.MoreDialogClickListener;
@@ -77,7 +77,7 @@ public class MoreFragment extends Fragment {
         View qaRow = view.findViewById(R.id.qa_row);
         qaRow.setOnClickListener(new MoreQaClickListener(this));
 
-        String availableLanguages = "se";
+        String availableLanguages = "se,en";
         String[] languages = availableLanguages.split(",");
         boolean justOneLanguage = languages.length <= 1;
 
@@ -259,15 +259,15 @@ public class MoreFragment extends Fragment {
 
             // Get image from url if not set in device
             if (!AppUtils.isNullOrEmpty(userImgUrl))
-                t.e().f(Uri.parse(userImgUrl)).d(userImageTarget);
+                Picasso.get().load(Uri.parse(userImgUrl)).into(userImageTarget);
         }
     }
 
-    public final c0 userImageTarget = new c0()
+    public final Target userImageTarget = new Target()
     {
         @Override
-        public void c(Bitmap bitmap, t.d_2 from) {
-            g_2.p(getResources(), bitmap).b(true);
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            RoundedBitmapDrawableFactory.create(getResources(), bitmap).setCircular(true);
             accountLayout.getIconView().setImageBitmap(bitmap);
             accountLayout.getIconView().setColorFilter(null);
             if(getContext()==null)
@@ -277,18 +277,18 @@ public class MoreFragment extends Fragment {
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onPrepareLoad(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void b(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         }
     };
 
     @Override
     public void onDestroy() {
-        t.e().b(userImageTarget);
+        Picasso.get().cancelRequest(userImageTarget);
         super.onDestroy();
     }
 }

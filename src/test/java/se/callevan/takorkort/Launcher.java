@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.squareup.picasso.PicassoProvider;
 import stub.backend.StandInServer;
 
 /** The start, not a test (its name does not match Surefire's includes). Run:
@@ -22,6 +23,8 @@ public class Launcher {
   public void launch() throws Exception {
     StandInServer.start();
     Application app = RuntimeEnvironment.getApplication();
+    // the host's part: the content provider that the manifest declares for Picasso
+    Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launch == null) {
       System.out.println("== no launcher activity in the build yet: started the application "
