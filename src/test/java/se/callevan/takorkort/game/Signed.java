@@ -10,29 +10,33 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.annotation.Config;
+
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.delegates.implementations.UpdateUserDelegate;
 import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import stub.backend.StandInServer;
 
-/** For the friends and game tests: users on the stand-in server, one of them signed in on the device. */
-public final class Signed {
+/**
+ * For the friends and game tests: users on the stand-in server, one of them signed in on the device. Retrofit hands
+ * its answers to the main thread when it finds itself on Android's VM, as on a device; the test classes that extend
+ * this have a sandbox of their own (the config names retrofit2), so Retrofit starts there on "Android's VM" and the
+ * other classes keep theirs.
+ */
+@Config(instrumentedPackages = "retrofit2")
+public abstract class Signed {
 
     private static String vmName;
 
-    private Signed() {
-    }
-
-    /**
-     * Retrofit hands its answers to the main thread when it finds itself on Android's VM, as on a device. The
-     * test classes that call this have a sandbox of their own (their config names retrofit2), so Retrofit starts
-     * there after this and the other classes keep theirs.
-     */
+    @BeforeClass
     public static void onAndroidsVm() {
         vmName = System.setProperty("java.vm.name", "Dalvik");
     }
 
+    @AfterClass
     public static void restoreVm() {
         System.setProperty("java.vm.name", vmName);
     }

@@ -14,7 +14,7 @@ import java.util.List;
 public class JsonHelper {
 
     /** Gson with the server's date format, for reading and writing the app's JSON. */
-    static final Gson GSON = new GsonBuilder()
+    public static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(Date.class, new GsonUTCDateAdapter())
             .create();
 

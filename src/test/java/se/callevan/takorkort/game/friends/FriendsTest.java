@@ -13,15 +13,12 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.delegates.implementations.AcceptFriendDelegate;
@@ -33,18 +30,7 @@ import se.callevan.takorkort.game.Signed;
 
 /** My friends: answering requests and removing a friend; finding a user by name and asking them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
-public class FriendsTest {
-
-    @BeforeClass
-    public static void onAndroidsVm() {
-        Signed.onAndroidsVm();
-    }
-
-    @AfterClass
-    public static void restoreVm() {
-        Signed.restoreVm();
-    }
+public class FriendsTest extends Signed {
 
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -1,6 +1,5 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
@@ -22,7 +21,7 @@ public class CreateGameDelegate extends BaseDelegate<Game> {
 
     @Override
     public Call<ResponseBody> setupCall(Api pApi) {
-        final String gameJson = new Gson().toJson(game);
+        final String gameJson = JsonHelper.GSON.toJson(game);
 
         return pApi.createGame("SWE", "hp", gameJson);
     }

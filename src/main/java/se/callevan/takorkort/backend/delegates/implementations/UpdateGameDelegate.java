@@ -1,6 +1,5 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
@@ -25,7 +24,7 @@ public class UpdateGameDelegate extends BaseDelegate<Game> {
     public Call<ResponseBody> setupCall(Api api) {
         String countryCode = "SWE";
         String typeID = "hp";
-        String content = new Gson().toJson(game);
+        String content = JsonHelper.GSON.toJson(game);
         return api.updateGame(countryCode, typeID, game.getID(), content);
     }
 
