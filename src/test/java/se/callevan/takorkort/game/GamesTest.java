@@ -182,6 +182,13 @@ public class GamesTest extends Signed {
         GameActivity finished = Robolectric.buildActivity(GameActivity.class, opened).setup().get();
         assertEquals(View.VISIBLE, finished.rematchButton.getVisibility());
         assertEquals(View.GONE, finished.playButton.getVisibility());
+
+        // a rematch: a new game against the same opponent in place of this one
+        finished.rematchButton.performClick();
+        Signed.until(finished::isFinishing);
+        Game rematch = shadowOf(finished).getNextStartedActivity().getParcelableExtra("_game");
+        assertEquals("ann4", rematch.getOpponentPlayer("bob4").getUserID());
+        assertEquals(0L, (long) rematch.getID());
     }
 
     @Test
