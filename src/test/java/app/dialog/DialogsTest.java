@@ -106,8 +106,10 @@ public class DialogsTest {
         dialog.sendButton.performClick();
 
         String list = activity.getString(R.string.mailchimp_api_list_id);
-        for (int i = 0; i < 100 && StandInServer.members(list).isEmpty(); i++) Thread.sleep(50);
-        assertEquals("reader@example.se", StandInServer.members(list).get(0).get("email_address").getAsString());
+        java.util.function.BooleanSupplier signedUp = () -> StandInServer.members(list).stream()
+                .anyMatch(m -> "reader@example.se".equals(m.get("email_address").getAsString()));
+        for (int i = 0; i < 100 && !signedUp.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(signedUp.getAsBoolean());
         assertFalse(new SharedPreferencesHelper(activity).showMailDialog(0));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
