@@ -606,5 +606,7 @@ public final class StandInServer {
 
     public static synchronized Map<Long, JsonObject> installations() { return INSTALLATIONS; }
 
+    public static synchronized Map<String, JsonObject> highScores(String uid) { return HIGH_SCORES.getOrDefault(uid, Map.of()); }
+
     private StandInServer() {}
 }

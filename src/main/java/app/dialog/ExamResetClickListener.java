@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,6 +41,6 @@ public final class ExamResetClickListener implements View.OnClickListener {
         dialog.dismiss();
         Intent intent = new Intent(dialog.getContext(), MainActivity.class);
         dialog.getContext().startActivity(intent);
-        ((Activity) view.getContext()).finish();
+        ((Activity) ((ContextWrapper) view.getContext()).getBaseContext()).finish();
     }
 }
