@@ -188,4 +188,21 @@ public class ShellTest {
         shown(activity).getView().findViewById(R.id.theory_game_rows).performClick();
         assertEquals(UpgradeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAtTheStart() throws Exception {
+        BundledContent.fill(context);
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context)
+                .createUserWithEmailAndPassword("start@example.com", "secret1");
+        SharedPreferencesHelper prefs = new SharedPreferencesHelper(context);
+        prefs.putTokenExpireDate(new java.util.Date(0));
+        main(R.id.bottomnav_level);
+        for (int i = 0; i < 100 && prefs.isTokenExpired(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(!prefs.isTokenExpired());
+        assertTrue(!prefs.getAuthToken().isEmpty());
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context).signOut();
+    }
 }

@@ -2,7 +2,6 @@ package se.callevan.takorkort.alarm;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -11,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
 
-import b.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import app.database.FileStorage;
 import app.game.list.AppUtils;
@@ -34,7 +33,7 @@ public class Alarm extends BroadcastReceiver {
 
         wl.acquire();
 
-        l _builder = new l(context, null);
+        NotificationCompat.Builder _builder = new NotificationCompat.Builder(context, (String) null);
 
         Intent _intent = new Intent(context, MainActivity.class);
         _intent.putExtra("notification_click", true);
@@ -43,20 +42,19 @@ public class Alarm extends BroadcastReceiver {
         Uri _uri = Uri.parse(context.getString(R.string.raw_path, context.getPackageName(), "correctanswer"));
         String _title = context.getString(R.string.level_up_title);
 
-        _builder.c(true);
-        _builder.p = AppUtils.getColor(context, R.color.main_green);
-        Notification _notification = _builder.t;
-        _notification.when = System.currentTimeMillis();
-        _notification.icon = R.drawable.ic_notification;
-        _builder.i(_title);
-        _builder.g(_uri);
-        _builder.e(_title);
-        _builder.d(message);
-        _builder.i = l.b("Info");
-        _builder.g = _pIntent;
+        _builder.setAutoCancel(true);
+        _builder.setColor(AppUtils.getColor(context, R.color.main_green));
+        _builder.setWhen(System.currentTimeMillis());
+        _builder.setSmallIcon(R.drawable.ic_notification);
+        _builder.setTicker(_title);
+        _builder.setSound(_uri);
+        _builder.setContentTitle(_title);
+        _builder.setContentText(message);
+        _builder.setContentInfo("Info");
+        _builder.setContentIntent(_pIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, _builder.a());
+        notificationManager.notify(1, _builder.build());
 
         wl.release();
     }

@@ -6,15 +6,12 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.f.a.e.a.a_2;
-import c.f.a.e.a.b_2;
-import c.f.a.e.a.c_2;
-import c.f.a.e.a.g.o;
-import c.f.a.e.a.g.q;
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.youtube.player.YouTubeBaseActivity;
@@ -57,45 +54,33 @@ public class AppAdActivity
         MaterialToolbar toolbar = findViewById(R.id.base_toolbar);
         toolbar.setNavigationOnClickListener(new AppAdBackListener(this));
 
-        if (a_2.b(this).equals(b_2.SUCCESS)) {
+        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS)) {
 
             YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player);
             String _developerKey = getString(R.string.google_maps_key);
 
-            c_2.a_2 listener = new c_2.a_2() {
+            YouTubePlayer.OnInitializedListener listener = new YouTubePlayer.OnInitializedListener() {
 
                 @Override
-                public void a(c_2.c_3 provider, b_2 youTubeInitializationResult) {
+                public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
                     // Initialization failures are ignored.
                 }
 
                 @Override
-                public void b(c_2.c_3 provider, c_2 youTubePlayer, boolean wasRestored) {
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
 
                     if (!wasRestored) {
                         String _appAddId = getString(R.string.app_ad_youtube_id);
-                        q _player = (q) youTubePlayer;
-
                         // Cue the ad video
-                        try {
-                            _player.b.C(_appAddId, 0);
-                        } catch (RemoteException e) {
-                            throw new o(e);
-                        }
+                        youTubePlayer.cueVideo(_appAddId, 0);
 
                         // Use the minimal player style
-                        c_2.b_2 _style = c_2.b_2.MINIMAL;
-                        try {
-                            _player.b.c(_style.name());
-                        } catch (RemoteException e) {
-                            throw new o(e);
-                        }
+                        youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                     }
                 }
             };
 
-            c.f.a.d.b.b_2.d(_developerKey, "Developer key cannot be null or empty");
-            youTubePlayerView.f.b(youTubePlayerView, _developerKey, listener);
+            youTubePlayerView.initialize(_developerKey, listener);
         }
     }
 
