@@ -68,10 +68,14 @@ public class ShellTest {
     }
 
     @Test
-    public void theLauncherShowsTheOnboardingFillsTheStoreAndOpensTheMainScreen() {
+    public void theLauncherShowsTheOnboardingFillsTheStoreAndOpensTheMainScreen() throws Exception {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the first fetch runs in the background
+        for (int i = 0; i < 200 && !onboarding.startButton.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertEquals(4, ((androidx.viewpager.widget.ViewPager) onboarding.findViewById(R.id.onboarding_pager)).getAdapter().getCount());
         assertTrue("the content is in the store", onboarding.startButton.isEnabled());
 

@@ -125,6 +125,14 @@ public class ExamTest {
         activity.setMarked(null);
         answer(activity, true);
         assertEquals(1, activity.markedIndices.size());
+        // back to the first question through the list of questions, then on
+        activity.gotoAnsweredList(null);
+        activity.answeredList.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 av 5", activity.getSupportActionBar().getTitle().toString());
+        activity.gotoUnansweredQuestion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 av 5", activity.getSupportActionBar().getTitle().toString());
         for (int i = 1; i < 5; i++) answer(activity, true);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.exam_activity) instanceof ExamResultFragment);
 

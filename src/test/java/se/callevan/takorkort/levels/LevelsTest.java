@@ -161,4 +161,20 @@ public class LevelsTest {
         assertEquals(-1, new SharedPreferencesHelper(context).getApprovedNode()[1]);
         assertEquals(-1, levels.levelBaseView.getApprovedNodeIndex());
     }
+
+    @Test
+    public void theSummaryUnlocksTheNextLevelAndPostsTheProgress() throws Exception {
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context)
+                .createUserWithEmailAndPassword("level@example.com", "secret1");
+        String uid = se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context).getCurrentUser().getUid();
+        Intent intent = new Intent(context, SummaryActivity.class).putExtra("level", (android.os.Parcelable) level(12));
+        Robolectric.buildActivity(SummaryActivity.class, intent).setup();
+        assertEquals(1, new SharedPreferencesHelper(context).getApprovedNode()[1]);
+        for (int i = 0; i < 100 && stub.backend.StandInServer.progress(uid).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, stub.backend.StandInServer.progress(uid).size());
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context).signOut();
+    }
 }
