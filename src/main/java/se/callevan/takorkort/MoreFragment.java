@@ -39,9 +39,11 @@ import se.callevan.takorkort.backend.models.otherapps.OtherApp;
 import se.callevan.takorkort.backend.utils.AssetHelper;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.eldatix.EldatixMainActivity;
 import se.callevan.takorkort.otherapps.OtherAppsActivity;
 import se.callevan.takorkort.utils.layout.RowFourElements;
 import se.callevan.takorkort.utils.layout.RowThreeElements;
+import se.callevan.takorkort.wordlist.WordListActivity;
 
 public class MoreFragment extends Fragment {
 
@@ -68,8 +70,8 @@ public class MoreFragment extends Fragment {
         theoryLayout = view.findViewById(R.id.theory_layout);
         accountLayout = view.findViewById(R.id.account_layout);
 
-
-
+        view.findViewById(R.id.roadsign_library_row).setOnClickListener(v -> startActivity(new Intent(v.getContext(), EldatixMainActivity.class)));
+        view.findViewById(R.id.word_list_row).setOnClickListener(v -> startActivity(new Intent(v.getContext(), WordListActivity.class)));
 
         View otherAppsRow = view.findViewById(R.id.other_apps_row);
         otherAppsRow.setOnClickListener(this::gotoOtherApps);

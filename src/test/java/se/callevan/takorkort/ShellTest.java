@@ -131,9 +131,11 @@ public class ShellTest {
         BundledContent.fill(context);
         MainActivity activity = main(R.id.bottomnav_more);
         View more = shown(activity).getView();
-        int[] rows = {R.id.theory_layout, R.id.checklist_layout, R.id.video_layout, R.id.qa_row, R.id.other_apps_row, R.id.account_layout};
+        int[] rows = {R.id.theory_layout, R.id.checklist_layout, R.id.video_layout, R.id.qa_row, R.id.other_apps_row,
+                R.id.account_layout, R.id.roadsign_library_row, R.id.word_list_row};
         Class<?>[] screens = {TheoryMainActivity.class, CheckListActivity.class, VideosMainActivity.class, QAActivity.class,
-                OtherAppsActivity.class, LoginActivity.class};
+                OtherAppsActivity.class, LoginActivity.class, se.callevan.takorkort.eldatix.EldatixMainActivity.class,
+                se.callevan.takorkort.wordlist.WordListActivity.class};
         for (int i = 0; i < rows.length; i++) {
             more.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
