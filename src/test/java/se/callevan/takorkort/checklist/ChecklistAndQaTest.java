@@ -57,6 +57,28 @@ public class ChecklistAndQaTest {
     }
 
     @Test
+    public void aSignedInTickIsSentAndUntickedAgain() throws Exception {
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context)
+                .createUserWithEmailAndPassword("tick@example.com", "secret1");
+        String uid = se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context).getCurrentUser().getUid();
+        CheckListActivity activity = Robolectric.buildActivity(CheckListActivity.class).setup().get();
+        ChecklistRowView first = BundledContent.views(activity.container, ChecklistRowView.class).get(0);
+        first.findViewById(R.id.checklist_title_layout).performClick();
+        for (int i = 0; i < 100 && stub.backend.StandInServer.progress(uid).isEmpty(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, stub.backend.StandInServer.progress(uid).size());
+        first.findViewById(R.id.checklist_title_layout).performClick();
+        Cursor done = DatabaseManager.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT Done FROM CheckLists WHERE ID=?", new String[]{String.valueOf(first.getChecklist().getID())});
+        done.moveToFirst();
+        assertEquals(0, done.getInt(0));
+        done.close();
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context).signOut();
+    }
+
+    @Test
     public void faqShowsTheLanguagesQuestionsAndMailsTheSupport() {
         QAActivity activity = Robolectric.buildActivity(QAActivity.class).setup().get();
         List<TextView> titles = new ArrayList<>();

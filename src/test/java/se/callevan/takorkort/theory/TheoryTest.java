@@ -90,4 +90,23 @@ public class TheoryTest {
         reader.audioPlayer.playButton.performClick();
         assertTrue(!reader.audioPlayer.jcPlayer.isPlaying());
     }
+
+    @Test
+    public void readingATheoryToTheEndMarksItDoneAndPostsTheProgress() throws Exception {
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context)
+                .createUserWithEmailAndPassword("reader@example.com", "secret1");
+        String uid = se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context).getCurrentUser().getUid();
+        TheoryMainActivity chapters = Robolectric.buildActivity(TheoryMainActivity.class).setup().get();
+        BundledContent.views(chapters.findViewById(R.id.theory_main_layout), TheoryRowView.class).get(0).performClick();
+        TheoryView reader = Robolectric.buildActivity(TheoryView.class, shadowOf(chapters).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BundledContent.views(reader.findViewById(R.id.theory_pager), se.callevan.takorkort.theory.MathView.class).get(0).scrollTo(0, 50);
+        assertTrue(reader.currentTheory.getDone());
+        for (int i = 0; i < 100 && stub.backend.StandInServer.progress(uid).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, stub.backend.StandInServer.progress(uid).size());
+        se.callevan.takorkort.backend.utils.UserManager.getFirebaseAuth(context).signOut();
+    }
 }
