@@ -28,6 +28,18 @@ public final class BundledContent {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a right or a wrong answer of the question on screen. */
+    public static void answer(app.practice.QuestionFragment fragment, boolean right) {
+        int correct = fragment.question.getCorrectAnswerIndex().get(0);
+        for (se.callevan.takorkort.practice.AnswerOptionLayout option
+                : views(fragment.answersLayout, se.callevan.takorkort.practice.AnswerOptionLayout.class)) {
+            if ((option.getAnswerIndex() == correct) == right) {
+                option.answerLayout.performClick();
+                return;
+            }
+        }
+    }
+
     /** The views of this type in the tree, in order. */
     public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();

@@ -41,7 +41,6 @@ import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.exam.results.ExamAnsweredResultActivity;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
-import se.callevan.takorkort.practice.AnswerOptionLayout;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
 import se.callevan.takorkort.utils.layout.ExamRowView;
 import stub.backend.StandInServer;
@@ -69,13 +68,7 @@ public class ExamTest {
 
     private static void answer(ExamViewActivity activity, boolean right) {
         QuestionFragment fragment = (QuestionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.exam_activity);
-        int correct = fragment.question.getCorrectAnswerIndex().get(0);
-        for (AnswerOptionLayout option : BundledContent.views(fragment.answersLayout, AnswerOptionLayout.class)) {
-            if ((option.getAnswerIndex() == correct) == right) {
-                option.answerLayout.performClick();
-                break;
-            }
-        }
+        BundledContent.answer(fragment, right);
         // an exam answer is taken after a short delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }

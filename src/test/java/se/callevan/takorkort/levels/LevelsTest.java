@@ -37,7 +37,6 @@ import se.callevan.takorkort.eldatix.EldatixViewPagerActivity;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.levels.story.StoryActivity;
 import se.callevan.takorkort.levels.video.VideoActivity;
-import se.callevan.takorkort.practice.AnswerOptionLayout;
 import se.callevan.takorkort.practice.QuestionActivity;
 import se.callevan.takorkort.theory.TheoryView;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
@@ -113,13 +112,7 @@ public class LevelsTest {
 
     private static void answer(QuizViewActivity quiz, boolean right) {
         QuestionFragment fragment = (QuestionFragment) quiz.getSupportFragmentManager().findFragmentById(R.id.exam_activity);
-        int correct = fragment.question.getCorrectAnswerIndex().get(0);
-        for (AnswerOptionLayout option : BundledContent.views(fragment.answersLayout, AnswerOptionLayout.class)) {
-            if ((option.getAnswerIndex() == correct) == right) {
-                option.answerLayout.performClick();
-                break;
-            }
-        }
+        BundledContent.answer(fragment, right);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 

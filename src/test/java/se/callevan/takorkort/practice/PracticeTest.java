@@ -125,13 +125,7 @@ public class PracticeTest {
         PracticeActivity run = session(R.id.practice_best_in_rows);
         for (boolean right : new boolean[]{true, true, false}) {
             QuestionFragment fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
-            int correct = fragment.question.getCorrectAnswerIndex().get(0);
-            for (AnswerOptionLayout option : BundledContent.views(fragment.answersLayout, AnswerOptionLayout.class)) {
-                if ((option.getAnswerIndex() == correct) == right) {
-                    option.answerLayout.performClick();
-                    break;
-                }
-            }
+            BundledContent.answer(fragment, right);
             shadowOf(Looper.getMainLooper()).idle();
             run.nextButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -75,13 +75,7 @@ public class QuestionScreenTest {
     }
 
     private static void choose(QuestionFragment fragment, boolean right) {
-        int correct = fragment.question.getCorrectAnswerIndex().get(0);
-        for (AnswerOptionLayout option : BundledContent.views(fragment.answersLayout, AnswerOptionLayout.class)) {
-            if ((option.getAnswerIndex() == correct) == right) {
-                option.answerLayout.performClick();
-                break;
-            }
-        }
+        BundledContent.answer(fragment, right);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
