@@ -31,6 +31,8 @@ public final class StandInServer {
             {"WordList", "WordLists"}, {"DrivingSchool", "DrivingSchools"}, {"RoadSign", "EldaTix"}, {"QA", "QAs"},
             {"CheckList", "CheckLists"}, {"Exam", "Exams"}, {"Theory", "Theories"}, {"Video", "Videos"},
             {"Lesson", "Lessons"}, {"Moment", "Moments"}, {"Evaluation", "Evaluations"}};
+    /** Files served as they are: the path prefix → the folder that holds them. */
+    private static final String[][] FILES = {{"/images/", "stubs/server/images"}};
 
     // The store. Requests are handled one at a time under the class lock; what the accessors hand out is
     // concurrent, so that a test may read or add to it while the server runs.
@@ -209,6 +211,8 @@ public final class StandInServer {
         JsonObject user = USERS.computeIfAbsent(q.p("id"), id -> new JsonObject());
         merge(user, body);
         user.addProperty("ID", q.p("id"));
+        if (str(body, "ProfileImage") != null)   // the chosen avatar, as this server serves it
+            user.addProperty("ProfileImageURL", se.callevan.takorkort.backend.utils.NetworkHelper.getBaseUrl() + "images/" + str(body, "ProfileImage"));
         return user.deepCopy();
     }
 
@@ -456,6 +460,19 @@ public final class StandInServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
+        String filePath = exchange.getRequestURI().getPath();
+        for (String[] files : FILES)
+            if (filePath.startsWith(files[0]) && exchange.getRequestMethod().equals("GET")) {
+                Path file = Path.of(files[1], filePath.substring(files[0].length()));
+                if (!file.getFileName().toString().equals(filePath.substring(files[0].length())) || !Files.isRegularFile(file))
+                    break;   // only the folder's own files; anything else is answered as an unknown path
+                exchange.getResponseHeaders().set("Content-Type", Objects.toString(URLConnection.guessContentTypeFromName(filePath), "application/octet-stream"));
+                exchange.sendResponseHeaders(200, Files.size(file));
+                try (OutputStream os = exchange.getResponseBody()) {
+                    Files.copy(file, os);
+                }
+                return;
+            }
         int status = 200;
         JsonElement out;
         try {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,12 +41,15 @@ import se.callevan.takorkort.backend.delegates.implementations.CreateFriendDeleg
 import se.callevan.takorkort.backend.delegates.implementations.CreateGameDelegate;
 import se.callevan.takorkort.backend.delegates.implementations.GetGameDelegate;
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveNewGameDelegate;
+import se.callevan.takorkort.backend.delegates.implementations.UpdateUserDelegate;
 import se.callevan.takorkort.backend.models.game.Game;
 import se.callevan.takorkort.backend.models.game.Player;
 import se.callevan.takorkort.backend.models.game.Result;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.models.user.User;
+import se.callevan.takorkort.backend.utils.NetworkHelper;
 import se.callevan.takorkort.game.friends.MyFriendsActivity;
+import se.callevan.takorkort.utils.layout.GamePlayerResultView;
 
 /** Duel games: challenging a friend, playing and sending rounds, the game list, inviting, deleting a game. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,7 +200,7 @@ public class GamesTest extends Signed {
         Signed.in(context, "ann5");
         User bob = new User("Bob", "bob5", "", "");
         bob.setFacebookUserID("fb-bob5");
-        new se.callevan.takorkort.backend.delegates.implementations.UpdateUserDelegate(bob, "bob5", null).doSynchronous();
+        new UpdateUserDelegate(bob, "bob5", null).doSynchronous();
 
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         // what the Graph API answers for /me/friends
@@ -223,5 +227,24 @@ public class GamesTest extends Signed {
         } catch (java.io.IOException gone) {
             // 404
         }
+    }
+
+    @Test
+    public void theDuelScreenShowsEachPlayersNameAndChosenPicture() throws Exception {
+        Signed.in(context, "ann7");
+        new UpdateUserDelegate(new User("Ann", "ann7", "avatar_car.png", ""), "ann7", null).doSynchronous();
+        new UpdateUserDelegate(new User("Bob", "bob7", "avatar_bus.png", ""), "bob7", null).doSynchronous();
+        GameActivity screen = open(new RetrieveNewGameDelegate("bob7", "ann7", null).doSynchronous());
+        GamePlayerResultView bob = (GamePlayerResultView) screen.playersView.getChildAt(1);
+        assertEquals("Bob", bob.nameView.getText().toString());
+        assertEquals(NetworkHelper.getBaseUrl() + "images/avatar_bus.png",
+                screen.game.getOpponentPlayer("ann7").getUser().getProfileImageURL());
+        // Picasso hands its pictures on in batches, a moment later on the looper's clock
+        for (int i = 0; i < 100 && !(bob.profileImage.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
+        }
+        // the server's picture (64 px), not the blank one that stands for an unknown player
+        assertEquals(64, ((BitmapDrawable) bob.profileImage.getDrawable()).getBitmap().getWidth());
     }
 }
