@@ -31,8 +31,9 @@ public final class StandInServer {
             {"WordList", "WordLists"}, {"DrivingSchool", "DrivingSchools"}, {"RoadSign", "EldaTix"}, {"QA", "QAs"},
             {"CheckList", "CheckLists"}, {"Exam", "Exams"}, {"Theory", "Theories"}, {"Video", "Videos"},
             {"Lesson", "Lessons"}, {"Moment", "Moments"}, {"Evaluation", "Evaluations"}};
-    /** Files served as they are: the path prefix → the folder that holds them. */
-    private static final String[][] FILES = {{"/images/", "stubs/server/images"}};
+    /** Files served as they are: the path prefix → a folder that holds them (the first that has the file). */
+    private static final String[][] FILES = {{"/images/", "stubs/server/images"},
+            {"/storage/SWE/hp/image/", "src/main/assets/pics"}, {"/storage/SWE/hp/image/", "stubs/server/images"}};
 
     // The store. Requests are handled one at a time under the class lock; what the accessors hand out is
     // concurrent, so that a test may read or add to it while the server runs.
@@ -465,7 +466,7 @@ public final class StandInServer {
             if (filePath.startsWith(files[0]) && exchange.getRequestMethod().equals("GET")) {
                 Path file = Path.of(files[1], filePath.substring(files[0].length()));
                 if (!file.getFileName().toString().equals(filePath.substring(files[0].length())) || !Files.isRegularFile(file))
-                    break;   // only the folder's own files; anything else is answered as an unknown path
+                    continue;   // only the folders' own files; anything else is answered as an unknown path
                 exchange.getResponseHeaders().set("Content-Type", Objects.toString(URLConnection.guessContentTypeFromName(filePath), "application/octet-stream"));
                 exchange.sendResponseHeaders(200, Files.size(file));
                 try (OutputStream os = exchange.getResponseBody()) {

@@ -8,9 +8,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -149,5 +151,24 @@ public class PracticeTest {
 
         activity.playAgain(activity.newRecordLayout);
         assertEquals(R.id.practice_best_in_rows, shadowOf(activity).getNextStartedActivity().getIntExtra("question_view", 0));
+    }
+
+    @Test
+    public void aPictureThatTheAppDoesNotShipIsLoadedFromTheStorageAndKept() throws Exception {
+        PracticeActivity run = session(R.id.practice_random, "Vägmärken");
+        QuestionFragment fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
+        while (fragment.question.getId() != 108) {
+            BundledContent.answer(fragment, true);
+            run.nextButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
+        }
+        // not in the app's pictures, so Picasso falls back to the storage; its pictures come a moment later on the clock
+        for (int i = 0; i < 100 && new FileHelper(context).loadDrawable("sign_stop.png") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
+        }
+        assertEquals(80, ((BitmapDrawable) fragment.sourceImage.getDrawable()).getBitmap().getWidth());
+        assertEquals(80, ((BitmapDrawable) new FileHelper(context).loadDrawable("sign_stop.png")).getBitmap().getWidth());
     }
 }

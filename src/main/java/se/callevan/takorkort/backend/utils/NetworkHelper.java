@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 
 /**
  * Where the servers are, and whether the device is online.
- * The settings (system properties) "api.base.url" and "mailchimp.url" point at the servers;
- * both default to the stand-in server on this machine.
+ * The settings (system properties) "api.base.url", "mailchimp.url" and "storage.url" point at the servers;
+ * they default to the stand-in server on this machine.
  */
 public class NetworkHelper {
 
@@ -21,6 +21,11 @@ public class NetworkHelper {
     /** The MailChimp API's root, ending in "/". */
     public static String getMailChimpUrl() {
         return System.getProperty("mailchimp.url", LOCAL_SERVER);
+    }
+
+    /** The root of the pictures and sounds that the content names, ending in "/". */
+    public static String getStorageUrl() {
+        return System.getProperty("storage.url", getBaseUrl() + "storage/");
     }
 
     @SuppressWarnings("deprecation")

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
+import se.callevan.takorkort.backend.utils.NetworkHelper;
+
 @SuppressWarnings("unused")
 public class Source implements Parcelable {
 
@@ -58,7 +60,7 @@ public class Source implements Parcelable {
 
 
     private String getSourceURL(String uri, String type) {
-        return String.format("%s%s/%s/%s/%s", "https://storage.example/app-prod/", "SWE", "hp", type, uri);
+        return String.format("%s%s/%s/%s/%s", NetworkHelper.getStorageUrl(), "SWE", "hp", type, uri);
     }
 
     public String getName() {
