@@ -49,9 +49,12 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = usersByEmail.get(email);
-        if (user == null || !passwords.get(email).equals(password)) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_WRONG_PASSWORD",
-                    "The password is invalid or the user does not exist."));
+        if (user == null) {
+            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
+                    "There is no user record corresponding to this identifier."));
+        }
+        if (!passwords.get(email).equals(password)) {   // a credentials error, not a user error
+            return Tasks.forException(new FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid."));
         }
         return signedIn(user);
     }
