@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import app.game.list.ViewMarker;
 
 /**
- * A web view for texts with formulas. The page gets the typesetting configuration (config) in its head;
- * the typesetter itself is not bundled, so formulas show as written. It tells its callbacks where it has
- * scrolled to.
+ * A web view for texts with formulas. The page gets the typesetting configuration (config) in its head,
+ * then MathJax 2.7.9, which the build unpacks into the assets (MathJax/MathJax.js). It tells its callbacks
+ * where it has scrolled to.
  */
 public class MathView extends WebView {
 
@@ -23,7 +23,8 @@ public class MathView extends WebView {
     /** Shows the HTML page, with the pictures and the style sheet of the app's assets. */
     public void setText(String html) {
         String page = config == null ? html
-                : html.replace("<head>", "<head><script type=\"text/x-mathjax-config\">" + config + "</script>");
+                : html.replace("<head>", "<head><script type=\"text/x-mathjax-config\">" + config + "</script>"
+                        + "<script type=\"text/javascript\" src=\"MathJax/MathJax.js\"></script>");
         loadDataWithBaseURL("file:///android_asset/", page, "text/html", "utf-8", null);
     }
 

@@ -37,6 +37,7 @@ import se.callevan.takorkort.backend.models.highscore.HighScore;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.UserManager;
+import se.callevan.takorkort.theory.MathView;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
 import se.callevan.takorkort.utils.layout.QuestionCategoryView;
 import stub.backend.StandInServer;
@@ -112,12 +113,32 @@ public class PracticeTest {
         values.put("QuestionStatus", 1);
         values.put("Favourite", 1);
         DatabaseManager.getInstance(context).getWritableDatabase().update("Questions", values, "ID IN (101, 102)", null);
-        assertEquals(11, session(R.id.practice_best_in_rows).questions.size());
+        assertEquals(12, session(R.id.practice_best_in_rows).questions.size());
         assertEquals(2, session(R.id.practice_favourite).questions.size());
         assertEquals(3, session(R.id.practice_random, "Vägmärken", "Miljö").questions.size());
         PracticeActivity wrong = session(R.id.practice_wrong_answered_questions);
         assertEquals(2, wrong.questions.size());
         assertEquals("the questions left show", "2 frågor kvar", wrong.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void aFormulaQuestionLoadsMathJaxFromTheAssets() throws Exception {
+        PracticeActivity run = session(R.id.practice_random, "Trafiksäkerhet");
+        QuestionFragment fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
+        if (fragment.question.getId() != 110) {
+            BundledContent.answer(fragment, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            run.nextButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
+        }
+        assertEquals(110, fragment.question.getId());
+        MathView view = fragment.getView().findViewById(R.id.question_standalone);
+        String page = shadowOf(view).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("$2 \\cdot 50 = 100$"));
+        int script = page.indexOf("src=\"MathJax/MathJax.js\"");
+        assertTrue("the page names MathJax before it calls it", script > 0 && script < page.indexOf("MathJax.Hub.Queue"));
+        context.getAssets().open("MathJax/MathJax.js").close();
     }
 
     @Test
