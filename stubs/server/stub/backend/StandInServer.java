@@ -33,7 +33,8 @@ public final class StandInServer {
             {"Lesson", "Lessons"}, {"Moment", "Moments"}, {"Evaluation", "Evaluations"}};
     /** Files served as they are: the path prefix → a folder that holds them (the first that has the file). */
     private static final String[][] FILES = {{"/images/", "stubs/server/images"},
-            {"/storage/SWE/hp/image/", "src/main/assets/pics"}, {"/storage/SWE/hp/image/", "stubs/server/images"}};
+            {"/storage/SWE/hp/image/", "src/main/assets/pics"}, {"/storage/SWE/hp/image/", "stubs/server/images"},
+            {"/storage/SWE/hp/audio/", "src/main/res/raw"}};
 
     // The store. Requests are handled one at a time under the class lock; what the accessors hand out is
     // concurrent, so that a test may read or add to it while the server runs.

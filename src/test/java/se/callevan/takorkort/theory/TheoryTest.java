@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +27,6 @@ import org.robolectric.shadows.util.DataSource;
 import app.onboarding.BundledContent;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.theory.Theory;
-import se.callevan.takorkort.backend.utils.JsonHelper;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
 import se.callevan.takorkort.utils.layout.TheoryRowView;
 
@@ -60,35 +59,33 @@ public class TheoryTest {
         assertEquals(UpgradeActivity.class.getName(), shadowOf(chapters).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static Theory theory(long id, String audio) {
-        return JsonHelper.deserialize("{\"ID\":" + id + ",\"Name\":\"T" + id + "\",\"Category\":\"Trafikregler\","
-                + "\"HtmlString\":\"<p>Text " + id + "</p>\",\"Language\":\"se\""
-                + (audio == null ? "" : ",\"AudioURL\":\"" + audio + "\"") + "}", Theory.class);
-    }
-
     @Test
-    public void thePlayerShowsForAPageWithAudioAndPlaysIt() {
-        String audio = "http://127.0.0.1:8089/audio/501.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        ArrayList<Theory> theories = new ArrayList<>();
-        theories.add(theory(502, null));
-        theories.add(theory(501, audio));
-        Bundle extras = new Bundle();
-        extras.putParcelableArrayList("theoryObjects", theories);
-        extras.putInt("no", 0);
-        TheoryView reader = Robolectric.buildActivity(TheoryView.class,
-                new Intent(context, TheoryView.class).putExtras(extras)).setup().get();
+    public void theChapterWithAudioShowsThePlayerWhichPlaysTheServedTrack() throws Exception {
+        TheoryMainActivity chapters = Robolectric.buildActivity(TheoryMainActivity.class).setup().get();
+        BundledContent.views(chapters.findViewById(R.id.theory_main_layout), TheoryRowView.class).get(0).performClick();
+        TheoryView reader = Robolectric.buildActivity(TheoryView.class, shadowOf(chapters).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, reader.audioPlayer.getVisibility());
 
         ViewPager pager = reader.findViewById(R.id.theory_pager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, reader.audioPlayer.getVisibility());
+        String audio = reader.currentTheory.getAudioURL();
         assertEquals(audio, reader.audioPlayer.playlist.get(0).url);
+        // the player streams the track meanwhile; the device's media player knows its length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1_000, 0));
         reader.audioPlayer.playButton.performClick();
         assertTrue(reader.audioPlayer.jcPlayer.isPlaying());
         reader.audioPlayer.playButton.performClick();
         assertTrue(!reader.audioPlayer.jcPlayer.isPlaying());
+        // and the track is downloaded from the server for the next time
+        File kept = context.getFileStreamPath("audio_" + reader.currentTheory.getID() + ".mp3");
+        for (int i = 0; i < 100 && !kept.exists(); i++) Thread.sleep(50);
+        assertTrue(kept.length() > 0);
+
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, reader.audioPlayer.getVisibility());
     }
 
     @Test
