@@ -201,8 +201,6 @@ public final class StandInServer {
             out.add(json("Kind", kind[0], "Version", items.size(),
                     "NeedUpdate", items.stream().anyMatch(item -> newer(item, since))));
         }
-        out.add(json("Kind", "RoadSignGame", "Version", 0, "NeedUpdate", true));
-        out.add(json("Kind", "BestInRows", "Version", 0, "NeedUpdate", true));
         return out;
     }
 
@@ -285,9 +283,9 @@ public final class StandInServer {
 
     private static JsonObject newGame(Req q) {
         String me = q.uid(), opponent = q.q("opponentID");
-        if (opponent == null || opponent.isEmpty())
-            opponent = USERS.keySet().stream().filter(id -> !id.equals(me)).findFirst()
-                    .orElseThrow(() -> new Fail(404, "no other user to play against"));
+        List<String> others = USERS.keySet().stream().filter(id -> !id.equals(me)).toList();
+        if ((opponent == null || opponent.isEmpty()) && others.isEmpty()) throw new Fail(404, "no other user to play against");
+        if (opponent == null || opponent.isEmpty()) opponent = others.get(ThreadLocalRandom.current().nextInt(others.size()));
         else if (!USERS.containsKey(opponent)) throw new Fail(404, "unknown user " + opponent);
         JsonArray players = new JsonArray(), preferences = new JsonArray();
         for (String uid : List.of(me, opponent))
@@ -531,19 +529,19 @@ public final class StandInServer {
         throw new Fail(401, auth == Auth.USER ? "a Bearer token is required" : "a Bearer token or app key is required");
     }
 
-    /** A JWT's user_id (or sub) claim; any other token is the uid itself. */
+    /** The user id (user_id, or sub) of an ID token as the sign-in stand-in issues it, while it has not expired. */
     private static String uidOf(String token) {
         String[] parts = token.split("\\.", -1);
-        if (parts.length != 3 && !token.isEmpty()) return token;
         try {
             JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), UTF_8))
                     .getAsJsonObject();
             String uid = str(claims, "user_id") != null ? str(claims, "user_id") : str(claims, "sub");
-            if (uid != null && !uid.isEmpty()) return uid;
-        } catch (RuntimeException notAJwt) {
+            if (parts.length == 3 && uid != null && !uid.isEmpty() && claims.get("exp").getAsLong() > Instant.now().getEpochSecond())
+                return uid;
+        } catch (RuntimeException notAToken) {
             // falls through to 401
         }
-        throw new Fail(401, "the token carries no user id");
+        throw new Fail(401, "not a valid ID token of the sign-in service");
     }
 
     private static Map<String, String> query(String raw) {

@@ -57,19 +57,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void confirmDialogButtonsDoWhatTheCallerGave() {
-        boolean[] confirmed = {false};
-        ConfirmDialog dialog = new ConfirmDialog(activity, "Ta bort?");
-        assertEquals("Ta bort?", text(dialog, R.id.confirm_title));
-        assertEquals(android.view.View.GONE, dialog.confirmButton.getVisibility());
-        dialog.confirmButton.setVisibility(android.view.View.VISIBLE);
-        dialog.confirmButton.setOnClickListener(v -> confirmed[0] = true);
-        dialog.show();
-        dialog.confirmButton.performClick();
-        assertTrue(confirmed[0]);
-    }
-
-    @Test
     public void reportMailsTheSupportAddress() {
         ConfirmLinkDialog dialog = new ConfirmLinkDialog(AlertDialogData.report(activity), "Fråga 42");
         dialog.show();

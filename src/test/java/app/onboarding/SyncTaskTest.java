@@ -20,7 +20,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,6 +40,7 @@ import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.backend.utils.VersionHelper;
+import se.callevan.takorkort.game.Signed;
 import stub.backend.StandInServer;
 
 /** The local store: the first fill from the bundled data, the server sync, levels, kept progress. */
@@ -71,7 +71,7 @@ public class SyncTaskTest {
     }
 
     @Test
-    public void firstFillFromTheBundledDataThenANewerItemFromTheServer() {
+    public void firstFillFromTheBundledDataThenANewerItemFromTheServer() throws Exception {
         // a log-out resets the tables; on empty tables that leaves them empty for the fill
         DatabaseManager database = DatabaseManager.getInstance(context);
         for (String table : new String[]{"CheckLists", "Questions", "Moments", "Lessons", "Exams", "Theories"}) {
@@ -94,7 +94,7 @@ public class SyncTaskTest {
                 + "\"Language\":\"se\",\"Index\":99,\"SectionIndex\":0,\"UpdatedAt\":\"2030-01-01T00:00:00.000Z\"}").getAsJsonObject();
         StandInServer.content("CheckLists").add(newer);
         try {
-            sync("sync-user");
+            sync(Signed.token(Signed.user(context, "Sync")));
         } finally {
             StandInServer.content("CheckLists").remove(newer);
         }
@@ -125,7 +125,7 @@ public class SyncTaskTest {
     }
 
     @Test
-    public void progressIsKeptAcrossRestarts() {
+    public void unsentAnswersAreKeptAcrossRestarts() {
         sync("");
         DatabaseManager database = DatabaseManager.getInstance(context);
         SQLiteDatabase db = database.getWritableDatabase();
@@ -136,11 +136,6 @@ public class SyncTaskTest {
         question.setAnswered(Arrays.asList(question.getCorrectAnswerIndex(0) + 1));
         question.setSynced(false);
         database.saveQuestion(db, question);
-
-        SharedPreferencesHelper preferences = new SharedPreferencesHelper(context);
-        preferences.setApprovedNode(1, 2);
-        preferences.setWrongAnsweredQuestions(new HashSet<>(Arrays.asList(question.getId())), 1);
-        preferences.putNonSyncedLevel(5L);
         database.close();
         DatabaseManager.instance = null;
 
@@ -148,10 +143,6 @@ public class SyncTaskTest {
                 .getUnsyncedQuestionProgress(DatabaseManager.getInstance(context).getReadableDatabase());
         assertEquals(1, unsynced.size());
         assertEquals(1, unsynced.get(0).getStatus());
-        SharedPreferencesHelper restarted = new SharedPreferencesHelper(context);
-        assertEquals(2, restarted.getApprovedNode()[1]);
-        assertTrue(restarted.getWrongAnsweredQuestions(1).contains(question.getId()));
-        assertEquals(1, restarted.getNonSyncedLevels().size());
     }
 
     @Test

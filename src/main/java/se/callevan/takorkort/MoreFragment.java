@@ -70,8 +70,8 @@ public class MoreFragment extends Fragment {
         theoryLayout = view.findViewById(R.id.theory_layout);
         accountLayout = view.findViewById(R.id.account_layout);
 
-        view.findViewById(R.id.roadsign_library_row).setOnClickListener(v -> startActivity(new Intent(v.getContext(), EldatixMainActivity.class)));
-        view.findViewById(R.id.word_list_row).setOnClickListener(v -> startActivity(new Intent(v.getContext(), WordListActivity.class)));
+        view.findViewById(R.id.roadsign_library_row).setOnClickListener(this::gotoRoadSigns);
+        view.findViewById(R.id.word_list_row).setOnClickListener(this::gotoWordLists);
 
         View otherAppsRow = view.findViewById(R.id.other_apps_row);
         otherAppsRow.setOnClickListener(this::gotoOtherApps);
@@ -79,7 +79,7 @@ public class MoreFragment extends Fragment {
         View qaRow = view.findViewById(R.id.qa_row);
         qaRow.setOnClickListener(new MoreQaClickListener(this));
 
-        String availableLanguages = "se,en";
+        String availableLanguages = "se";
         String[] languages = availableLanguages.split(",");
         boolean justOneLanguage = languages.length <= 1;
 
@@ -128,6 +128,22 @@ public class MoreFragment extends Fragment {
         getActivity().startActivity(loginIntent);
     }
 
+
+    public void gotoRoadSigns(View v1)
+    {
+        if(getActivity() == null)
+            return;
+
+        getActivity().startActivity(new Intent(v1.getContext(), EldatixMainActivity.class));
+    }
+
+    public void gotoWordLists(View v1)
+    {
+        if(getActivity() == null)
+            return;
+
+        getActivity().startActivity(new Intent(v1.getContext(), WordListActivity.class));
+    }
 
     public void gotoOtherApps(View v1)
     {

@@ -44,7 +44,7 @@ import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.otherapps.OtherAppsActivity;
 import stub.backend.StandInServer;
 
-/** The start and the main screen: onboarding, language, tabs, prompts, the badge and the More tab. */
+/** The start and the main screen: onboarding with its language, tabs, prompts, the badge and the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
@@ -100,7 +100,7 @@ public class ShellTest {
     }
 
     @Test
-    public void theTabsShowTheirScreensAndMoreSwitchesTheLanguage() {
+    public void theTabsShowTheirScreensAndMoreHidesTheLanguageRow() {
         BundledContent.fill(context);
         MainActivity activity = main(R.id.bottomnav_level);
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
@@ -112,18 +112,10 @@ public class ShellTest {
             assertEquals(screens[i], shown(activity).getClass());
         }
 
+        // the app offers one language here ("se"), so More hides its language row; the onboarding keeps the choice
         navigation.setSelectedItemId(R.id.bottomnav_more);
         shadowOf(Looper.getMainLooper()).idle();
-        shown(activity).getView().findViewById(R.id.lang_settings_title).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_lang_en).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("en", new SharedPreferencesHelper(context).getLanguage());
-        Intent restart = shadowOf(activity).getNextStartedActivity();
-        assertEquals(R.id.bottomnav_more, restart.getIntExtra("itemId", 0));
-        MainActivity english = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("More", ((BottomNavigationView) english.findViewById(R.id.bottom_navigation))
-                .getMenu().findItem(R.id.bottomnav_more).getTitle().toString());
+        assertEquals(View.GONE, shown(activity).getView().findViewById(R.id.lang_settings_title).getVisibility());
     }
 
     @Test

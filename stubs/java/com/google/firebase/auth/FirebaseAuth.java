@@ -19,10 +19,6 @@ public class FirebaseAuth {
     private final Map<String, FirebaseUser> usersByCredential = new HashMap<>();
     private FirebaseUser currentUser;
 
-    public static FirebaseAuth getInstance() {
-        return getInstance(FirebaseApp.getInstance());
-    }
-
     public static synchronized FirebaseAuth getInstance(FirebaseApp app) {
         FirebaseAuth auth = INSTANCES.get(app);
         if (auth == null) {

@@ -98,16 +98,15 @@ public class GamesTest extends Signed {
     }
 
     private static Game onServer(long id, String uid) throws Exception {
-        return new GetGameDelegate(id, uid, null).doSynchronous();
+        return new GetGameDelegate(id, Signed.token(uid), null).doSynchronous();
     }
 
     @Test
     public void challengeAFriendThenPlayARoundAndSendIt() throws Exception {
-        Signed.in(context, "ann3");
-        Signed.user("ann3", "Ann");
-        Signed.user("bob3", "Bob");
-        new CreateFriendDelegate("bob3", "ann3", "REQUEST", null).doSynchronous();
-        new AcceptFriendDelegate("bob3", "ann3", null).doSynchronous();
+        String ann = Signed.user(context, "Ann"), bob = Signed.user(context, "Bob");
+        Signed.in(context, ann);
+        new CreateFriendDelegate(Signed.token(bob), ann, "REQUEST", null).doSynchronous();
+        new AcceptFriendDelegate(bob, Signed.token(ann), null).doSynchronous();
 
         MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
         Signed.until(() -> friends.friends != null && friends.friends.size() == 1);
@@ -122,18 +121,18 @@ public class GamesTest extends Signed {
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
 
         GameActivity screen = Robolectric.buildActivity(GameActivity.class, started).setup().get();
-        assertEquals("bob3", screen.game.getOpponentPlayer("ann3").getUserID());
+        assertEquals(bob, screen.game.getOpponentPlayer(ann).getUserID());
         assertEquals(View.VISIBLE, screen.playButton.getVisibility());
         assertEquals(View.GONE, screen.deleteButton.getVisibility());
 
         playRound(screen, true, false, true, true, null);
         Signed.until(() -> screen.game.getID() != 0);
-        Game sent = onServer(screen.game.getID(), "bob3");
-        Player ann = sent.getMyPlayer("ann3");
+        Game sent = onServer(screen.game.getID(), bob);
+        Player annPlayer = sent.getMyPlayer(ann);
         List<Integer> statuses = new ArrayList<>();
-        for (Result result : ann.getResults()) statuses.add(result.getStatus());
+        for (Result result : annPlayer.getResults()) statuses.add(result.getStatus());
         assertEquals(List.of(1, 0, 1, 1, 2), statuses);
-        assertEquals(3, ann.getResultSum());
+        assertEquals(3, annPlayer.getResultSum());
         assertEquals(5, sent.getResults().size());
         assertEquals(1, sent.getPlayerTurnIndex());
         assertEquals(2, sent.getGameStatus());
@@ -143,34 +142,33 @@ public class GamesTest extends Signed {
 
     @Test
     public void theOpponentAnswersTheSameQuestionsAndTheLastRoundDecidesTheGame() throws Exception {
-        Signed.user("ann4", "Ann");
-        Signed.user("bob4", "Bob");
-        Game fresh = new RetrieveNewGameDelegate("bob4", "ann4", null).doSynchronous();
+        String ann = Signed.user(context, "Ann"), bob = Signed.user(context, "Bob");
+        Game fresh = new RetrieveNewGameDelegate(bob, Signed.token(ann), null).doSynchronous();
         fresh.setRounds(1);
-        Signed.in(context, "ann4");
+        Signed.in(context, ann);
         GameActivity annScreen = open(fresh);
         playRound(annScreen, false, false, false, true, true);
         Signed.until(() -> annScreen.game.getID() != 0);
         long id = annScreen.game.getID();
 
-        Signed.in(context, "bob4");
+        Signed.in(context, bob);
         ActivityController<GameMainActivity> listScreen = Robolectric.buildActivity(GameMainActivity.class).setup();
         GameMainActivity list = listScreen.get();
         Signed.until(() -> list.gamesList.getAdapter() != null);
         assertEquals(context.getString(R.string.your_turn), header(list.gamesList, 1));
-        GameActivity bobScreen = open(onServer(id, "bob4"));
+        GameActivity bobScreen = open(onServer(id, bob));
         playRound(bobScreen, true, true, true, false, false);
         Signed.until(() -> bobScreen.game.getGameStatus() == 4 && bobScreen.rematchButton.getVisibility() == View.VISIBLE);
 
-        Game over = onServer(id, "ann4");
+        Game over = onServer(id, ann);
         List<Long> annQuestions = new ArrayList<>(), bobQuestions = new ArrayList<>();
-        for (Result result : over.getMyPlayer("ann4").getResults()) annQuestions.add(result.getQuestionID());
-        for (Result result : over.getMyPlayer("bob4").getResults()) bobQuestions.add(result.getQuestionID());
+        for (Result result : over.getMyPlayer(ann).getResults()) annQuestions.add(result.getQuestionID());
+        for (Result result : over.getMyPlayer(bob).getResults()) bobQuestions.add(result.getQuestionID());
         annQuestions.sort(null);
         bobQuestions.sort(null);
         assertEquals(annQuestions, bobQuestions);
-        assertEquals(2, over.getMyPlayer("bob4").getOutcome());
-        assertEquals(3, over.getMyPlayer("ann4").getOutcome());
+        assertEquals(2, over.getMyPlayer(bob).getOutcome());
+        assertEquals(3, over.getMyPlayer(ann).getOutcome());
         assertEquals(context.getString(R.string.victory), bobScreen.statusText.getText().toString());
 
         // back on the list, the game stands among the finished ones and opens again
@@ -191,16 +189,17 @@ public class GamesTest extends Signed {
         finished.rematchButton.performClick();
         Signed.until(finished::isFinishing);
         Game rematch = shadowOf(finished).getNextStartedActivity().getParcelableExtra("_game");
-        assertEquals("ann4", rematch.getOpponentPlayer("bob4").getUserID());
+        assertEquals(ann, rematch.getOpponentPlayer(bob).getUserID());
         assertEquals(0L, (long) rematch.getID());
     }
 
     @Test
     public void inviteShowsTheFacebookFriendsWhoPlay() throws Exception {
-        Signed.in(context, "ann5");
-        User bob = new User("Bob", "bob5", "", "");
+        String ann = Signed.user(context, "Ann"), bobId = Signed.user(context, "Bob");
+        Signed.in(context, ann);
+        User bob = new User("Bob", bobId, "", "");
         bob.setFacebookUserID("fb-bob5");
-        new UpdateUserDelegate(bob, "bob5", null).doSynchronous();
+        new UpdateUserDelegate(bob, Signed.token(bobId), null).doSynchronous();
 
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         // what the Graph API answers for /me/friends
@@ -213,16 +212,15 @@ public class GamesTest extends Signed {
 
     @Test
     public void deleteAGame() throws Exception {
-        Signed.in(context, "ann6");
-        Signed.user("ann6", "Ann");
-        Signed.user("bob6", "Bob");
-        Game created = new CreateGameDelegate(new RetrieveNewGameDelegate("bob6", "ann6", null).doSynchronous(), "ann6", null)
-                .doSynchronous();
+        String ann = Signed.user(context, "Ann"), bob = Signed.user(context, "Bob");
+        Signed.in(context, ann);
+        Game created = new CreateGameDelegate(new RetrieveNewGameDelegate(bob, Signed.token(ann), null).doSynchronous(),
+                Signed.token(ann), null).doSynchronous();
         GameActivity screen = open(created);
         screen.deleteButton.performClick();
         Signed.until(screen::isFinishing);
         try {
-            onServer(created.getID(), "ann6");
+            onServer(created.getID(), ann);
             throw new AssertionError("the game is still on the server");
         } catch (java.io.IOException gone) {
             // 404
@@ -231,20 +229,20 @@ public class GamesTest extends Signed {
 
     @Test
     public void theDuelScreenShowsEachPlayersNameAndChosenPicture() throws Exception {
-        Signed.in(context, "ann7");
-        new UpdateUserDelegate(new User("Ann", "ann7", "avatar_car.png", ""), "ann7", null).doSynchronous();
-        new UpdateUserDelegate(new User("Bob", "bob7", "avatar_bus.png", ""), "bob7", null).doSynchronous();
-        GameActivity screen = open(new RetrieveNewGameDelegate("bob7", "ann7", null).doSynchronous());
-        GamePlayerResultView bob = (GamePlayerResultView) screen.playersView.getChildAt(1);
-        assertEquals("Bob", bob.nameView.getText().toString());
+        String ann = Signed.user(context, "Ann"), bob = Signed.user(context, "Bob");
+        Signed.in(context, ann);
+        new UpdateUserDelegate(new User("Bob", bob, "avatar_bus.png", ""), Signed.token(bob), null).doSynchronous();
+        GameActivity screen = open(new RetrieveNewGameDelegate(bob, Signed.token(ann), null).doSynchronous());
+        GamePlayerResultView bobView = (GamePlayerResultView) screen.playersView.getChildAt(1);
+        assertEquals("Bob", bobView.nameView.getText().toString());
         assertEquals(NetworkHelper.getBaseUrl() + "images/avatar_bus.png",
-                screen.game.getOpponentPlayer("ann7").getUser().getProfileImageURL());
+                screen.game.getOpponentPlayer(ann).getUser().getProfileImageURL());
         // Picasso hands its pictures on in batches, a moment later on the looper's clock
-        for (int i = 0; i < 100 && !(bob.profileImage.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 100 && !(bobView.profileImage.getDrawable() instanceof BitmapDrawable); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(25);
         }
         // the server's picture (64 px), not the blank one that stands for an unknown player
-        assertEquals(64, ((BitmapDrawable) bob.profileImage.getDrawable()).getBitmap().getWidth());
+        assertEquals(64, ((BitmapDrawable) bobView.profileImage.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class LineDataSet {
 
-    public enum Mode { LINEAR, HORIZONTAL_BEZIER }
+    public enum Mode { HORIZONTAL_BEZIER }
 
     private final List<Entry> entries;
 

@@ -11,8 +11,7 @@ public interface YouTubePlayer {
 
     enum PlayerStyle {
         DEFAULT,
-        MINIMAL,
-        CHROMELESS
+        MINIMAL
     }
 
     interface Provider {

@@ -1,7 +1,5 @@
 package se.callevan.takorkort.backend.delegates;
 
-import android.util.Base64;
-
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,7 +33,7 @@ public abstract class MailChimpDelegate implements Delegate {
         builder.addHeader("Accept", "application/json");
         builder.addHeader("Content-Type", "application/json");
 
-        final String basicAuth = "Basic " + Base64.encodeToString(("app:" + mKey).getBytes(), Base64.NO_WRAP);
+        final String basicAuth = "Basic " + mKey;
         builder.addHeader("Authorization", basicAuth);
 
         Request request = builder.build();

@@ -23,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import se.callevan.hp.gratis.R;
 
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.delegates.implementations.*;
@@ -36,6 +39,7 @@ import se.callevan.takorkort.backend.models.progress.ItemKey;
 import se.callevan.takorkort.backend.models.progress.ProgressReq;
 import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.JsonHelper;
+import se.callevan.takorkort.game.Signed;
 import stub.backend.StandInServer;
 
 /** The delegates against the stand-in server on 127.0.0.1. */
@@ -77,6 +81,11 @@ public class DelegatesTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** An account of the sign-in stand-in that the server knows: its id; Signed.token gives its ID token. */
+    private static String user(String name) throws IOException {
+        return Signed.user(RuntimeEnvironment.getApplication(), name);
+    }
+
     private static JsonObject item(long id) {
         return JsonParser.parseString("{\"ID\":" + id + ",\"Language\":\"se\",\"UpdatedAt\":\"2024-01-01T10:00:00.000Z\"}")
                 .getAsJsonObject();
@@ -116,110 +125,115 @@ public class DelegatesTest {
 
     @Test
     public void uploadsAndDeletesProgress() throws Exception {
+        String me = user("Pia"), token = Signed.token(me);
         AppProgress progress = new AppProgress(Arrays.asList(
                 new ProgressReq(new ItemKey("Question", 7L), 0), new ProgressReq(new ItemKey("Theory", 8L), 0)));
-        call((Answer<AppProgress> a) -> new CreateAppProgressDelegate(progress, "progress-user", a)).await();
-        assertEquals(2, StandInServer.progress("progress-user").size());
+        call((Answer<AppProgress> a) -> new CreateAppProgressDelegate(progress, token, a)).await();
+        assertEquals(2, StandInServer.progress(me).size());
 
-        new CreateProgressDelegate(new AppProgress(new ProgressReq(new ItemKey("Level", 9L), 0)), "progress-user").doDelegate();
-        until(() -> StandInServer.progress("progress-user").size() == 3);
+        new CreateProgressDelegate(new AppProgress(new ProgressReq(new ItemKey("Level", 9L), 0)), token).doDelegate();
+        until(() -> StandInServer.progress(me).size() == 3);
 
-        new DeleteProgressKindDelegate("Question", "progress-user").doDelegate();
-        until(() -> StandInServer.progress("progress-user").size() == 2);
+        new DeleteProgressKindDelegate("Question", token).doDelegate();
+        until(() -> StandInServer.progress(me).size() == 2);
     }
 
     @Test
     public void uploadsAnExamResultInUtc() throws Exception {
+        String me = user("Eva");
         Exam exam = JsonHelper.deserialize("{\"ID\":31,\"LatestResult\":42,\"UpdatedAt\":\"2024-05-01T08:30:00.000Z\"}", Exam.class);
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Stockholm"));
         try {
-            new CreateExamProgressDelegate(exam, "exam-user").doDelegate();
+            new CreateExamProgressDelegate(exam, Signed.token(me)).doDelegate();
         } finally {
             TimeZone.setDefault(zone);
         }
-        until(() -> StandInServer.exams("exam-user").containsKey("31"));
-        JsonObject kept = StandInServer.exams("exam-user").get("31");
+        until(() -> StandInServer.exams(me).containsKey("31"));
+        JsonObject kept = StandInServer.exams(me).get("31");
         assertEquals(42, kept.get("LatestResult").getAsInt());
         assertEquals("2024-05-01T08:30:00.000Z", kept.get("UpdatedAt").getAsString());
     }
 
     @Test
     public void updatesAndDeletesAUser() throws Exception {
-        User user = new User("Ann", "ann", "avatar.png", "push");
-        User saved = call((Answer<User> a) -> new UpdateUserDelegate(user, "ann", a)).await();
+        String ann = user("A"), token = Signed.token(ann);
+        User user = new User("Ann", ann, "avatar.png", "push");
+        User saved = call((Answer<User> a) -> new UpdateUserDelegate(user, token, a)).await();
         assertEquals("Ann", saved.getName());
-        assertEquals("ann", call((Answer<User> a) -> new DeleteUserDelegate("ann", "ann", a)).await().getId());
+        assertEquals(ann, call((Answer<User> a) -> new DeleteUserDelegate(ann, token, a)).await().getId());
 
         Answer<User> again = new Answer<>();
-        new DeleteUserDelegate("ann", "ann", again).doDelegate();
+        new DeleteUserDelegate(ann, token, again).doDelegate();
         assertTrue(again.done.await(10, TimeUnit.SECONDS));
         assertNotNull("a 404 reaches onError", again.error);
     }
 
     @Test
     public void createsThenUpdatesAnInstallation() throws Exception {
+        String token = Signed.token(user("Ina"));
         Installation created = call((Answer<Installation> a) ->
                 new InitiateInstallationDelegate(new Installation((Long) null, "inst-user", "1.0"), "token-not-used", a)).await();
         assertTrue(created.getID() > 0);
         Installation updated = call((Answer<Installation> a) ->
-                new InitiateInstallationDelegate(new Installation(created.getID(), "inst-user", "2.0"), "inst-user", a)).await();
+                new InitiateInstallationDelegate(new Installation(created.getID(), "inst-user", "2.0"), token, a)).await();
         assertEquals(created.getID(), updated.getID());
         assertEquals("2.0", StandInServer.installations().get(created.getID()).get("AppVersion").getAsString());
     }
 
     @Test
     public void friendsRequestAcceptAndDelete() throws Exception {
-        User bob = new User("Bobby", "bob", "b.png", "");
-        call((Answer<User> a) -> new UpdateUserDelegate(bob, "bob", a)).await();
+        String alice = user("Alice"), bob = user("Bob");
+        call((Answer<User> a) -> new UpdateUserDelegate(new User("Bobby", bob, "b.png", ""), Signed.token(bob), a)).await();
 
-        List<Friend> found = call((Answer<List<Friend>> a) -> new SearchFriendsDelegate("alice", "bobb", a)).await();
-        assertEquals("bob", found.get(0).getUserID());
+        List<Friend> found = call((Answer<List<Friend>> a) -> new SearchFriendsDelegate(Signed.token(alice), "bobb", a)).await();
+        assertEquals(bob, found.get(0).getUserID());
 
-        call((Answer<Friend> a) -> new CreateFriendDelegate("alice", "bob", "REQUEST", a)).await();
-        Friend incoming = call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate("bob", a)).await().get(0);
-        assertTrue(incoming.isFriendRequest("bob"));
-        assertTrue(call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate("alice", a)).await().get(0).isAwaitingAnswer("alice"));
+        call((Answer<Friend> a) -> new CreateFriendDelegate(Signed.token(alice), bob, "REQUEST", a)).await();
+        Friend incoming = call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate(Signed.token(bob), a)).await().get(0);
+        assertTrue(incoming.isFriendRequest(bob));
+        assertTrue(call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate(Signed.token(alice), a)).await().get(0).isAwaitingAnswer(alice));
 
-        call((Answer<Friend> a) -> new AcceptFriendDelegate("alice", "bob", a)).await();
-        assertTrue(!call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate("alice", a)).await().get(0).isRequested());
+        call((Answer<Friend> a) -> new AcceptFriendDelegate(alice, Signed.token(bob), a)).await();
+        assertTrue(!call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate(Signed.token(alice), a)).await().get(0).isRequested());
 
-        call((Answer<Friend> a) -> new DeleteFriendDelegate("bob", "alice", a)).await();
-        assertEquals(0, call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate("alice", a)).await().size());
+        call((Answer<Friend> a) -> new DeleteFriendDelegate(bob, Signed.token(alice), a)).await();
+        assertEquals(0, call((Answer<List<Friend>> a) -> new RetrieveFriendsDelegate(Signed.token(alice), a)).await().size());
     }
 
     @Test
     public void gamesNewCreateGetListUpdateDelete() throws Exception {
-        call((Answer<User> a) -> new UpdateUserDelegate(new User("Opp", "opp", "o.png", ""), "opp", a)).await();
-        Game fresh = call((Answer<Game> a) -> new RetrieveNewGameDelegate("opp", "me", a)).await();
-        assertEquals("opp", fresh.getOpponentPlayer("me").getUserID());
+        String me = user("Me"), opp = user("Opp"), token = Signed.token(me);
+        Game fresh = call((Answer<Game> a) -> new RetrieveNewGameDelegate(opp, token, a)).await();
+        assertEquals(opp, fresh.getOpponentPlayer(me).getUserID());
 
-        Game created = call((Answer<Game> a) -> new CreateGameDelegate(fresh, "me", a)).await();
+        Game created = call((Answer<Game> a) -> new CreateGameDelegate(fresh, token, a)).await();
         Long id = created.getID();
-        assertEquals(id, call((Answer<Game> a) -> new GetGameDelegate(id, "me", a)).await().getID());
-        assertTrue(call((Answer<List<Game>> a) -> new RetrieveGamesDelegate("opp", a)).await().stream()
+        assertEquals(id, call((Answer<Game> a) -> new GetGameDelegate(id, token, a)).await().getID());
+        assertTrue(call((Answer<List<Game>> a) -> new RetrieveGamesDelegate(Signed.token(opp), a)).await().stream()
                 .anyMatch(g -> id.equals(g.getID())));
 
         created.setGameStatus(2);
-        assertEquals(2, call((Answer<Game> a) -> new UpdateGameDelegate(created, "me", a)).await().getGameStatus());
-        call((Answer<Game> a) -> new DeleteGameDelegate(id, "me", a)).await();
+        assertEquals(2, call((Answer<Game> a) -> new UpdateGameDelegate(created, token, a)).await().getGameStatus());
+        call((Answer<Game> a) -> new DeleteGameDelegate(id, token, a)).await();
 
         Answer<Game> gone = new Answer<>();
-        new GetGameDelegate(id, "me", gone).doDelegate();
+        new GetGameDelegate(id, token, gone).doDelegate();
         assertTrue(gone.done.await(10, TimeUnit.SECONDS));
         assertNotNull(gone.error);
     }
 
     @Test
     public void highScoresAreReadWhereTheyAreWritten() throws Exception {
-        assertEquals(0, new RetrieveHighScoreDelegate("scorer", "bestInRows").doSynchronous().getBestPoints());
-        call((Answer<HighScore> a) -> new UpdateHighScoreDelegate(new HighScore(12, 3, 4), "scorer", "bestInRows", a)).await();
-        assertEquals(12, new RetrieveHighScoreDelegate("scorer", "bestInRows").doSynchronous().getBestPoints());
+        String token = Signed.token(user("Sam"));
+        assertEquals(0, new RetrieveHighScoreDelegate(token, "bestInRows").doSynchronous().getBestPoints());
+        call((Answer<HighScore> a) -> new UpdateHighScoreDelegate(new HighScore(12, 3, 4), token, "bestInRows", a)).await();
+        assertEquals(12, new RetrieveHighScoreDelegate(token, "bestInRows").doSynchronous().getBestPoints());
     }
 
     @Test
     public void mailChimpSignUp() throws Exception {
-        new CreateMemberDelegate("secret-key", "list-1", "reader@example.com").doDelegate();
+        new CreateMemberDelegate(RuntimeEnvironment.getApplication().getString(R.string.mailchimp_api_key), "list-1", "reader@example.com").doDelegate();
         until(() -> StandInServer.members("list-1").size() == 1);
         assertEquals("subscribed", StandInServer.members("list-1").get(0).get("status").getAsString());
     }

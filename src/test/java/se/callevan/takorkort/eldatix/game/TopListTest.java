@@ -84,7 +84,8 @@ public class TopListTest {
         rival(4, 1000);
         UserManager.getFirebaseAuth(context).createUserWithEmailAndPassword("hub@example.com", "secret1");
         String uid = UserManager.getFirebaseAuth(context).getCurrentUser().getUid();
-        new UpdateUserDelegate(new User("Me", uid, null, null), uid, null).doSynchronous();
+        String token = UserManager.getFirebaseAuth(context).getCurrentUser().getIdToken(false).getResult().getToken();
+        new UpdateUserDelegate(new User("Me", uid, null, null), token, null).doSynchronous();
         SharedPreferencesHelper preferences = new SharedPreferencesHelper(context);
         preferences.putStringPreference(context.getString(R.string.preference_user_id), uid);
         preferences.putStringPreference(context.getString(R.string.preference_user_name), "Me");

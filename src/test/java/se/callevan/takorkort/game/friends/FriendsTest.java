@@ -54,40 +54,40 @@ public class FriendsTest extends Signed {
 
     @Test
     public void acceptDeclineAndDeleteFriends() throws Exception {
-        Signed.in(context, "ann1");
-        for (String uid : new String[]{"ann1", "bob1", "cid1", "dan1"}) Signed.user(uid, uid.toUpperCase());
-        new CreateFriendDelegate("bob1", "ann1", "REQUEST", null).doSynchronous();
-        new CreateFriendDelegate("cid1", "ann1", "REQUEST", null).doSynchronous();
-        new CreateFriendDelegate("dan1", "ann1", "REQUEST", null).doSynchronous();
-        new AcceptFriendDelegate("dan1", "ann1", null).doSynchronous();
+        String ann = Signed.user(context, "ANN"), bob = Signed.user(context, "BOB"), cid = Signed.user(context, "CID"),
+                dan = Signed.user(context, "DAN");
+        Signed.in(context, ann);
+        new CreateFriendDelegate(Signed.token(bob), ann, "REQUEST", null).doSynchronous();
+        new CreateFriendDelegate(Signed.token(cid), ann, "REQUEST", null).doSynchronous();
+        new CreateFriendDelegate(Signed.token(dan), ann, "REQUEST", null).doSynchronous();
+        new AcceptFriendDelegate(dan, Signed.token(ann), null).doSynchronous();
 
         MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
         Signed.until(() -> screen.friends != null && screen.friends.size() == 3);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
 
-        row(list, indexOf(screen.friends, "bob1")).performClick();
+        row(list, indexOf(screen.friends, bob)).performClick();
         assertEquals(context.getString(R.string.accept_friend_request), screen.dialog.confirmButton.getText().toString());
         screen.dialog.confirmButton.performClick();
-        Signed.until(() -> screen.friends.size() == 3 && !screen.friends.get(indexOf(screen.friends, "bob1")).isRequested());
+        Signed.until(() -> screen.friends.size() == 3 && !screen.friends.get(indexOf(screen.friends, bob)).isRequested());
 
-        row(list, indexOf(screen.friends, "cid1")).performClick();
+        row(list, indexOf(screen.friends, cid)).performClick();
         assertEquals(context.getString(R.string.decline), screen.dialog.secondaryButton.getText().toString());
         screen.dialog.secondaryButton.performClick();
-        Signed.until(() -> screen.friends.size() == 2 && indexOf(screen.friends, "cid1") < 0);
+        Signed.until(() -> screen.friends.size() == 2 && indexOf(screen.friends, cid) < 0);
 
-        row(list, indexOf(screen.friends, "dan1")).performLongClick();
+        row(list, indexOf(screen.friends, dan)).performLongClick();
         assertEquals(context.getString(R.string.delete_friend), screen.dialog.secondaryButton.getText().toString());
         screen.dialog.secondaryButton.performClick();
-        Signed.until(() -> screen.friends.size() == 1 && indexOf(screen.friends, "bob1") == 0);
+        Signed.until(() -> screen.friends.size() == 1 && indexOf(screen.friends, bob) == 0);
         assertEquals("1", new SharedPreferencesHelper(context).getStringPreference("noFriends"));
     }
 
     @Test
     public void findAUserByNameAndSendARequest() throws Exception {
-        Signed.in(context, "ann2");
-        Signed.user("ann2", "Ann");
-        Signed.user("fri2", "Frida Sökbar");
-        Signed.user("oth2", "Olle");
+        String ann = Signed.user(context, "Ann"), frida = Signed.user(context, "Frida Sökbar");
+        Signed.user(context, "Olle");
+        Signed.in(context, ann);
 
         FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
         ((SearchView) screen.findViewById(R.id.add_friend_search)).setQuery("frida", true);
@@ -98,8 +98,8 @@ public class FriendsTest extends Signed {
         assertTrue(screen.friendRequestDialog.isShowing());
         screen.friendRequestDialog.confirmButton.performClick();
         Signed.until(screen::isFinishing);
-        Friend request = new RetrieveFriendsDelegate("fri2", null).doSynchronous().get(0);
-        assertEquals("ann2", request.getUserID());
-        assertTrue(request.isFriendRequest("fri2"));
+        Friend request = new RetrieveFriendsDelegate(Signed.token(frida), null).doSynchronous().get(0);
+        assertEquals(ann, request.getUserID());
+        assertTrue(request.isFriendRequest(frida));
     }
 }
