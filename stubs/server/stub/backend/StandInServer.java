@@ -283,10 +283,11 @@ public final class StandInServer {
 
     private static JsonObject newGame(Req q) {
         String me = q.uid(), opponent = q.q("opponentID");
-        List<String> others = USERS.keySet().stream().filter(id -> !id.equals(me)).toList();
-        if ((opponent == null || opponent.isEmpty()) && others.isEmpty()) throw new Fail(404, "no other user to play against");
-        if (opponent == null || opponent.isEmpty()) opponent = others.get(ThreadLocalRandom.current().nextInt(others.size()));
-        else if (!USERS.containsKey(opponent)) throw new Fail(404, "unknown user " + opponent);
+        if (opponent == null || opponent.isEmpty()) {   // the app's "random opponent"
+            List<String> others = USERS.keySet().stream().filter(id -> !id.equals(me)).toList();
+            if (others.isEmpty()) throw new Fail(404, "no other user to play against");
+            opponent = others.get(ThreadLocalRandom.current().nextInt(others.size()));
+        } else if (!USERS.containsKey(opponent)) throw new Fail(404, "unknown user " + opponent);
         JsonArray players = new JsonArray(), preferences = new JsonArray();
         for (String uid : List.of(me, opponent))
             players.add(json("UserID", uid, "Status", 0, "ResultSum", 0, "Results", new JsonArray(), "User", USERS.get(uid)));
@@ -463,8 +464,9 @@ public final class StandInServer {
         String filePath = exchange.getRequestURI().getPath();
         for (String[] files : FILES)
             if (filePath.startsWith(files[0]) && exchange.getRequestMethod().equals("GET")) {
-                Path file = Path.of(files[1], filePath.substring(files[0].length()));
-                if (!file.getFileName().toString().equals(filePath.substring(files[0].length())) || !Files.isRegularFile(file))
+                String name = filePath.substring(files[0].length());
+                Path file = Path.of(files[1], name);
+                if (!file.getFileName().toString().equals(name) || !Files.isRegularFile(file))
                     continue;   // only the folders' own files; anything else is answered as an unknown path
                 exchange.getResponseHeaders().set("Content-Type", Objects.toString(URLConnection.guessContentTypeFromName(filePath), "application/octet-stream"));
                 exchange.sendResponseHeaders(200, Files.size(file));

@@ -109,6 +109,20 @@ public class PracticeTest {
         return activity;
     }
 
+    /** Answers right and moves on until the question with this id shows; its fragment. */
+    private static QuestionFragment reach(PracticeActivity run, long id) {
+        QuestionFragment fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
+        for (int i = 0; i < run.questions.size() && fragment.question.getId() != id; i++) {
+            BundledContent.answer(fragment, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            run.nextButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
+        }
+        assertEquals(id, (long) fragment.question.getId());
+        return fragment;
+    }
+
     @Test
     public void eachPracticeSessionAsksItsQuestions() {
         ContentValues values = new ContentValues();
@@ -125,16 +139,7 @@ public class PracticeTest {
 
     @Test
     public void aFormulaQuestionLoadsMathJaxFromTheAssets() throws Exception {
-        PracticeActivity run = session(R.id.practice_random, "Trafiksäkerhet");
-        QuestionFragment fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
-        if (fragment.question.getId() != 110) {
-            BundledContent.answer(fragment, true);
-            shadowOf(Looper.getMainLooper()).idle();
-            run.nextButton.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
-        }
-        assertEquals(110, fragment.question.getId());
+        QuestionFragment fragment = reach(session(R.id.practice_random, "Trafiksäkerhet"), 110);
         MathView view = fragment.getView().findViewById(R.id.question_standalone);
         String page = shadowOf(view).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("$2 \\cdot 50 = 100$"));
@@ -176,14 +181,7 @@ public class PracticeTest {
 
     @Test
     public void aPictureThatTheAppDoesNotShipIsLoadedFromTheStorageAndKept() throws Exception {
-        PracticeActivity run = session(R.id.practice_random, "Vägmärken");
-        QuestionFragment fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
-        while (fragment.question.getId() != 108) {
-            BundledContent.answer(fragment, true);
-            run.nextButton.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            fragment = (QuestionFragment) run.getSupportFragmentManager().findFragmentById(R.id.question_activity);
-        }
+        QuestionFragment fragment = reach(session(R.id.practice_random, "Vägmärken"), 108);
         // not in the app's pictures, so Picasso falls back to the storage; its pictures come a moment later on the clock
         for (int i = 0; i < 100 && new FileHelper(context).loadDrawable("sign_stop.png") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
