@@ -211,7 +211,7 @@ public final class StandInServer {
         JsonObject user = USERS.computeIfAbsent(q.p("id"), id -> new JsonObject());
         merge(user, body);
         user.addProperty("ID", q.p("id"));
-        if (str(body, "ProfileImage") != null)   // the chosen avatar, as this server serves it
+        if (str(body, "ProfileImage") != null && !str(body, "ProfileImage").isEmpty())   // the chosen avatar, as served here
             user.addProperty("ProfileImageURL", se.callevan.takorkort.backend.utils.NetworkHelper.getBaseUrl() + "images/" + str(body, "ProfileImage"));
         return user.deepCopy();
     }

@@ -33,14 +33,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import app.game.list.AppUtils;
 import app.onboarding.BundledContent;
 import se.callevan.hp.gratis.R;
-import se.callevan.takorkort.backend.delegates.implementations.UpdateUserDelegate;
 import se.callevan.takorkort.backend.models.Kind;
 import se.callevan.takorkort.backend.models.highscore.GameRound;
 import se.callevan.takorkort.backend.models.highscore.HighScore;
-import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.backend.utils.UserManager;
+import se.callevan.takorkort.game.Signed;
 
 /** The speed-game hub: own stats and graph, the top list from the realtime database, the user's rank. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +81,7 @@ public class TopListTest {
         rival(2, 1200);
         rival(3, 4000);
         rival(4, 1000);
-        UserManager.getFirebaseAuth(context).createUserWithEmailAndPassword("hub@example.com", "secret1");
-        String uid = UserManager.getFirebaseAuth(context).getCurrentUser().getUid();
-        String token = UserManager.getFirebaseAuth(context).getCurrentUser().getIdToken(false).getResult().getToken();
-        new UpdateUserDelegate(new User("Me", uid, null, null), token, null).doSynchronous();
+        String uid = Signed.user(context, "Me");
         SharedPreferencesHelper preferences = new SharedPreferencesHelper(context);
         preferences.putStringPreference(context.getString(R.string.preference_user_id), uid);
         preferences.putStringPreference(context.getString(R.string.preference_user_name), "Me");
