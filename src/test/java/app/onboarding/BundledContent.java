@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DatabaseManager;
+import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.backend.utils.VersionHelper;
 import stub.backend.StandInServer;
 
@@ -22,10 +23,22 @@ public final class BundledContent {
 
     public static void fill(Context context) {
         DatabaseManager.instance = null;
+        UserManager.getFirebaseAuth(context).signOut();   // as after an install: nobody signed in
         StandInServer.start();
         new SyncTask(null, done -> { }, context, "", 0)
                 .executeOnExecutor(Runnable::run, new VersionHelper(context).getVersions("se", false, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A new Picasso, as at a process start: Robolectric keeps Picasso's singleton from one test to the next but drops its
+     * dispatcher's queued messages, so a request that an earlier test left in flight would hold every later request for
+     * the same picture.
+     */
+    public static void freshPicasso() throws ReflectiveOperationException {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Taps a right or a wrong answer of the question on screen. */

@@ -229,6 +229,7 @@ public class GamesTest extends Signed {
 
     @Test
     public void theDuelScreenShowsEachPlayersNameAndChosenPicture() throws Exception {
+        BundledContent.freshPicasso();
         String ann = Signed.user(context, "Ann"), bob = Signed.user(context, "Bob");
         Signed.in(context, ann);
         new UpdateUserDelegate(new User("Bob", bob, "avatar_bus.png", ""), Signed.token(bob), null).doSynchronous();
