@@ -183,7 +183,8 @@ public class PracticeTest {
     public void aPictureThatTheAppDoesNotShipIsLoadedFromTheStorageAndKept() throws Exception {
         BundledContent.freshPicasso();
         QuestionFragment fragment = reach(session(R.id.practice_random, "Vägmärken"), 108);
-        // not in the app's pictures, so Picasso falls back to the storage: one request shows it, one keeps it, each a moment later on the clock
+        // not in the app's pictures, so Picasso falls back to the storage: one request shows it, one keeps it, each a
+        // moment later on the clock
         for (int i = 0; i < 100 && (new FileHelper(context).loadDrawable("sign_stop.png") == null
                 || !(fragment.sourceImage.getDrawable() instanceof BitmapDrawable)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
