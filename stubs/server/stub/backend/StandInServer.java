@@ -211,8 +211,9 @@ public final class StandInServer {
         JsonObject user = USERS.computeIfAbsent(q.p("id"), id -> new JsonObject());
         merge(user, body);
         user.addProperty("ID", q.p("id"));
-        if (str(body, "ProfileImage") != null && !str(body, "ProfileImage").isEmpty())   // the chosen avatar, as served here
-            user.addProperty("ProfileImageURL", se.callevan.takorkort.backend.utils.NetworkHelper.getBaseUrl() + "images/" + str(body, "ProfileImage"));
+        String avatar = str(body, "ProfileImage");
+        if (avatar != null && !avatar.isEmpty())   // the chosen avatar, as served here
+            user.addProperty("ProfileImageURL", se.callevan.takorkort.backend.utils.NetworkHelper.getBaseUrl() + "images/" + avatar);
         return user.deepCopy();
     }
 

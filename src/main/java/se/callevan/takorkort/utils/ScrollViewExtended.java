@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * A ScrollView whose scrolling an app.game.list.OnScrollChangedListener is told of; nothing registers one.
+ * The ScrollView that app.game.list.OnScrollChangedListener names; no layout uses it and nothing listens to it.
  */
 public class ScrollViewExtended extends ScrollView {
 

@@ -28,10 +28,9 @@ import stub.backend.StandInServer;
 
 /**
  * For the friends and game tests: accounts on the sign-in stand-in that the stand-in server knows, one of them
- * signed in on the device. Retrofit hands
- * its answers to the main thread when it finds itself on Android's VM, as on a device; the test classes that extend
- * this have a sandbox of their own (the config names retrofit2), so Retrofit starts there on "Android's VM" and the
- * other classes keep theirs.
+ * signed in on the device. Retrofit hands its answers to the main thread when it finds itself on Android's VM, as on
+ * a device; the test classes that extend this have a sandbox of their own (the config names retrofit2), so Retrofit
+ * starts there on "Android's VM" and the other classes keep theirs.
  */
 @Config(instrumentedPackages = "retrofit2")
 public abstract class Signed {
