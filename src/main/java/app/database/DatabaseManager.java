@@ -588,8 +588,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
             return questions;
         }
 
-        String query = "SELECT * FROM Questions WHERE ID >0 AND Language=? ORDER BY RANDOM() LIMIT " + amount;
-        Cursor cursor = db.rawQuery(query, new String[]{language});
+        // An empty category takes questions from every category
+        String query = "SELECT * FROM Questions WHERE ID >0 AND Language=?" + (category.isEmpty() ? "" : " AND Category=?") + " ORDER BY RANDOM() LIMIT " + amount;
+        Cursor cursor = db.rawQuery(query, category.isEmpty() ? new String[]{language} : new String[]{language, category});
         if (cursor.moveToFirst()) {
             do {
                 questions.add(new Question(cursor));
@@ -616,11 +617,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public ArrayList<RoadSignGameObject> getRandomGameObjects(SQLiteDatabase db, String type, String language) {
         if (type.equals("words")) {
 
-            String query = "SELECT * FROM Questions WHERE Category=? ORDER BY RANDOM() LIMIT ";
+            String query = "SELECT * FROM Questions WHERE Category=? AND Language=? ORDER BY RANDOM() LIMIT ";
             query += 1;
 
             ArrayList<RoadSignGameObject> objects = new ArrayList<>();
-            Cursor cursor = db.rawQuery(query, new String[]{"ORD"});
+            Cursor cursor = db.rawQuery(query, new String[]{"ORD", language});
             Question question = null;
             if (cursor.moveToFirst()) {
                 do {
@@ -648,7 +649,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
             return objects;
         } else {
             Cursor cursor = db.rawQuery("SELECT Category FROM EldaTix WHERE Language=? ORDER BY RANDOM() LIMIT 1", new String[]{language});
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return new ArrayList<>();
+            }
             String category = cursor.getString(0);
             cursor.close();
 
@@ -658,7 +662,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             ArrayList<RoadSignGameObject> objects = new ArrayList<>();
             cursor = db.rawQuery(query, new String[]{category, language});
             int index = 0;
-            int rand = (int) (Math.random() * 4);
+            int rand = (int) (Math.random() * cursor.getCount());
             if (cursor.moveToFirst()) {
                 do {
                     RoadSignGameObject object = new RoadSignGameObject(cursor.getLong(0), cursor.getString(1), cursor.getString(2));

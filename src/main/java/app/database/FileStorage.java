@@ -22,11 +22,9 @@ public class FileStorage {
      * @return the object saved in a file, could return null if failed to read
      */
     public static synchronized final Object readObjectFromFile(String fileName, Context context){
-        try {
-            final FileInputStream inputStream = context.openFileInput(fileName);
-            final ObjectInputStream input = new ObjectInputStream(inputStream);
+        try (final FileInputStream inputStream = context.openFileInput(fileName);
+             final ObjectInputStream input = new ObjectInputStream(inputStream)) {
             final Object res = input.readObject();
-            input.close();
             return res;
         } catch (final ClassNotFoundException | IOException classNotFoundException) {
             return null;
@@ -58,11 +56,9 @@ public class FileStorage {
     public static synchronized final void writeObjectToFile(final Object objectToSerialize,
                                               final String fileName,
                                               final Context context) {
-        try {
-            final FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream outputStream = new ObjectOutputStream(stream);
+        try (final FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream outputStream = new ObjectOutputStream(stream)) {
             outputStream.writeObject(objectToSerialize);
-            outputStream.close();
         } catch (final IOException exception) {
             exception.printStackTrace();
         }

@@ -56,10 +56,12 @@ public class OnBoardingFragment extends Fragment {
 
         ImageView imageView = viewGroup.findViewById(R.id.onboarding_img);
         // The stored image name goes in as the format argument of the onboarding_img_path string
-        // resource.
-        String imgPath = getString(R.string.onboarding_img_path, args.getString("ob_img"));
+        // resource; a slide without one shows no image.
+        if (args.getString("ob_img") != null) {
+            String imgPath = getString(R.string.onboarding_img_path, args.getString("ob_img"));
 
-        Picasso.get().load(imgPath).into(imageView,null);
+            Picasso.get().load(imgPath).into(imageView,null);
+        }
 
         return viewGroup;
     }

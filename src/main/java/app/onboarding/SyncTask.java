@@ -57,6 +57,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final String									accessKey;
 	public final String highScoreTitle;
 	public final boolean												connected;
+	public boolean												allDone	= true;
 
 	public SyncTask(ProgressBar prog, ResultCallback2 callback2, Context ctx, String accessKey, int max)
 	{
@@ -584,7 +585,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 				e.printStackTrace();
 				e.getMessage();
 				e.getCause();
-				callback.onFinished(false);
+				allDone = false;
 			}
 		}
 		return max;
@@ -611,7 +612,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			this.progressBar.get().setProgress(result);
 		}
 		String message = "onPostExecute " + result + elapsedTime();
-		this.callback.onFinished(true);
+		this.callback.onFinished(allDone);
 	}
 
 	@Override

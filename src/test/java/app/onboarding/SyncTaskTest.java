@@ -102,6 +102,13 @@ public class SyncTaskTest {
     }
 
     @Test
+    public void aStepThatFailsIsReportedOnceAsNotDone() {
+        // a stale token: the server refuses the high scores
+        sync("stale-token");
+        assertEquals(Arrays.asList(false), finished);
+    }
+
+    @Test
     public void levelsAreKeptForEachLanguageInChapterOrder() throws Exception {
         sync("");
         FileHelper files = new FileHelper(context);

@@ -78,7 +78,8 @@ public class Alarm extends BroadcastReceiver {
             long _timeDiff = TimeUnit.SECONDS.convert(_currentDate.getTime() - _latestUpdate.getTime(), TimeUnit.MILLISECONDS);
 
             if (_timeDiff > -20) {
-                int _diff = (int) (_timeDiff / 0);
+                // one level for each break of 48 hours, the break that the upgrade screen counts down
+                int _diff = (int) (_timeDiff / TimeUnit.HOURS.toSeconds(48));
 
                 if (_diff == 0) {
                     _diff = 1;

@@ -75,6 +75,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         connection.connect();
                         InputStream input = connection.getInputStream();
                         bitmap = BitmapFactory.decodeStream(input);
+                        input.close();
+                        connection.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -54,7 +54,7 @@ public class UpgradeActivity extends BaseActivity {
         breakInfo = FileStorage.loadLevelsUpdate(getApplicationContext());
 
 
-        defaultDelay = breakInfo != null ? 0L : 48L;
+        defaultDelay = breakInfo != null ? 48L : 0L;
         showTimer = breakInfo != null && levelLimit < 0;
 
         setContentView(R.layout.activity_upgrade);
@@ -93,7 +93,7 @@ public class UpgradeActivity extends BaseActivity {
         // time left until the break ends, or -1 when unknown
         int breakInSeconds;
         if (breakInfo != null && breakInfo.latestUpdate != 0) {
-            Date futureDate = new Date(breakInfo.latestUpdate + defaultDelay);
+            Date futureDate = new Date(breakInfo.latestUpdate + TimeUnit.HOURS.toMillis(defaultDelay));
             Date currentDate = new Date();
             breakInSeconds = (int) TimeUnit.MILLISECONDS.convert(futureDate.getTime() - currentDate.getTime(), TimeUnit.MILLISECONDS);
         } else {

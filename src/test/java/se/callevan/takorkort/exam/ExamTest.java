@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -156,6 +157,15 @@ public class ExamTest {
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
         assertEquals("4 av 5", review.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anExamWithoutCategoriesIsRead() {
+        Exam bare = exam(1302);
+        bare.setQuestionAmounts(new ArrayList<>());
+        DatabaseManager database = DatabaseManager.getInstance(context);
+        database.replaceExams(database.getWritableDatabase(), Collections.singletonList(bare));
+        assertTrue(exam(1302).getQuestionAmounts().isEmpty());
     }
 
     @Test

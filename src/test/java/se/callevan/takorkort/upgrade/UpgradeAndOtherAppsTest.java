@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.NotificationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.database.FileStorage;
 import app.ui.motion.update.UpdateInfo;
 import se.callevan.hp.gratis.R;
+import se.callevan.takorkort.alarm.Alarm;
 import se.callevan.takorkort.backend.models.otherapps.OtherApp;
 import se.callevan.takorkort.backend.utils.AssetHelper;
 import se.callevan.takorkort.otherapps.OtherAppsActivity;
@@ -49,16 +54,27 @@ public class UpgradeAndOtherAppsTest {
     }
 
     @Test
-    public void aBreakAfterTheFreeLevelsShowsTheTimer() {
+    public void aBreakAfterTheFreeLevelsShowsTheTimerAndTheAlarmEndsIt() {
         UpdateInfo info = new UpdateInfo();
-        info.latestUpdate = System.currentTimeMillis() + 60_000;
+        info.latestUpdate = System.currentTimeMillis() - 60_000;
         FileStorage.saveLevelsUpdate(context, info);
-        FileStorage.writeObjectToFile(-1, "levels_limit_" + context.getPackageName(), context);
+        String limit = "levels_limit_" + context.getPackageName();
+        FileStorage.writeObjectToFile(-1, limit, context);
 
         UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
         assertTrue(upgrade.showTimer);
         assertTrue(upgrade.breakTimerItem.isVisible());
         assertNotNull(upgrade.countdownTimer);
+        // the break lasts 48 hours from its start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(upgrade.isFinishing());
+
+        info.latestUpdate = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(49);
+        FileStorage.saveLevelsUpdate(context, info);
+        new Alarm().onReceive(context, new Intent(context, Alarm.class));
+        assertEquals(0, FileStorage.readObjectFromFile(limit, context));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
     }
 
     @Test

@@ -96,7 +96,8 @@ public abstract class BaseDelegate<T> implements Delegate {
                                 result = pResponse.body() != null ? pResponse.body().string() : "";
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                result = "";
+                                mCallback.onError(e.getMessage());
+                                return;
                             }
 
                             handleResult(result, mCallback);

@@ -152,6 +152,25 @@ public class SpeedGameTest {
         assertEquals(String.valueOf(points), ((TextView) game.findViewById(R.id.textview_eldatix_game_points_sum)).getText().toString());
     }
 
+    @Test
+    public void eachRoundTakesTheChosenLanguageAndHasOneRightAnswer() {
+        DatabaseManager manager = DatabaseManager.getInstance(context);
+        android.database.sqlite.SQLiteDatabase db = manager.getWritableDatabase();
+        for (int i = 0; i < 30; i++) {
+            for (RoadSignGameObject word : manager.getRandomGameObjects(db, "words", "en")) {
+                assertTrue(word.getId() == 221 || word.getId() == 222);
+            }
+        }
+        db.execSQL("DELETE FROM EldaTix WHERE Language=? AND Name=?", new Object[]{"se", "Varning för älg"});
+        for (int i = 0; i < 30; i++) {
+            int right = 0;
+            for (RoadSignGameObject sign : manager.getRandomGameObjects(db, "eldatix", "se")) if (sign.isCorrect()) right++;
+            assertEquals(1, right);
+        }
+        db.execSQL("DELETE FROM EldaTix WHERE Language=?", new Object[]{"se"});
+        assertTrue(manager.getRandomGameObjects(db, "eldatix", "se").isEmpty());
+    }
+
     private static Intent result(Context context, int points, int answered) {
         ArrayList<RoadSignGameObject> signs = new ArrayList<>();
         for (int i = 0; i < answered; i++) signs.add(new RoadSignGameObject(301 + i, "sign_curve.png", "sign " + i));

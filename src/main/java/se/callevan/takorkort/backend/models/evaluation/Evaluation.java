@@ -201,6 +201,7 @@ public class Evaluation extends UpdatedClass implements Serializable, Parcelable
         } else {
             dest.writeByte((byte) (this.getDeleted() ? 0x01 : 0x00));
         }
+        dest.writeLong(this.getUpdatedAt() != null ? this.getUpdatedAt().getTime() : -1L);
     }
 
     public Evaluation(Parcel in) {
@@ -225,6 +226,8 @@ public class Evaluation extends UpdatedClass implements Serializable, Parcelable
         Synced = in.readByte() != 0x00;
         byte tmpDeleted = in.readByte();
         this.setDeleted(tmpDeleted == 0x02 ? null : tmpDeleted != 0x00);
+        long tmpUpdatedAt = in.readLong();
+        this.setUpdatedAt(tmpUpdatedAt != -1 ? new Date(tmpUpdatedAt) : null);
     }
 
     public static final Creator<Evaluation> CREATOR = new Creator<Evaluation>() {

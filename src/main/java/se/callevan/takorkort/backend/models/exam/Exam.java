@@ -84,11 +84,11 @@ public class Exam extends UpdatedClass implements Serializable, Parcelable {
         List<Long> categoryDurations = DatabaseManager.splitLongList(cursor.getString(cursor.getColumnIndex(Exam.CATEGORYDURATION)));
         Integer[] categoryPoints = DatabaseManager.splitIntegers(cursor.getString(cursor.getColumnIndex(Exam.CATEGORYPOINTS)));
 
-        CategoryAmount[] cas = new CategoryAmount[categoryAmounts.length];
+        CategoryAmount[] cas = new CategoryAmount[Math.min(categoryAmounts.length, categoryNames.length)];
 
-        // Only amounts are used when the stored category lists differ in length
+        // Only names and amounts are used when the stored category lists differ in length
         if (categoryAmounts.length != categoryNames.length || categoryNames.length != categoryDurations.size() || categoryDurations.size() != categoryPoints.length)
-            for (int i = 0; i < categoryNames.length; i++)
+            for (int i = 0; i < cas.length; i++)
                 cas[i] = new CategoryAmount(categoryNames[i], categoryAmounts[i]);
         else
             for (int i = 0; i < categoryNames.length; i++)

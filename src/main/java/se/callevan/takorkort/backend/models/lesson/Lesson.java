@@ -227,6 +227,7 @@ public class Lesson extends UpdatedClass implements Serializable,Parcelable {
         } else {
             dest.writeByte((byte) (getDeleted() ? 1 : 0));
         }
+        dest.writeLong(getUpdatedAt() != null ? getUpdatedAt().getTime() : -1L);
     }
 
     /**
@@ -253,6 +254,8 @@ public class Lesson extends UpdatedClass implements Serializable,Parcelable {
         Synced = in.readByte() != 0;
         byte _deleted = in.readByte();
         setDeleted(_deleted == 2 ? null : (_deleted != 0));
+        long _updatedAt = in.readLong();
+        setUpdatedAt(_updatedAt != -1 ? new Date(_updatedAt) : null);
     }
 
     public static final Parcelable.Creator<Lesson> CREATOR = new Parcelable.Creator<Lesson>() {
@@ -305,6 +308,7 @@ public class Lesson extends UpdatedClass implements Serializable,Parcelable {
 
         v.put("Synced", isSynced());
         v.put("UpdatedAt", getUpdatedAt().getTime());
+        v.put("Deleted", getDeleted());
 
 
         return v;

@@ -79,6 +79,7 @@ public class Moment extends UpdatedClass implements Serializable, Parcelable {
         contentValues.put("Source", new Gson().toJson(getSource()));
         contentValues.put("Synced", isSynced());
         contentValues.put("UpdatedAt", getUpdatedAt() == null ? 0 : getUpdatedAt().getTime());
+        contentValues.put("Deleted", getDeleted());
         return contentValues;
     }
 

@@ -293,6 +293,7 @@ public class Question extends UpdatedClass implements Parcelable {
 
     public boolean isCorrectAnswered() {
         return getAnswered() != null && !getAnswered().isEmpty() &&
+                getCorrectAnswerIndex() != null && !getCorrectAnswerIndex().isEmpty() &&
                 getAnswered().get(0).equals(getCorrectAnswerIndex().get(0));
     }
 

@@ -185,8 +185,9 @@ public class User implements Parcelable {
         dest.writeString(this.facebookUserID);
         dest.writeString(this.profileBackgroundColor);
         dest.writeString(this.profileImage);
-        dest.writeByte((byte) (this.searchable ? 1 : 0));
-        dest.writeByte((byte) (this.unique ? 1 : 0));
+        dest.writeString(this.registrationIDAction);
+        dest.writeValue(this.searchable);
+        dest.writeValue(this.unique);
     }
 
     public User(Parcel in) {
@@ -199,8 +200,9 @@ public class User implements Parcelable {
         this.facebookUserID = in.readString();
         this.profileBackgroundColor = in.readString();
         this.profileImage = in.readString();
-        this.searchable = in.readByte() != 0;
-        this.unique = in.readByte() != 0;
+        this.registrationIDAction = in.readString();
+        this.searchable = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.unique = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {

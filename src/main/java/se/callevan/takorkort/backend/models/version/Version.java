@@ -18,7 +18,7 @@ public class Version implements Serializable {
     }
 
     public boolean getNeedUpdate() {
-        return NeedUpdate;
+        return NeedUpdate != null && NeedUpdate;
     }
 
     public float getVersion() {
