@@ -145,6 +145,9 @@ public class QuestionFragment extends Fragment {
 
         if (question == null || order == null) return;
 
+        // a view made again keeps one pair of players
+        if (correctSound != null) correctSound.release();
+        if (incorrectSound != null) incorrectSound.release();
         correctSound = MediaPlayer.create(getContext(), R.raw.correctanswer);
         incorrectSound = MediaPlayer.create(getContext(), R.raw.incorrectanswer);
         int questionLastAnswer = 0;

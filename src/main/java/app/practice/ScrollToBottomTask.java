@@ -12,7 +12,7 @@ public final class ScrollToBottomTask implements Runnable {
 
     @Override
     public void run() {
-        int height = scrollView.getBottom();
+        int height = scrollView.getChildAt(0).getHeight();
         ObjectAnimator animator = ObjectAnimator.ofInt(scrollView, "scrollY", height);
         animator.setDuration(1000);
         animator.start();

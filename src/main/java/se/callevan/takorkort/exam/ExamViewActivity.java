@@ -144,9 +144,11 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
                         markedIndices.remove((Integer) index);
                     }
                 }
-                if (reviewingMarked && !markedIndices.isEmpty()) {
-                    //Go to next Marked question
-                    showQuestion(markedIndices.get(0));
+                int nextMarked = -1;
+                for (int m : markedIndices) if (m > index && (nextMarked == -1 || m < nextMarked)) nextMarked = m;
+                if (reviewingMarked && nextMarked != -1) {
+                    //Go to the next marked question after this one
+                    showQuestion(nextMarked);
                 } else if (reviewingMarked && questions.size() == questionCount) {
                     reviewingMarked = false;
                     showConfirmFragment(0, markedIndices.size());
@@ -268,8 +270,8 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
      * This method calculates the timer length for the next question.
      * When the categories have their own durations, the number of questions shown so far
      * is used to find the category the next question belongs to, and that category's
-     * duration is returned (the last category's duration if none matches).
-     * Otherwise the duration of the whole exam is returned.
+     * duration is returned (the last category's duration if none matches); a category without
+     * one takes the duration of the whole exam. Otherwise the duration of the whole exam is returned.
      *
      * @return a long value, representing the duration(in milliseconds).
      */
@@ -278,11 +280,13 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
             int sum = this.questions.size();
             for (int i = 0; i < exam.getQuestionAmounts().size(); i++) {
                 if (exam.getQuestionAmounts().get(i).getAmount() > sum) {
-                    return this.categoryDurations.get(i);
+                    long duration = exam.getQuestionAmounts().get(i).getDuration();
+                    return duration > 0 ? duration : 60000 * exam.getTimeDurationMinutes();
                 }
                 sum -= exam.getQuestionAmounts().get(i).getAmount();
             }
-            return this.categoryDurations.get(exam.getQuestionAmounts().size() - 1);
+            long duration = exam.getQuestionAmounts().get(exam.getQuestionAmounts().size() - 1).getDuration();
+            return duration > 0 ? duration : 60000 * exam.getTimeDurationMinutes();
         } else {
             return 60000 * exam.getTimeDurationMinutes();
         }

@@ -472,9 +472,11 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
             }
 
             // if in marked navigation mode
-            // get the next marked question
-            if (markedNavigation && !markedIndices.isEmpty()) {
-                openQuestion(markedIndices.get(0));
+            // get the next marked question after this one
+            int nextMarked = -1;
+            for (int m : markedIndices) if (m > index && (nextMarked == -1 || m < nextMarked)) nextMarked = m;
+            if (markedNavigation && nextMarked != -1) {
+                openQuestion(nextMarked);
 
             } else if (markedNavigation && questionList.size() == questionCount) {
                 markedNavigation = false;

@@ -131,6 +131,7 @@ public class BestInRowsResultActivity extends BaseActivity {
             // without sound.
             MediaPlayer mp = MediaPlayer.create(BestInRowsResultActivity.this, R.raw.examsuccess);
             if (mp != null) {
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
 

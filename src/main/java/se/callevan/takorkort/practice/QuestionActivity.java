@@ -287,7 +287,7 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
 
     @Override
     public void onDestroy() {
-        if (!isApproved) {
+        if (isApproved != null && !isApproved) {
             if (wrongAnsweredIds != null) {
                 preferencesHelper.setWrongAnsweredQuestions(wrongAnsweredIds, level.getChapterIndex());
             }

@@ -237,7 +237,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
         }
 
         if (actionCode == -1000) {
-            if (buttonPanel == null || question.getSources() == null) {
+            if (buttonPanel == null || question.getSources() == null || question.getSources().isEmpty()) {
                 return;
             }
 

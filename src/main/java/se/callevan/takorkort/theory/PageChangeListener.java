@@ -1,6 +1,5 @@
 package se.callevan.takorkort.theory;
 
-import android.os.Handler;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,8 +34,8 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         theoryView.currentTheory = (Theory) theories.get(position);
-        // Refresh the questions state on the next loop
-        new Handler().post(new ProgressUpdater(this));
+        // Refresh the questions state before the buttons use it
+        new ProgressUpdater(this).run();
 
         long theoryID = theoryView.currentTheory.getID();
         //Prepare bar

@@ -296,15 +296,16 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 
 	public final void markTheoryDone() {
 		//Is already marked done, then skip
-		if(currentTheory.getDone()) return;
+		if(Boolean.TRUE.equals(currentTheory.getDone())) return;
 
 		currentTheory.setDone(true);
+		final Theory theory = currentTheory;
 
 		if(UserManager.isLoggedIn(TheoryView.this) && NetworkHelper.isNetworkConnected(TheoryView.this)) {
 			AuthHelper authHelper = new AuthHelper(this, new AuthCallback() {
 				@Override
 				public void onResult(String token) {
-					new AppProgressRequest(token, currentTheory.getAppProgress()).execute();
+					new AppProgressRequest(token, theory.getAppProgress()).execute();
 				}
 			});
 			authHelper.getToken();

@@ -169,6 +169,38 @@ public class ExamTest {
     }
 
     @Test
+    public void reviewingTheMarkedQuestionsGoesOnToTheNextMarkedOne() {
+        ExamViewActivity activity = start(1301).get();
+        for (int i = 0; i < 5; i++) {
+            if (i == 0 || i == 2) activity.setMarked(null);
+            answer(activity, true);
+        }
+        activity.gotoMarkedQuestions(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 av 5", activity.getSupportActionBar().getTitle().toString());
+        // kept marked, and on to the next one
+        activity.setMarked(null);
+        answer(activity, true);
+        assertEquals("3 av 5", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aCategoryWithoutItsOwnTimeTakesTheExamsTime() {
+        Exam timed = exam(1301);
+        timed.getQuestionAmounts().get(1).setDuration(30_000);
+        Intent intent = new Intent(context, ExamViewActivity.class).putExtra("exam_parcelable", (android.os.Parcelable) timed);
+        ExamViewActivity activity = Robolectric.buildActivity(ExamViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("1 av 5", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void screensStartedWithoutTheirExtrasCloseCleanly() {
+        Robolectric.buildActivity(ExamAnsweredResultActivity.class).setup().destroy();
+        Robolectric.buildActivity(se.callevan.takorkort.practice.QuestionActivity.class).setup().destroy();
+    }
+
+    @Test
     public void theTimerHandsTheExamInWhenTimeIsUp() {
         ExamViewActivity activity = start(1301).get();
         answer(activity, true);

@@ -129,7 +129,7 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
     @Override
     public void onDestroy() {
         super.onDestroy();
-        answeredDialog.dismiss();
+        if (answeredDialog != null) answeredDialog.dismiss();
         finish();
     }
 

@@ -189,7 +189,10 @@ public class ExamResultActivity extends BaseActivity {
         MediaPlayer mediaPlayer= MediaPlayer.create(this,
                 passed ? R.raw.examsuccess : R.raw.examfail);
         // create returns null when the player can't be set up, so the sound is then skipped.
-        if(mediaPlayer!=null) mediaPlayer.start();
+        if(mediaPlayer!=null) {
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+            mediaPlayer.start();
+        }
 
         // celebration time
         if (passed ) {
