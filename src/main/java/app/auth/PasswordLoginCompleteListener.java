@@ -26,6 +26,8 @@ public final class PasswordLoginCompleteListener implements OnCompleteListener<A
                 if (task.getException() != null) {
                     throw task.getException();
                 }
+                // only a failure without a known cause gets the default warning
+                this.activity.showDefaultWarning();
             } catch (FirebaseAuthUserCollisionException collisionException) {
                 collisionException.printStackTrace();
                 this.activity.showError(this.activity.getString(R.string.account_already_exist));
@@ -35,7 +37,6 @@ public final class PasswordLoginCompleteListener implements OnCompleteListener<A
                 e.printStackTrace();
                 this.activity.showError(this.activity.getString(R.string.wrong_pwd_or_email));
             }
-            this.activity.showDefaultWarning();
         }
     }
 }

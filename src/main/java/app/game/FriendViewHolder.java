@@ -42,6 +42,6 @@ public class FriendViewHolder extends RecyclerView.ViewHolder implements View.On
         if (this.listener != null) {
             this.listener.onFriendItemClick(getAbsoluteAdapterPosition(), true);
         }
-        return false;
+        return true;
     }
 }

@@ -199,12 +199,13 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             break;
         }
-        // Scores are read by list position, player 0 then player 1, or 0 when there is only one
-        // player; a game with no players throws here.
+        // Scores are this user's, then the other player's, or 0 when there is only one player; a
+        // game with no players throws here.
+        final int myIndex = game.getMyPlayerIndex(userId) != null ? game.getMyPlayerIndex(userId) : 0;
         final int scoreBoard =
-            game.getPlayers().get(0).getResultSum();
+            game.getPlayers().get(myIndex).getResultSum();
         final int oppScoreBoard =
-            game.getPlayers().size() > 1 ? game.getPlayers().get(1).getResultSum() : 0;
+            game.getPlayers().size() > 1 ? game.getPlayers().get(1 - myIndex).getResultSum() : 0;
         row.setPoints(
             row.getContext().getString(R.string.game_result_title, scoreBoard, oppScoreBoard));
         // Activity before local midnight shows date and time; activity from today shows the time

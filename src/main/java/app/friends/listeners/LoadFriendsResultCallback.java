@@ -27,11 +27,13 @@ public class LoadFriendsResultCallback implements ResultCallback {
     @Override
     public void onError(String message) {
         Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
+        this.activity.gamesProgressBar.setVisibility(8);
     }
 
     @Override
     public void onFailure() {
         Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
+        this.activity.gamesProgressBar.setVisibility(8);
     }
 
     public LoadFriendsResultCallback(MyFriendsActivity activity) {

@@ -129,8 +129,8 @@ object AppUtils {
 
     @JvmStatic
     fun capitalize(string: String?): String? {
-        if (string == null) {
-            return null
+        if (string.isNullOrEmpty()) {
+            return string
         }
         return string.substring(0, 1).uppercase(Locale.getDefault()) + string.substring(1)
             .lowercase(Locale.getDefault())

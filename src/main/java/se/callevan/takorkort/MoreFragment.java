@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.squareup.picasso.Picasso;
@@ -285,8 +286,9 @@ public class MoreFragment extends Fragment {
     {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            RoundedBitmapDrawableFactory.create(getResources(), bitmap).setCircular(true);
-            accountLayout.getIconView().setImageBitmap(bitmap);
+            RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+            rounded.setCircular(true);
+            accountLayout.getIconView().setImageDrawable(rounded);
             accountLayout.getIconView().setColorFilter(null);
             if(getContext()==null)
                 return;

@@ -72,6 +72,7 @@ public class AppUtilsTest {
     @Test
     public void textRules() {
         assertEquals("Hello", AppUtils.capitalize("hELLO"));
+        assertEquals("", AppUtils.capitalize(""));
         assertTrue(AppUtils.isValidEmail("a@b.se"));
         assertFalse(AppUtils.isValidEmail("a@"));
         assertTrue(AppUtils.containsAny("vägmärken", new String[]{"x", "märk"}));

@@ -85,12 +85,6 @@ public class SeekArc extends View {
                 this.thumb = thumb;
             }
 
-            int thumbHalfHeight = this.thumb.getIntrinsicHeight() / 2;
-            int thumbHalfWidth = this.thumb.getIntrinsicWidth() / 2;
-            // Bounds centered on the origin, so translating the canvas to a point centers the
-            // thumb there.
-            this.thumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
-
             max = attributesArray.getInteger(3, max);
             progress = attributesArray.getInteger(5, progress);
             progressStrokeWidth = (int) attributesArray.getDimension(6, progressStrokeWidth);
@@ -108,6 +102,12 @@ public class SeekArc extends View {
             attributesArray.recycle();
         }
 
+        int thumbHalfHeight = this.thumb.getIntrinsicHeight() / 2;
+        int thumbHalfWidth = this.thumb.getIntrinsicWidth() / 2;
+        // Bounds centered on the origin, so translating the canvas to a point centers the
+        // thumb there.
+        this.thumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
+
         // Progress is kept within 0..max.
         progress = (progress > max) ? max : progress;
         progress = (progress < 0) ? 0 : progress;
@@ -118,6 +118,8 @@ public class SeekArc extends View {
         // A start angle above 360 resets to 0 instead of being capped.
         startAngle = (startAngle > 360) ? 0 : startAngle;
         startAngle = (startAngle < 0) ? 0 : startAngle;
+        // A progress given in the layout shows before any setProgress.
+        progressAngle = ((float) progress / max) * sweepAngle;
 
         backgroundPaint = new Paint();
         backgroundPaint.setColor(arcColor);

@@ -220,7 +220,7 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(auth.getCurrentUser());
         assertFalse(activity.isFinishing());
-        assertTrue(ShadowToast.showedToast(context.getString(R.string.wrong_pwd_or_email)));
+        assertEquals(context.getString(R.string.wrong_pwd_or_email), ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.login_pwd, "secret1");
         activity.findViewById(R.id.login_btn).performClick();

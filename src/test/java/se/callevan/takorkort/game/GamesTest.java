@@ -179,6 +179,8 @@ public class GamesTest extends Signed {
         GameRowViewHolder row = (GameRowViewHolder) list.gamesList.findViewHolderForAdapterPosition(2);
         assertEquals("Ann", ((TextView) row.scoreRow.findViewById(R.id.row_highscore_title)).getText().toString());
         assertEquals(context.getString(R.string.victory), ((TextView) row.scoreRow.findViewById(R.id.row_highscore_text)).getText().toString());
+        assertEquals(context.getString(R.string.game_result_title, over.getMyPlayer(bob).getResultSum(), over.getMyPlayer(ann).getResultSum()),
+                ((TextView) row.scoreRow.findViewById(R.id.row_highscore_points)).getText().toString());
         row.scoreRow.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         GameActivity finished = Robolectric.buildActivity(GameActivity.class, opened).setup().get();

@@ -128,7 +128,9 @@ public class RoadSignGameFragment extends Fragment {
 
         textView.setText(correctName);
 
-        // SETUP CORRECT AND INCORRECT SOUNDS
+        // SETUP CORRECT AND INCORRECT SOUNDS; a view made again keeps one pair of players
+        if (correctSound != null) correctSound.release();
+        if (incorrectSound != null) incorrectSound.release();
         correctSound = MediaPlayer.create(getContext(), R.raw.correctanswer);
         incorrectSound = MediaPlayer.create(getContext(), R.raw.incorrectanswer);
 

@@ -130,6 +130,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
         if (amount > highScore.getBestPoints()) {
             MediaPlayer player = MediaPlayer.create(this, R.raw.examsuccess);
             if (player != null) {
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
             }
             //Show new Record

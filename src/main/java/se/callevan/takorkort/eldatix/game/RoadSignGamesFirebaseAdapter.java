@@ -97,6 +97,8 @@ public class RoadSignGamesFirebaseAdapter extends FirebaseListAdapter<HighScoreF
             } else {
                 mHighScoreRowView.setSubTitle(v.getContext().getString(R.string.latest_today, mTodayDateFormat.format(model.getUpdatedAtFormatted())));
             }
+        } else {
+            mHighScoreRowView.setSubTitle("");
         }
     }
 }

@@ -127,6 +127,12 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
 	}
 
 	@Override
+	public void onDestroy() {
+		if (dialog != null) dialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_friends);

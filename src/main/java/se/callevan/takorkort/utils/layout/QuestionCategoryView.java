@@ -35,9 +35,12 @@ public class QuestionCategoryView extends LinearLayout {
             categoryName = a.getString(2);
             percentage = a.getInt(1, 0);
             src = a.getDrawable(0);
+            iconResId = a.getResourceId(0, 0);
         } finally {
             a.recycle();
         }
+        this.categoryName = categoryName;
+        this.percentage = percentage;
 
         LayoutInflater.from(context).inflate(R.layout.row_practice_category, this, true);
 

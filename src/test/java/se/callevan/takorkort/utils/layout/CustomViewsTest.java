@@ -3,6 +3,7 @@ package se.callevan.takorkort.utils.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -70,9 +71,15 @@ public class CustomViewsTest {
 
         QuestionCategoryView category = new QuestionCategoryView(activity, attrs()
                 .addAttribute(R.attr.questionCategoryTitle, "Trafikregler")
-                .addAttribute(R.attr.questionCategoryPercentage, "40").build());
+                .addAttribute(R.attr.questionCategoryPercentage, "40")
+                .addAttribute(R.attr.questionCategoryIcon, "@drawable/ic_bookmark_18dp").build());
         assertEquals("Trafikregler", category.titleView.getText().toString());
         assertEquals(activity.getString(R.string.percentage_format, 40), category.percentageView.getText().toString());
+        assertEquals("Trafikregler", category.getCategoryName());
+        assertEquals(40, category.getPercentage());
+        category.setSelected(true);
+        category.setSelected(false);
+        assertEquals(R.drawable.ic_bookmark_18dp, shadowOf(category.iconView.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -82,6 +89,7 @@ public class CustomViewsTest {
                 .addAttribute(R.attr.seekArcSweepAngle, "360").build());
         assertEquals(50, arc.max);
         assertEquals(50, arc.progress);
+        assertEquals(360f, arc.progressAngle, 0.01f);
         arc.setProgress(25);
         assertEquals(180f, arc.progressAngle, 0.01f);
     }
