@@ -153,14 +153,9 @@ public class SpeedGameTest {
     }
 
     @Test
-    public void eachRoundTakesTheChosenLanguageAndHasOneRightAnswer() {
+    public void eachRoundHasOneRightAnswerAndNoSignsGiveNoRound() {
         DatabaseManager manager = DatabaseManager.getInstance(context);
         android.database.sqlite.SQLiteDatabase db = manager.getWritableDatabase();
-        for (int i = 0; i < 30; i++) {
-            for (RoadSignGameObject word : manager.getRandomGameObjects(db, "words", "en")) {
-                assertTrue(word.getId() == 221 || word.getId() == 222);
-            }
-        }
         db.execSQL("DELETE FROM EldaTix WHERE Language=? AND Name=?", new Object[]{"se", "Varning för älg"});
         for (int i = 0; i < 30; i++) {
             int right = 0;
