@@ -201,7 +201,8 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // Scores are this user's, then the other player's, or 0 when there is only one player; a
         // game with no players throws here.
-        final int myIndex = game.getMyPlayerIndex(userId) != null ? game.getMyPlayerIndex(userId) : 0;
+        final Integer myPlayerIndex = game.getMyPlayerIndex(userId);
+        final int myIndex = myPlayerIndex != null ? myPlayerIndex : 0;
         final int scoreBoard =
             game.getPlayers().get(myIndex).getResultSum();
         final int oppScoreBoard =
