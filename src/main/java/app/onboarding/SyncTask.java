@@ -47,7 +47,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public static final String		TAG				= SyncTask.class.getSimpleName();
 	public final long								startTime	 = System.currentTimeMillis();
 	public final WeakReference<ProgressBar>		progressBar;
-	public final ResultCallback2					callback;
+	public final OnFinishedListener				callback;
 	public final DatabaseManager	database;
 	public final String						language;
 	public final AssetHelper	assetHelper;
@@ -59,10 +59,10 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final boolean												connected;
 	public boolean												allDone	= true;
 
-	public SyncTask(ProgressBar prog, ResultCallback2 callback2, Context ctx, String accessKey, int max)
+	public SyncTask(ProgressBar prog, OnFinishedListener callback, Context ctx, String accessKey, int max)
 	{
 		this.progressBar = (prog != null) ? new WeakReference<>(prog) : null;
-		this.callback = callback2;
+		this.callback = callback;
 		this.database = DatabaseManager.getInstance(ctx);
 		this.fileHelper = new FileHelper(ctx);
 		this.preferences = new SharedPreferencesHelper(ctx);
@@ -641,7 +641,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		}
 	}
 
-	public interface ResultCallback2
+	public interface OnFinishedListener
 	{
 		void onFinished(boolean allDone);
 	}

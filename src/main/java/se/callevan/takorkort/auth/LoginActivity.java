@@ -104,7 +104,7 @@ import se.callevan.takorkort.utils.CircleImageView;
  * views are visible. Sync results and avatar choices come back through the two implemented
  * callbacks.
  */
-public class LoginActivity extends BaseActivity implements SyncTask.ResultCallback2, AvatarSelectionCallback {
+public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedListener, AvatarSelectionCallback {
 
     public static final String TAG = LoginActivity.class.getSimpleName();
     public static final String[] FACEBOOK_PERMISSIONS = {"email", "public_profile"};

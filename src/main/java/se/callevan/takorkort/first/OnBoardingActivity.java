@@ -37,7 +37,7 @@ import se.callevan.takorkort.backend.utils.VersionHelper;
  * The first screen: the language choice and the onboarding pages. It registers the installation and,
  * unless started with doNotFetch, fills the local store through SyncTask; then it leads on to MainActivity.
  */
-public class OnBoardingActivity extends AppCompatActivity implements SyncTask.ResultCallback2 {
+public class OnBoardingActivity extends AppCompatActivity implements SyncTask.OnFinishedListener {
 
     public SharedPreferencesHelper preferencesHelper;
     public ProgressBar progressBar;
