@@ -78,7 +78,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final void syncCheckLists() throws IOException
 	{
 		final String kindStr = Kind.CHECKLISTS.toString();
-		Date date2 = preferences.getLastUpdate(kindStr);
+		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
@@ -111,14 +111,14 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			database_.setTransactionSuccessful();
 			database_.endTransaction();
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
-			preferences.putLastUpdate(date2, kindStr);
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
+			preferences.putLastUpdate(lastUpdate, kindStr);
 		}
-		if (connected && date2 != null)
+		if (connected && lastUpdate != null)
 		{
-			RetrieveCheckListsDelegate delegate = new RetrieveCheckListsDelegate(date2, accessKey);
+			RetrieveCheckListsDelegate delegate = new RetrieveCheckListsDelegate(lastUpdate, accessKey);
 			List<CheckList> cl = (List<CheckList>) delegate.doSynchronous();
 			if (cl.size() != 0)
 			{
@@ -139,7 +139,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final void syncDrivingSchools()
 	{
 		final String kindStr = Kind.DRIVING_SCHOOLS.toString();
-		Date date2 = preferences.getLastUpdate(kindStr);
+		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
@@ -177,19 +177,19 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			database_.setTransactionSuccessful();
 			database_.endTransaction();
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
-			preferences.putLastUpdate(date2, kindStr);
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
+			preferences.putLastUpdate(lastUpdate, kindStr);
 		}
-		if(connected && date2 == null)
+		if(connected && lastUpdate == null)
 		{
 		}
 	}
 
 	public final void syncEvaluations()
 	{
-		Date date2 = preferences.getLastUpdate("Evaluations");
+		Date lastUpdate = preferences.getLastUpdate("Evaluations");
 		if (database.isTableEmpty(database.getReadableDatabase(), "Evaluations"))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
@@ -212,12 +212,12 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			database_.setTransactionSuccessful();
 			database_.endTransaction();
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), "Evaluations");
-			preferences.putLastUpdate(date2, "Evaluations");
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), "Evaluations");
+			preferences.putLastUpdate(lastUpdate, "Evaluations");
 		}
-		if (connected && date2 == null)
+		if (connected && lastUpdate == null)
 		{
 
 		}
@@ -225,7 +225,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 
 	public final void syncLessons()
 	{
-		Date date2 = preferences.getLastUpdate("Lessons");
+		Date lastUpdate = preferences.getLastUpdate("Lessons");
 		if (database.isTableEmpty(database.getReadableDatabase(), "Lessons"))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
@@ -248,12 +248,12 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			database_.setTransactionSuccessful();
 			database_.endTransaction();
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), "Lessons");
-			preferences.putLastUpdate(date2, "Lessons");
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), "Lessons");
+			preferences.putLastUpdate(lastUpdate, "Lessons");
 		}
-		if (connected && date2 == null)
+		if (connected && lastUpdate == null)
 		{
 
 		}
@@ -290,7 +290,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 
 	public final void syncMoments()
 	{
-		Date date2 = preferences.getLastUpdate("Moments");
+		Date lastUpdate = preferences.getLastUpdate("Moments");
 		if (database.isTableEmpty(database.getReadableDatabase(), "Moments"))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
@@ -313,12 +313,12 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			database_.setTransactionSuccessful();
 			database_.endTransaction();
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), "Moments");
-			preferences.putLastUpdate(date2, "Moments");
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), "Moments");
+			preferences.putLastUpdate(lastUpdate, "Moments");
 		}
-		if (connected && date2 == null)
+		if (connected && lastUpdate == null)
 		{
 
 		}
@@ -327,19 +327,19 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final void syncQuestions()
 	{
 		final String kindStr = Kind.QUESTIONS.toString();
-		Date date2 = preferences.getLastUpdate(kindStr);
+		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
 			List<Question> questions = assetHelper.readJSONFile("json/" + kindStr + ".json", Question[].class);
 			database.replaceQuestions(database_, questions);
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
-			preferences.putLastUpdate(date2, kindStr);
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
+			preferences.putLastUpdate(lastUpdate, kindStr);
 		}
-		if(connected && date2 == null)
+		if(connected && lastUpdate == null)
 		{
 
 		}
@@ -348,19 +348,19 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final void syncEldaTix()
 	{
 		final String kindStr = Kind.ELDATIX.toString();
-		Date date2 = preferences.getLastUpdate(kindStr);
+		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
 			List<RoadSign> eldaTix = assetHelper.readJSONFile("json/" + kindStr + ".json", RoadSign[].class);
 			database.replaceEldaTix(database_, eldaTix);
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
-			preferences.putLastUpdate(date2, kindStr);
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
+			preferences.putLastUpdate(lastUpdate, kindStr);
 		}
-		if(connected && date2 == null)
+		if(connected && lastUpdate == null)
 		{
 
 		}
@@ -369,7 +369,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final void syncTheories()
 	{
 		final String kindStr = Kind.THEORIES.toString();
-		Date date2 = preferences.getLastUpdate(kindStr);
+		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
@@ -405,12 +405,12 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			database_.setTransactionSuccessful();
 			database_.endTransaction();
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
-			preferences.putLastUpdate(date2, kindStr);
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
+			preferences.putLastUpdate(lastUpdate, kindStr);
 		}
-		if(connected && date2 == null)
+		if(connected && lastUpdate == null)
 		{
 
 		}
@@ -434,7 +434,7 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	public final void syncWordLists()
 	{
 		final String kindStr = Kind.WORDLISTS.toString();
-		Date date2 = preferences.getLastUpdate(kindStr);
+		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
 			SQLiteDatabase database_ = database.getWritableDatabase();
@@ -477,12 +477,12 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			database_.endTransaction();
 			long time = System.currentTimeMillis() - timeMillis;
 		}
-		if (date2 == null)
+		if (lastUpdate == null)
 		{
-			date2 = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
-			preferences.putLastUpdate(date2, kindStr);
+			lastUpdate = database.getLatestUpdatedAt(database.getReadableDatabase(), kindStr);
+			preferences.putLastUpdate(lastUpdate, kindStr);
 		}
-		if(connected && date2 == null)
+		if(connected && lastUpdate == null)
 		{
 
 		}
