@@ -19,8 +19,8 @@ public class RetrieveCheckListsDelegate extends BaseDelegate<List<CheckList>> {
 
     private final String updatedAt;
 
-    public RetrieveCheckListsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveCheckListsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
 
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }

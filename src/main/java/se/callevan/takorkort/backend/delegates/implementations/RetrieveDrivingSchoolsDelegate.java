@@ -19,8 +19,8 @@ public class RetrieveDrivingSchoolsDelegate extends BaseDelegate<List<DrivingSch
 
     private final String updatedAt;
 
-    public RetrieveDrivingSchoolsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveDrivingSchoolsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }
 

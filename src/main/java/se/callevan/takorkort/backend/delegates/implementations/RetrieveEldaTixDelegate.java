@@ -19,8 +19,8 @@ public class RetrieveEldaTixDelegate extends BaseDelegate<List<RoadSign>> {
 
     private final String updatedAt;
 
-    public RetrieveEldaTixDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveEldaTixDelegate(Date updatedAt, String userToken) {
+        super(userToken);
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }
 

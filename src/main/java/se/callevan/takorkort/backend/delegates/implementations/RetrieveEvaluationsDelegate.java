@@ -19,8 +19,8 @@ public class RetrieveEvaluationsDelegate extends BaseDelegate<List<Evaluation>> 
 
     private final String updatedAt;
 
-    public RetrieveEvaluationsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveEvaluationsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
 
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }

@@ -14,8 +14,8 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 public class RetrieveExamsDelegate extends BaseDelegate<List<Exam>> {
 
-    public RetrieveExamsDelegate(String errorTitle) {
-        super(errorTitle);
+    public RetrieveExamsDelegate(String userToken) {
+        super(userToken);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class RetrieveFacebookFriendsDelegate extends BaseDelegate<List<User>> {
 
     private final List<String> facebookIDs;
 
-    public RetrieveFacebookFriendsDelegate(String errorTitle, List<String> facebookIDs, ResultCallback<List<User>> callback) {
-        super(errorTitle, callback);
+    public RetrieveFacebookFriendsDelegate(String userToken, List<String> facebookIDs, ResultCallback<List<User>> callback) {
+        super(userToken, callback);
 
         this.facebookIDs = facebookIDs;
     }

@@ -14,8 +14,8 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 public class RetrieveFriendsDelegate extends BaseDelegate<List<Friend>> {
 
-    public RetrieveFriendsDelegate(String errorTitle, ResultCallback<List<Friend>> callback) {
-        super(errorTitle, callback);
+    public RetrieveFriendsDelegate(String userToken, ResultCallback<List<Friend>> callback) {
+        super(userToken, callback);
     }
 
     @Override

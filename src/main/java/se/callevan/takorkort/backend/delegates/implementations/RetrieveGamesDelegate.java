@@ -17,8 +17,8 @@ public class RetrieveGamesDelegate extends BaseDelegate<List<Game>> {
     private int offset = 0;
     private int limit = 20;
 
-    public RetrieveGamesDelegate(String errorTitle, ResultCallback<List<Game>> callback) {
-        super(errorTitle, callback);
+    public RetrieveGamesDelegate(String userToken, ResultCallback<List<Game>> callback) {
+        super(userToken, callback);
     }
 
     public void setLimit(int limit) {

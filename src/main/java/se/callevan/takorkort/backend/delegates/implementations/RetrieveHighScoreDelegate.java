@@ -20,8 +20,8 @@ public class RetrieveHighScoreDelegate extends BaseDelegate<HighScore> {
 
     private final String typeId;
 
-    public RetrieveHighScoreDelegate(String errorTitle, String typeId) {
-        super(errorTitle);
+    public RetrieveHighScoreDelegate(String userToken, String typeId) {
+        super(userToken);
         this.typeId = typeId;
     }
 

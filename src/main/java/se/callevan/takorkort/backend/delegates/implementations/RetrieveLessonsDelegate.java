@@ -19,8 +19,8 @@ public class RetrieveLessonsDelegate extends BaseDelegate<List<Lesson>> {
 
     private final String updatedAt;
 
-    public RetrieveLessonsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveLessonsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
 
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }

@@ -19,8 +19,8 @@ public class RetrieveLevelsDelegate extends BaseDelegate<List<Level>> {
 
     private final String updatedAt;
 
-    public RetrieveLevelsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveLevelsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
 
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }

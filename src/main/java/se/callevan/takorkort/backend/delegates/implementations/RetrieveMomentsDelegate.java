@@ -19,8 +19,8 @@ public class RetrieveMomentsDelegate extends BaseDelegate<List<Moment>> {
 
     private final String updatedAt;
 
-    public RetrieveMomentsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveMomentsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
 
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }

@@ -14,13 +14,13 @@ public class RetrieveNewGameDelegate extends BaseDelegate<Game> {
 
     private final String opponentID;
 
-    public RetrieveNewGameDelegate(String opponentID, String errorTitle, ResultCallback<Game> callback) {
-        super(errorTitle, callback);
+    public RetrieveNewGameDelegate(String opponentID, String userToken, ResultCallback<Game> callback) {
+        super(userToken, callback);
         this.opponentID = opponentID;
     }
 
-    public RetrieveNewGameDelegate(String errorTitle, ResultCallback<Game> callback) {
-        super(errorTitle, callback);
+    public RetrieveNewGameDelegate(String userToken, ResultCallback<Game> callback) {
+        super(userToken, callback);
         this.opponentID = "";
     }
 

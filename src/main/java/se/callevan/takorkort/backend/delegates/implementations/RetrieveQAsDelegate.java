@@ -14,8 +14,8 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 public class RetrieveQAsDelegate extends BaseDelegate<List<QA>> {
 
-    public RetrieveQAsDelegate(String errorTitle) {
-        super(errorTitle);
+    public RetrieveQAsDelegate(String userToken) {
+        super(userToken);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class RetrieveQuestionsDelegate extends BaseDelegate<List<Question>> {
         updatedAt = null;
     }
 
-    public RetrieveQuestionsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveQuestionsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }
 

@@ -19,14 +19,14 @@ public class RetrieveTheoriesDelegate extends BaseDelegate<List<Theory>> {
 
     private final String updatedAt;
 
-    public RetrieveTheoriesDelegate(Date updatedAt, String errorTitle, ResultCallback<List<Theory>> callback) {
-        super(errorTitle, callback);
+    public RetrieveTheoriesDelegate(Date updatedAt, String userToken, ResultCallback<List<Theory>> callback) {
+        super(userToken, callback);
 
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }
 
-    public RetrieveTheoriesDelegate(String errorTitle, ResultCallback<List<Theory>> callback) {
-        super(errorTitle, callback);
+    public RetrieveTheoriesDelegate(String userToken, ResultCallback<List<Theory>> callback) {
+        super(userToken, callback);
 
         this.updatedAt = null;
     }
@@ -37,8 +37,8 @@ public class RetrieveTheoriesDelegate extends BaseDelegate<List<Theory>> {
         this.updatedAt = null;
     }
 
-    public RetrieveTheoriesDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveTheoriesDelegate(Date updatedAt, String userToken) {
+        super(userToken);
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }
 

@@ -19,8 +19,8 @@ public class RetrieveVersionsDelegate extends BaseDelegate<List<Version>> {
 
     private final String updatedAt;
 
-    public RetrieveVersionsDelegate(Date updatedAt, String errorTitle) {
-        super(errorTitle);
+    public RetrieveVersionsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
         this.updatedAt = updatedAt != null ? AppUtils.formatUtcDate(updatedAt) : null;
     }
 

@@ -14,8 +14,8 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 public class RetrieveVideosDelegate extends BaseDelegate<List<Video>> {
 
-    public RetrieveVideosDelegate(String appToken) {
-        super(appToken);
+    public RetrieveVideosDelegate(String userToken) {
+        super(userToken);
     }
 
     @Override

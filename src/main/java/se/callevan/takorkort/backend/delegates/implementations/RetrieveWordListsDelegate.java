@@ -19,8 +19,8 @@ public class RetrieveWordListsDelegate extends BaseDelegate<List<WordList>> {
 
     private final String updatedAt;
 
-    public RetrieveWordListsDelegate(Date updatedAt, String appToken) {
-        super(appToken);
+    public RetrieveWordListsDelegate(Date updatedAt, String userToken) {
+        super(userToken);
         if (updatedAt != null)
             this.updatedAt = AppUtils.formatUtcDate(updatedAt);
         else

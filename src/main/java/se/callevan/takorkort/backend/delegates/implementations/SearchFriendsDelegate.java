@@ -23,8 +23,8 @@ public class SearchFriendsDelegate extends BaseDelegate<List<Friend>> {
 
     private final String name;
 
-    public SearchFriendsDelegate(String appToken, String name, ResultCallback<List<Friend>> callback) {
-        super(appToken, callback);
+    public SearchFriendsDelegate(String userToken, String name, ResultCallback<List<Friend>> callback) {
+        super(userToken, callback);
         this.name = name;
     }
 

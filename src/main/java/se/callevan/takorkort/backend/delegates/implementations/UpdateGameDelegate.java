@@ -15,8 +15,8 @@ public class UpdateGameDelegate extends BaseDelegate<Game> {
 
     private final Game game;
 
-    public UpdateGameDelegate(Game game, String appToken, ResultCallback<Game> callback) {
-        super(appToken, callback);
+    public UpdateGameDelegate(Game game, String userToken, ResultCallback<Game> callback) {
+        super(userToken, callback);
         this.game = game;
     }
 

@@ -21,14 +21,14 @@ public class UpdateHighScoreDelegate extends BaseDelegate<HighScore> {
     private HighScore mHighScore;
     private String typeId;
 
-    public UpdateHighScoreDelegate(HighScore highScore, String apiKey, ResultCallback<HighScore> callback) {
-        super(apiKey, callback);
+    public UpdateHighScoreDelegate(HighScore highScore, String userToken, ResultCallback<HighScore> callback) {
+        super(userToken, callback);
         mHighScore = highScore;
         typeId = "";
     }
 
-    public UpdateHighScoreDelegate(HighScore highScore, String apiKey, String typeId, ResultCallback<HighScore> callback) {
-        super(apiKey, callback);
+    public UpdateHighScoreDelegate(HighScore highScore, String userToken, String typeId, ResultCallback<HighScore> callback) {
+        super(userToken, callback);
         mHighScore = highScore;
         this.typeId = typeId;
     }

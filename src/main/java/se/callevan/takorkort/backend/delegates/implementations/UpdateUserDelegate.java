@@ -16,8 +16,8 @@ public class UpdateUserDelegate extends BaseDelegate<User> {
 
     private final User mUser;
 
-    public UpdateUserDelegate(User user, String apiKey, ResultCallback<User> callback) {
-        super(apiKey, callback);
+    public UpdateUserDelegate(User user, String userToken, ResultCallback<User> callback) {
+        super(userToken, callback);
         mUser = user;
     }
 
