@@ -35,7 +35,7 @@ public interface Api {
     Call<ResponseBody> getExams(@Path("country_id") String countryID, @Path("app_id") String appID, @Query("lang") String lang);
 
     @GET("/Country/{country_id}/EldaTix")
-    Call<ResponseBody> getEldaTix(@Path("country_id") String countryID, @Query("updatedAt") String lang, @Query("lang") String lang1);
+    Call<ResponseBody> getEldaTix(@Path("country_id") String countryID, @Query("updatedAt") String updatedAt, @Query("lang") String lang);
 
     @GET("/Country/{country_id}/RoadSignGame")
     Call<ResponseBody> getRoadSignGame(@Path("country_id") String countryID);

@@ -23,9 +23,9 @@ public class CreateAppProgressDelegate extends BaseDelegate<AppProgress> {
 
     @Override
     public Call<ResponseBody> setupCall(final Api pApi) {
-        String gson = new Gson().toJson(mAppProgress);
+        String json = new Gson().toJson(mAppProgress);
 
-        return pApi.createAppProgress("SWE", "hp", gson);
+        return pApi.createAppProgress("SWE", "hp", json);
     }
 
     @Override

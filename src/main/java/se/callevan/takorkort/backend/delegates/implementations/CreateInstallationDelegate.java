@@ -20,12 +20,12 @@ public class CreateInstallationDelegate extends AppProgressDelegate {
 
     @Override
     public Call<ResponseBody> setupCall(Api pApi) {
-        final String gson = new Gson().toJson(mInstallation);
+        final String json = new Gson().toJson(mInstallation);
 
         if (mInstallation.getID() != null && mInstallation.getID() > 0) {
-            return pApi.updateInstallation("SWE", "hp", mInstallation.getID(), gson);
+            return pApi.updateInstallation("SWE", "hp", mInstallation.getID(), json);
         } else {
-            return pApi.createInstallation("SWE", "hp", gson);
+            return pApi.createInstallation("SWE", "hp", json);
         }
     }
 

@@ -27,12 +27,12 @@ public class InitiateInstallationDelegate extends BaseDelegate<Installation> {
 
     @Override
     public Call<ResponseBody> setupCall(final Api pApi) {
-        String gson = new Gson().toJson(mInstallation);
+        String json = new Gson().toJson(mInstallation);
 
         if (mInstallation.getID() != null && mInstallation.getID() > 0) {
-            return pApi.updateInstallation("SWE", "hp", mInstallation.getID(), gson);
+            return pApi.updateInstallation("SWE", "hp", mInstallation.getID(), json);
         } else {
-            return pApi.createInstallation("SWE", "hp", gson);
+            return pApi.createInstallation("SWE", "hp", json);
         }
     }
 

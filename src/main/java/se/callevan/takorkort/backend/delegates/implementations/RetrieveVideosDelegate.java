@@ -21,21 +21,19 @@ public class RetrieveVideosDelegate extends BaseDelegate<List<Video>> {
     @Override
     public Call<ResponseBody> setupCall(Api api) {
         String countryCode = "SWE";
-        String typeID = "hp";
-        String vehicleType = "all";
-        return api.getVideos(countryCode, typeID, vehicleType);
+        String appID = "hp";
+        String lang = "all";
+        return api.getVideos(countryCode, appID, lang);
     }
 
     @Override
     public void handleResult(String newJson, ResultCallback<List<Video>> resultCallback) {
-        List<Video> result = handleResult(newJson);
-        resultCallback.onResult(result);
+        resultCallback.onResult(handleResult(newJson));
     }
 
     @Override
     public List<Video> handleResult(String json) {
-        List<Video> temp = JsonHelper.deserializeList(json, Video[].class);
-        return temp;
+        return JsonHelper.deserializeList(json, Video[].class);
     }
 
 }

@@ -30,21 +30,19 @@ public class RetrieveWordListsDelegate extends BaseDelegate<List<WordList>> {
     @Override
     public Call<ResponseBody> setupCall(Api api) {
         String countryCode = "SWE";
-        String typeID = "hp";
-        String vehicleType = "all";
-        return api.getWordLists(countryCode, typeID, this.updatedAt, vehicleType);
+        String appID = "hp";
+        String lang = "all";
+        return api.getWordLists(countryCode, appID, this.updatedAt, lang);
     }
 
     @Override
     public void handleResult(String json, ResultCallback<List<WordList>> resultCallback) {
-        List<WordList> result = JsonHelper.deserializeList(json, WordList[].class);
-        resultCallback.onResult(result);
+        resultCallback.onResult(JsonHelper.deserializeList(json, WordList[].class));
     }
 
     @Override
     public List<WordList> handleResult(String json) {
-        List<WordList> result = JsonHelper.deserializeList(json, WordList[].class);
-        return result;
+        return JsonHelper.deserializeList(json, WordList[].class);
     }
 
 }

@@ -40,10 +40,10 @@ public class SearchFriendsDelegate extends BaseDelegate<List<Friend>> {
 
     @Override
     public List<Friend> handleResult(String json) {
-        List<User> temp = JsonHelper.deserializeList(json, User[].class);
+        List<User> users = JsonHelper.deserializeList(json, User[].class);
         List<Friend> result = new ArrayList<>();
-        for (User friend : temp)
-            result.add(new Friend(friend.getId(), friend.getProfileImageURL(), friend.getName()));
+        for (User user : users)
+            result.add(new Friend(user.getId(), user.getProfileImageURL(), user.getName()));
         return result;
     }
 

@@ -23,9 +23,9 @@ public class UpdateGameDelegate extends BaseDelegate<Game> {
     @Override
     public Call<ResponseBody> setupCall(Api api) {
         String countryCode = "SWE";
-        String typeID = "hp";
+        String appID = "hp";
         String content = JsonHelper.GSON.toJson(game);
-        return api.updateGame(countryCode, typeID, game.getID(), content);
+        return api.updateGame(countryCode, appID, game.getID(), content);
     }
 
     @Override
@@ -35,8 +35,7 @@ public class UpdateGameDelegate extends BaseDelegate<Game> {
 
     @Override
     public Game handleResult(String json) {
-        Game result = JsonHelper.deserialize(json, Game.class);
-        return result;
+        return JsonHelper.deserialize(json, Game.class);
     }
 
 }

@@ -46,8 +46,7 @@ public class UpdateHighScoreDelegate extends BaseDelegate<HighScore> {
 
     @Override
     public void handleResult(String newJson, ResultCallback<HighScore> resultCallback) {
-        HighScore result = JsonHelper.deserialize(newJson, HighScore.class);
-        resultCallback.onResult(result);
+        resultCallback.onResult(JsonHelper.deserialize(newJson, HighScore.class));
     }
 
     @Override

@@ -28,14 +28,12 @@ public class UpdateUserDelegate extends BaseDelegate<User> {
 
     @Override
     public void handleResult(String newJson, ResultCallback<User> resultCallback) {
-        User result = handleResult(newJson);
-        resultCallback.onResult(result);
+        resultCallback.onResult(handleResult(newJson));
     }
 
     @Override
     public User handleResult(String json) {
-        User result = JsonHelper.deserialize(json, User.class);
-        return result;
+        return JsonHelper.deserialize(json, User.class);
     }
 
 }
