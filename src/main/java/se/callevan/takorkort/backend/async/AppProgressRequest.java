@@ -19,8 +19,7 @@ public class AppProgressRequest
     @Override
     public Void doInBackground(Void... voids) {
 
-        CreateProgressDelegate _delegate = new CreateProgressDelegate(mAppProgress, mFirebaseUserToken);
-        _delegate.doDelegate();
+        new CreateProgressDelegate(mAppProgress, mFirebaseUserToken).doDelegate();
 
         return null;
     }

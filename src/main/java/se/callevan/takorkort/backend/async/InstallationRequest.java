@@ -19,8 +19,7 @@ public class InstallationRequest
     @Override
     public Void doInBackground(Void... voids) {
 
-        CreateInstallationDelegate _delegate = new CreateInstallationDelegate(installation, mFirebaseUserToken);
-        _delegate.doDelegate();
+        new CreateInstallationDelegate(installation, mFirebaseUserToken).doDelegate();
 
         return null;
     }

@@ -30,28 +30,26 @@ public abstract class AppProgressDelegate
 
     public Response addRequestHeaders(Interceptor.Chain chain) throws IOException {
 
-        Interceptor.Chain _chain = chain;
+        Request request = chain.request();
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
+        urlBuilder.addQueryParameter("light", "true");
+        HttpUrl url = urlBuilder.build();
 
-        Request _request = _chain.request();
-        HttpUrl.Builder _urlBuilder = _request.url().newBuilder();
-        _urlBuilder.addQueryParameter("light", "true");
-        HttpUrl _wur = _urlBuilder.build();
+        Request.Builder builder = request.newBuilder();
 
-        Request.Builder _builder = _request.newBuilder();
+        builder.addHeader("Accept", "application/json");
+        builder.addHeader("UserProperties-Agent", "LITE_TA/4.3.0 - se.callevan.hp.gratis (Android)");
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("X-APP-ID", "hp");
+        builder.addHeader("X-Country-ID", "SWE");
 
-        _builder.addHeader("Accept", "application/json");
-        _builder.addHeader("UserProperties-Agent", "LITE_TA/4.3.0 - se.callevan.hp.gratis (Android)");
-        _builder.addHeader("Content-Type", "application/json");
-        _builder.addHeader("X-APP-ID", "hp");
-        _builder.addHeader("X-Country-ID", "SWE");
+        String bearer = "Bearer " + mFirebaseUserToken;
 
-        String _bearer = "Bearer " + mFirebaseUserToken;
+        builder.addHeader("Authorization", bearer);
 
-        _builder.addHeader("Authorization", _bearer);
+        builder.url(url);
 
-        _builder.url(_wur);
-
-        return _chain.proceed(_builder.build());
+        return chain.proceed(builder.build());
     }
 
     public abstract Call<ResponseBody> setupCall(Api api);
@@ -66,18 +64,18 @@ public abstract class AppProgressDelegate
 
         OkHttpClient okHttpClient = builder.build();
 
-        Retrofit.Builder _builder = new Retrofit.Builder();
-        _builder.baseUrl(NetworkHelper.getBaseUrl());
-        _builder.client(okHttpClient);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(NetworkHelper.getBaseUrl());
+        retrofitBuilder.client(okHttpClient);
 
         ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
 
-        _builder.addConverterFactory(converterFactory);
+        retrofitBuilder.addConverterFactory(converterFactory);
 
-        Retrofit _retrofit = _builder.build();
-        Api _api = _retrofit.create(Api.class);
-        Call<ResponseBody> _call = setupCall(_api);
-        _call.enqueue(new Callback<ResponseBody>() {
+        Retrofit retrofit = retrofitBuilder.build();
+        Api api = retrofit.create(Api.class);
+        Call<ResponseBody> call = setupCall(api);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 

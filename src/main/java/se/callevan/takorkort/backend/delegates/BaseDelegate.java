@@ -45,8 +45,7 @@ public abstract class BaseDelegate<T> implements Delegate {
     private final Interceptor interceptor = new Interceptor() {
         @Override
         public Response intercept(final Interceptor.Chain chain) throws IOException {
-            final Interceptor.Chain realChain = chain;
-            Request original = realChain.request();
+            Request original = chain.request();
 
             HttpUrl.Builder urlBuilder = original.url().newBuilder();
             urlBuilder.addQueryParameter("light", "true");
@@ -69,7 +68,7 @@ public abstract class BaseDelegate<T> implements Delegate {
             }
 
             Request request = builder.build();
-            return realChain.proceed(request);
+            return chain.proceed(request);
         }
     };
 

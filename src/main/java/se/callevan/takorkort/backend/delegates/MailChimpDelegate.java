@@ -26,8 +26,7 @@ public abstract class MailChimpDelegate implements Delegate {
     }
 
     public Response applyBasicAuth(Interceptor.Chain chain) throws IOException {
-        final Interceptor.Chain realChain = chain;
-        Request original = realChain.request();
+        Request original = chain.request();
 
         Request.Builder builder = original.newBuilder();
         builder.addHeader("Accept", "application/json");
@@ -37,7 +36,7 @@ public abstract class MailChimpDelegate implements Delegate {
         builder.addHeader("Authorization", basicAuth);
 
         Request request = builder.build();
-        return realChain.proceed(request);
+        return chain.proceed(request);
     }
 
     @Override
