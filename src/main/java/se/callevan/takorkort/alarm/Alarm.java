@@ -33,28 +33,28 @@ public class Alarm extends BroadcastReceiver {
 
         wl.acquire();
 
-        NotificationCompat.Builder _builder = new NotificationCompat.Builder(context, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
 
-        Intent _intent = new Intent(context, MainActivity.class);
-        _intent.putExtra("notification_click", true);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("notification_click", true);
 
-        PendingIntent _pIntent = PendingIntent.getActivity(context, 1, _intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Uri _uri = Uri.parse(context.getString(R.string.raw_path, context.getPackageName(), "correctanswer"));
-        String _title = context.getString(R.string.level_up_title);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Uri uri = Uri.parse(context.getString(R.string.raw_path, context.getPackageName(), "correctanswer"));
+        String title = context.getString(R.string.level_up_title);
 
-        _builder.setAutoCancel(true);
-        _builder.setColor(AppUtils.getColor(context, R.color.main_green));
-        _builder.setWhen(System.currentTimeMillis());
-        _builder.setSmallIcon(R.drawable.ic_notification);
-        _builder.setTicker(_title);
-        _builder.setSound(_uri);
-        _builder.setContentTitle(_title);
-        _builder.setContentText(message);
-        _builder.setContentInfo("Info");
-        _builder.setContentIntent(_pIntent);
+        builder.setAutoCancel(true);
+        builder.setColor(AppUtils.getColor(context, R.color.main_green));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setTicker(title);
+        builder.setSound(uri);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setContentInfo("Info");
+        builder.setContentIntent(pIntent);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, _builder.build());
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(1, builder.build());
 
         wl.release();
     }
