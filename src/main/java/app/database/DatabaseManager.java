@@ -57,11 +57,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return builder.toString();
     }
 
-    public static String joinIntegers(Integer[] strings) {
+    public static String joinIntegers(Integer[] values) {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < strings.length; i++) {
-            builder.append(strings[i]);
-            if (i < strings.length - 1) {
+        for (int i = 0; i < values.length; i++) {
+            builder.append(values[i]);
+            if (i < values.length - 1) {
                 builder.append("__,__");
             }
         }
@@ -72,11 +72,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return joinIntegers(list == null ? new Integer[0] : list.toArray(new Integer[]{}));
     }
 
-    public static String joinLongs(Long[] strings) {
+    public static String joinLongs(Long[] values) {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < strings.length; i++) {
-            builder.append(strings[i]);
-            if (i < strings.length - 1) {
+        for (int i = 0; i < values.length; i++) {
+            builder.append(values[i]);
+            if (i < values.length - 1) {
                 builder.append("__,__");
             }
         }

@@ -24,9 +24,8 @@ public class FileStorage {
     public static synchronized final Object readObjectFromFile(String fileName, Context context){
         try (final FileInputStream inputStream = context.openFileInput(fileName);
              final ObjectInputStream input = new ObjectInputStream(inputStream)) {
-            final Object res = input.readObject();
-            return res;
-        } catch (final ClassNotFoundException | IOException classNotFoundException) {
+            return input.readObject();
+        } catch (final ClassNotFoundException | IOException e) {
             return null;
         }
     }
@@ -42,8 +41,7 @@ public class FileStorage {
         if(tmp == null){
             return null;
         } else {
-            final UpdateInfo res = (UpdateInfo) tmp;
-            return res;
+            return (UpdateInfo) tmp;
         }
     }
 
