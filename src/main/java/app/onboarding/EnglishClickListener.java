@@ -15,8 +15,6 @@ public final class EnglishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LanguageFragment fragment = this.fragment;
-        String language = this.language;
         Objects.requireNonNull(fragment);
         if (!language.equalsIgnoreCase("en")) {
             fragment.changeLanguage(view.getContext(), "en");

@@ -15,7 +15,6 @@ public final class OnboardingLoginListener implements UserManager.CompleteListen
 
     @Override
     public final void onComplete(final String token, final Date expiration) {
-        OnBoardingActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (!token.isEmpty()) {
             activity.preferencesHelper.putTokenExpireDate(expiration);

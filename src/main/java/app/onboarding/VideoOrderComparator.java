@@ -13,13 +13,12 @@ public final class VideoOrderComparator implements Comparator {
     public final int compare(final Object left, final Object right) {
         Video leftNow = (Video) left;
         Video rightNow = (Video) right;
-        String tag = SyncTask.TAG;
         int leftPosition = leftNow.getIndex();
         int rightPosition = rightNow.getIndex();
-        int leftIndex = leftNow.getSectionIndex();
-        int rightIndex = rightNow.getSectionIndex();
+        int leftSection = leftNow.getSectionIndex();
+        int rightSection = rightNow.getSectionIndex();
         int byIndex = Integer.compare(leftPosition, rightPosition);
-        int bySection = Integer.compare(leftIndex, rightIndex);
+        int bySection = Integer.compare(leftSection, rightSection);
         return bySection != 0 ? bySection : byIndex;
     }
 }

@@ -16,7 +16,6 @@ public class ResultSet {
 
     public ResultSet() {
         current = 0;
-        Date now = new Date();
         answers = new ArrayList<>();
     }
 

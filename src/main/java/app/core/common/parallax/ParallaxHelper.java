@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import app.more.AttrIds;
 
+import se.callevan.hp.gratis.R;
+
 /**
  * Gives a list's first row a parallax effect while the list scrolls, and hands the scroll on.
  */
@@ -20,7 +22,7 @@ public class ParallaxHelper implements AbsListView.OnScrollListener {
     public ParallaxHelper(Context context, AttributeSet attrs, ListView listView) {
         this.listView = listView;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.parallaxScrollView);
-        parallaxRatio = typedArray.getFloat(3, 1.9f);
+        parallaxRatio = typedArray.getFloat(R.styleable.ParallaxScroll_parallax_factor, 1.9f);
         typedArray.recycle();
     }
 
