@@ -22,10 +22,10 @@ public final class SyncExamsCallback implements AuthCallback {
     }
 
     @Override
-    public final void onResult(final String s) {
+    public final void onResult(final String token) {
         if (!pendingProgress.isEmpty()) {
             final AppProgress progress = new AppProgress(pendingProgress);
-            new AppProgressRequest(s, progress).execute();
+            new AppProgressRequest(token, progress).execute();
         }
 
         // After syncing the records -> get all previous exams that only where saved locally
@@ -33,7 +33,7 @@ public final class SyncExamsCallback implements AuthCallback {
         if (exams != null && !exams.isEmpty()) {
             for (final Exam exam : exams) {
                 // Send local exam data to the server
-                new CreateExamProgressDelegate(exam, s, true).doDelegate();
+                new CreateExamProgressDelegate(exam, token, true).doDelegate();
             }
         }
         // Reset exams status

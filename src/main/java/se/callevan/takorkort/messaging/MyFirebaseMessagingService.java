@@ -103,12 +103,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Stores the new push token.
      *
-     * @param recent the new token
+     * @param token the new token
      */
     @Override
-    public void onNewToken(String recent) {
+    public void onNewToken(String token) {
         // Overwrites any earlier value stored under "push_token".
-        new SharedPreferencesHelper(this).putStringPreference("push_token", recent);
+        new SharedPreferencesHelper(this).putStringPreference("push_token", token);
     }
 
     @Override

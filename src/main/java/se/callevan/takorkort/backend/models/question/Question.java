@@ -509,9 +509,9 @@ public class Question extends UpdatedClass implements Parcelable {
         }
     }
 
-    public int getCorrectAnswerIndex(int position) {
+    public int getCorrectAnswerIndex(int fallback) {
         return (correctAnswerIndex != null && correctAnswerIndex.size() > 0) ?
-                correctAnswerIndex.get(0) : position;
+                correctAnswerIndex.get(0) : fallback;
     }
 
     public ProgressReq getProgressReq() {
