@@ -38,7 +38,7 @@ public abstract class AppProgressDelegate
         Request.Builder builder = request.newBuilder();
 
         builder.addHeader("Accept", "application/json");
-        builder.addHeader("UserProperties-Agent", "LITE_TA/4.3.0 - se.callevan.hp.gratis (Android)");
+        builder.addHeader("User-Agent", "LITE_TA/4.3.0 - se.callevan.hp.gratis (Android)");
         builder.addHeader("Content-Type", "application/json");
         builder.addHeader("X-APP-ID", "hp");
         builder.addHeader("X-Country-ID", "SWE");

@@ -53,7 +53,7 @@ public abstract class BaseDelegate<T> implements Delegate {
 
             Request.Builder builder = original.newBuilder();
             builder.addHeader("Accept", "application/json");
-            builder.addHeader("UserProperties-Agent", "LITE_TA/4.3.0 - com.example.hp.gratis (Android)");
+            builder.addHeader("User-Agent", "LITE_TA/4.3.0 - com.example.hp.gratis (Android)");
             builder.addHeader("Content-Type", "application/json");
             builder.addHeader("X-APP-ID", "hp");
             builder.addHeader("X-Country-ID", "SWE");
