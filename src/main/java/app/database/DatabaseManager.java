@@ -272,14 +272,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public void replaceQuestions(SQLiteDatabase db, List<Question> questions) {
         db.execSQL("DROP TABLE IF EXISTS Questions");
         createQuestionTable(db);
-        long start = System.currentTimeMillis();
 
 
         ContentValues values;
         Boolean isSynced = true;
-        Boolean UpdateSource = false;
-        Boolean Favourite = false;
-        int QuestionStatus = 0;
+        Boolean updateSource = false;
+        Boolean favourite = false;
+        int questionStatus = 0;
 
         db.beginTransaction();
         for (Question q : questions) {
@@ -306,18 +305,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
             values.put("ShouldMixAnswers", q.isShouldMixAnswers());
             values.put("TheorySections", joinLongList(q.getTheorySections()));
             values.put("CorrectAnswerIndex", joinIntegerList(q.getCorrectAnswerIndex()));
-            values.put("QuestionStatus", QuestionStatus);
+            values.put("QuestionStatus", questionStatus);
             values.put("Answered","");
-            values.put("Favourite", Favourite);
+            values.put("Favourite", favourite);
             values.put("Synced", isSynced);
-            values.put("UpdateSource", UpdateSource);
+            values.put("UpdateSource", updateSource);
             values.put("UpdatedAt", q.getUpdatedAt().getTime());
             db.insert("Questions", null, values);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
-
-        long totalTime = System.currentTimeMillis() - start;
 
     }
 

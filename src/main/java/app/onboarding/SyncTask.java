@@ -448,8 +448,6 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			{
 				e2.getLocalizedMessage();
 			}
-			long timeMillis = System.currentTimeMillis();
-			int count = wordLists.size();
 			database_.beginTransaction();
 			for (WordList li : wordLists)
 			{
@@ -475,7 +473,6 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 			}
 			database_.setTransactionSuccessful();
 			database_.endTransaction();
-			long time = System.currentTimeMillis() - timeMillis;
 		}
 		if (lastUpdate == null)
 		{
@@ -489,9 +486,8 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 	}
 
 	@Override
-	public Integer doInBackground(Version... params)
+	public Integer doInBackground(Version... versions)
 	{
-		final Version[] versions = params;
 		final int totalVersions = versions.length;
 		int progress = 0;
 		int max = (this.progressBar != null && this.progressBar.get() != null) ? this.progressBar.get().getMax() : 0;
@@ -611,7 +607,6 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		{
 			this.progressBar.get().setProgress(result);
 		}
-		String message = "onPostExecute " + result + elapsedTime();
 		this.callback.onFinished(allDone);
 	}
 
