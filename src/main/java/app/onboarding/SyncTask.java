@@ -81,16 +81,16 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<CheckList> checkLists = assetHelper.readJSONFile("json/" + kindStr + ".json", CheckList[].class);
-			database.deleteCheckListTable(database_);
-			database.createCheckListTable(database_);
-			database_.beginTransaction();
+			database.deleteCheckListTable(db);
+			database.createCheckListTable(db);
+			db.beginTransaction();
 			for (CheckList li : checkLists)
 			{
 				if (li.getDeleted())
 				{
-					database_.delete("CheckLists", "ID=?", new String[] {String.valueOf(li.getID())});
+					db.delete("CheckLists", "ID=?", new String[] {String.valueOf(li.getID())});
 				}
 				else
 				{
@@ -105,11 +105,11 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 					cv.put("Done", li.getDone());
 					cv.put("Synced", true);
 					cv.put("UpdatedAt", li.getUpdatedAt().getTime());
-					database_.insert("CheckLists", null, cv);
+					db.insert("CheckLists", null, cv);
 				}
 			}
-			database_.setTransactionSuccessful();
-			database_.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		if (lastUpdate == null)
 		{
@@ -142,16 +142,16 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<DrivingSchool> drivingSchools = assetHelper.readJSONFile("json/" + kindStr + ".json", DrivingSchool[].class);
-			database.deleteDrivingSchoolTable(database_);
-			database.createDrivingSchoolTable(database_);
-			database_.beginTransaction();
+			database.deleteDrivingSchoolTable(db);
+			database.createDrivingSchoolTable(db);
+			db.beginTransaction();
 			for (DrivingSchool li : drivingSchools)
 			{
 				if (li.getDeleted())
 				{
-					database_.delete("DrivingSchools", "ID=?", new String[] {String.valueOf(li.getID())});
+					db.delete("DrivingSchools", "ID=?", new String[] {String.valueOf(li.getID())});
 				}
 				else
 				{
@@ -171,11 +171,11 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 					cv.put("isStr", li.getSTR());
 					cv.put("zip", li.getZip());
 					cv.put("UpdatedAt", li.getUpdatedAt().getTime());
-					database_.insert("DrivingSchools", null, cv);
+					db.insert("DrivingSchools", null, cv);
 				}
 			}
-			database_.setTransactionSuccessful();
-			database_.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		if (lastUpdate == null)
 		{
@@ -192,25 +192,25 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate("Evaluations");
 		if (database.isTableEmpty(database.getReadableDatabase(), "Evaluations"))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<Evaluation> evaluations = assetHelper.readJSONFile("json/Evaluations.json", Evaluation[].class);
-			database.deleteEvaluationTable(database_);
-			database.createEvaluationTable(database_);
-			database_.beginTransaction();
+			database.deleteEvaluationTable(db);
+			database.createEvaluationTable(db);
+			db.beginTransaction();
 			for (Evaluation li : evaluations)
 			{
 				if (li.getDeleted())
 				{
-					database_.delete("Evaluations", "ID=?", new String[] {String.valueOf(li.getID())});
+					db.delete("Evaluations", "ID=?", new String[] {String.valueOf(li.getID())});
 				}
 				else
 				{
 					li.setSynced(true);
-					database_.insert("Evaluations", null, li.getContentValues());
+					db.insert("Evaluations", null, li.getContentValues());
 				}
 			}
-			database_.setTransactionSuccessful();
-			database_.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		if (lastUpdate == null)
 		{
@@ -228,25 +228,25 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate("Lessons");
 		if (database.isTableEmpty(database.getReadableDatabase(), "Lessons"))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<Lesson> lessons = assetHelper.readJSONFile("json/Lessons.json", Lesson[].class);
-			database.deleteLessonTable(database_);
-			database.createLessonTable(database_);
-			database_.beginTransaction();
+			database.deleteLessonTable(db);
+			database.createLessonTable(db);
+			db.beginTransaction();
 			for (Lesson li : lessons)
 			{
 				if (li.getDeleted())
 				{
-					database_.delete("Lessons", "ID=?", new String[] {String.valueOf(li.getID())});
+					db.delete("Lessons", "ID=?", new String[] {String.valueOf(li.getID())});
 				}
 				else
 				{
 					li.setSynced(true);
-					database_.insert("Lessons", null, li.getContentValues());
+					db.insert("Lessons", null, li.getContentValues());
 				}
 			}
-			database_.setTransactionSuccessful();
-			database_.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		if (lastUpdate == null)
 		{
@@ -293,25 +293,25 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate("Moments");
 		if (database.isTableEmpty(database.getReadableDatabase(), "Moments"))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<Moment> moments = assetHelper.readJSONFile("json/Moments.json", Moment[].class);
-			database.deleteMomentTable(database_);
-			database.createMomentTable(database_);
-			database_.beginTransaction();
+			database.deleteMomentTable(db);
+			database.createMomentTable(db);
+			db.beginTransaction();
 			for (Moment li : moments)
 			{
 				if (li.getDeleted())
 				{
-					database_.delete("Moments", "ID=?", new String[] {String.valueOf(li.getID())});
+					db.delete("Moments", "ID=?", new String[] {String.valueOf(li.getID())});
 				}
 				else
 				{
 					li.setSynced(true);
-					database_.insert("Moments", null, li.getContentValues());
+					db.insert("Moments", null, li.getContentValues());
 				}
 			}
-			database_.setTransactionSuccessful();
-			database_.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		if (lastUpdate == null)
 		{
@@ -330,9 +330,9 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<Question> questions = assetHelper.readJSONFile("json/" + kindStr + ".json", Question[].class);
-			database.replaceQuestions(database_, questions);
+			database.replaceQuestions(db, questions);
 		}
 		if (lastUpdate == null)
 		{
@@ -351,9 +351,9 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<RoadSign> eldaTix = assetHelper.readJSONFile("json/" + kindStr + ".json", RoadSign[].class);
-			database.replaceEldaTix(database_, eldaTix);
+			database.replaceEldaTix(db, eldaTix);
 		}
 		if (lastUpdate == null)
 		{
@@ -372,16 +372,16 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<Theory> theories = assetHelper.readJSONFile("json/" + kindStr + ".json", Theory[].class);
-			database.deleteTheoryTable(database_);
-			database.createTheoryTable(database_);
-			database_.beginTransaction();
+			database.deleteTheoryTable(db);
+			database.createTheoryTable(db);
+			db.beginTransaction();
 			for (Theory li : theories)
 			{
 				if (li.getDeleted())
 				{
-					database_.delete("Theories", "ID=?", new String[] {String.valueOf(li.getID())});
+					db.delete("Theories", "ID=?", new String[] {String.valueOf(li.getID())});
 				}
 				else
 				{
@@ -399,11 +399,11 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 					cv.put("Done", li.getDone());
 					cv.put("Synced", true);
 					cv.put("UpdatedAt", li.getUpdatedAt().getTime());
-					database_.insert("Theories", null, cv);
+					db.insert("Theories", null, cv);
 				}
 			}
-			database_.setTransactionSuccessful();
-			database_.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		if (lastUpdate == null)
 		{
@@ -437,23 +437,23 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 		Date lastUpdate = preferences.getLastUpdate(kindStr);
 		if (database.isTableEmpty(database.getReadableDatabase(), kindStr))
 		{
-			SQLiteDatabase database_ = database.getWritableDatabase();
+			SQLiteDatabase db = database.getWritableDatabase();
 			List<WordList> wordLists = assetHelper.readJSONFile("json/" + kindStr + ".json", WordList[].class);
-			database.deleteWordListTable(database_);
+			database.deleteWordListTable(db);
 			try
 			{
-				database_.execSQL(WordList.getCreateTableSQLString());
+				db.execSQL(WordList.getCreateTableSQLString());
 			}
 			catch (Exception e2)
 			{
 				e2.getLocalizedMessage();
 			}
-			database_.beginTransaction();
+			db.beginTransaction();
 			for (WordList li : wordLists)
 			{
 				if (li.getDeleted())
 				{
-					database_.delete("WordLists", "ID=?", new String[] {String.valueOf(li.getID())});
+					db.delete("WordLists", "ID=?", new String[] {String.valueOf(li.getID())});
 				}
 				else
 				{
@@ -468,11 +468,11 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 					cv.put("QuestionIDs", DatabaseManager.joinLongList(li.getQuestionIDs()));
 					cv.put("Synced", true);
 					cv.put("UpdatedAt", li.getUpdatedAt().getTime());
-					database_.insert("WordLists", null, cv);
+					db.insert("WordLists", null, cv);
 				}
 			}
-			database_.setTransactionSuccessful();
-			database_.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		if (lastUpdate == null)
 		{
@@ -530,9 +530,9 @@ public class SyncTask extends AsyncTask<Version, Integer, Integer>
 				case "Exam":
 					if (database.isTableEmpty(database.getReadableDatabase(), "Exams"))
 					{
-						SQLiteDatabase database_ = database.getWritableDatabase();
+						SQLiteDatabase db = database.getWritableDatabase();
 						List<Exam> exams = assetHelper.readJSONFile("json/Exams.json", Exam[].class);
-						database.replaceExams(database_, exams);
+						database.replaceExams(db, exams);
 					}
 					break;
 				case "Theory":
