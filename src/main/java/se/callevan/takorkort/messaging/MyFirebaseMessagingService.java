@@ -123,8 +123,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     public final void showNotification(String title, String message, Bitmap bitmap) {
-        FileHelper f = new FileHelper(getApplicationContext());
-        bitmap = bitmap == null ? null : f.makeBitmapRound(bitmap);
+        FileHelper fileHelper = new FileHelper(getApplicationContext());
+        bitmap = bitmap == null ? null : fileHelper.makeBitmapRound(bitmap);
         String channelId = "callevan";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Uses channel "callevan", which is created before the notification is posted.

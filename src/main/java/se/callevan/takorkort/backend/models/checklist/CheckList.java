@@ -128,12 +128,12 @@ public class CheckList extends UpdatedClass implements Serializable {
         Title = cursor.getString(cursor.getColumnIndex(TITLE));
         Index = cursor.getLong(cursor.getColumnIndex(INDEX));
         SectionIndex = cursor.getLong(cursor.getColumnIndex(SECTION_INDEX));
-        Done = cursor.getInt(cursor.getColumnIndex(DONE)) > 0 ? true : false;
-        Synced = cursor.getInt(cursor.getColumnIndex("Synced")) > 0 ? true : false;
+        Done = cursor.getInt(cursor.getColumnIndex(DONE)) > 0;
+        Synced = cursor.getInt(cursor.getColumnIndex("Synced")) > 0;
         this.setUpdatedAt(new Date(cursor.getLong(cursor.getColumnIndex(UPDATED))));
         int deleted = cursor.getColumnIndex(DELETED);
         if (deleted > -1)
-            this.setDeleted(cursor.getInt(deleted) <= 0 ? false : true);
+            this.setDeleted(cursor.getInt(deleted) > 0);
     }
 
 }

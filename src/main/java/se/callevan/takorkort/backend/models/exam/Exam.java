@@ -145,10 +145,10 @@ public class Exam extends UpdatedClass implements Serializable, Parcelable {
         setDeleted(tmpDeleted == 2 ? null : tmpDeleted != 0);
     }
 
-    public static SparseArray<List<Exam>> getExams(SQLiteDatabase sd, String language) {
+    public static SparseArray<List<Exam>> getExams(SQLiteDatabase db, String language) {
         SparseArray<List<Exam>> catExamsArray = new SparseArray<>();
 
-        Cursor cursor = sd.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + LANGUAGE + " =? " +
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + LANGUAGE + " =? " +
                 "ORDER BY " + CAT_INDEX + " DESC, " + INDEX + " ASC", new String[]{language});
 
         if (cursor.moveToFirst())

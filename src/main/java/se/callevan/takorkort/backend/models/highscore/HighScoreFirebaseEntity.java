@@ -162,13 +162,13 @@ public class HighScoreFirebaseEntity implements Serializable, Comparable<HighSco
     /**
      * Orders entities by best points, highest first.
      *
-     * @param w
+     * @param other
      *            Entity to which we compare.
      *
      * @return a negative integer, zero, or a positive integer if this entity
      *         has more, equal or fewer best points than the specified one.
      */
-    public int compareTo(HighScoreFirebaseEntity w) {
-        return w.BestPoints - this.BestPoints;
+    public int compareTo(HighScoreFirebaseEntity other) {
+        return other.BestPoints - this.BestPoints;
     }
 }

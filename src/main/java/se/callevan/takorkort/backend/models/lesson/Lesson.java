@@ -252,10 +252,10 @@ public class Lesson extends UpdatedClass implements Serializable,Parcelable {
             Variants = null;
         }
         Synced = in.readByte() != 0;
-        byte _deleted = in.readByte();
-        setDeleted(_deleted == 2 ? null : (_deleted != 0));
-        long _updatedAt = in.readLong();
-        setUpdatedAt(_updatedAt != -1 ? new Date(_updatedAt) : null);
+        byte deleted = in.readByte();
+        setDeleted(deleted == 2 ? null : (deleted != 0));
+        long updatedAt = in.readLong();
+        setUpdatedAt(updatedAt != -1 ? new Date(updatedAt) : null);
     }
 
     public static final Parcelable.Creator<Lesson> CREATOR = new Parcelable.Creator<Lesson>() {
@@ -285,9 +285,9 @@ public class Lesson extends UpdatedClass implements Serializable,Parcelable {
         Synced = c.getInt(c.getColumnIndex("Synced")) > 0;
         setUpdatedAt(new Date(c.getLong(c.getColumnIndex("UpdatedAt"))));
         // the Deleted column may be missing
-        int deletedColumIndex = c.getColumnIndex("Deleted");
-        if (deletedColumIndex > -1) {
-            setDeleted(c.getInt(deletedColumIndex) > 0);
+        int deletedColumnIndex = c.getColumnIndex("Deleted");
+        if (deletedColumnIndex > -1) {
+            setDeleted(c.getInt(deletedColumnIndex) > 0);
         }
 
     }
