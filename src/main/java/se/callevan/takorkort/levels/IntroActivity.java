@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.database.DatabaseManager;
-import app.levels.ui.IntroCheckedLaunchClickListener;
-import app.levels.ui.IntroDirectLaunchClickListener;
-import app.levels.ui.IntroGuardedLaunchClickListener;
-import app.levels.ui.IntroLaunchClickListener;
-import app.levels.ui.IntroLaunchFromFieldClickListener;
-import app.levels.ui.IntroNullCheckLaunchClickListener;
-import app.levels.ui.IntroSafeLaunchClickListener;
+import app.levels.ui.IntroExerciseClickListener;
+import app.levels.ui.IntroWordListClickListener;
+import app.levels.ui.IntroExamClickListener;
+import app.levels.ui.IntroVideoClickListener;
+import app.levels.ui.IntroTheoryClickListener;
+import app.levels.ui.IntroStoryClickListener;
+import app.levels.ui.IntroRoadSignClickListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -104,7 +104,7 @@ public class IntroActivity extends BaseActivity {
                     bundle.putParcelable("isLevel", level);
                     nextIntent.putExtras(bundle);
 
-                    beginButton.setOnClickListener(new IntroLaunchFromFieldClickListener(this));
+                    beginButton.setOnClickListener(new IntroTheoryClickListener(this));
                 }
 
                 break;
@@ -139,7 +139,7 @@ public class IntroActivity extends BaseActivity {
                 bundle.putParcelableArrayList("objects", new ArrayList<>(questionsWithTheory));
                 nextIntent.putExtras(bundle);
 
-                beginButton.setOnClickListener(new IntroCheckedLaunchClickListener(this));
+                beginButton.setOnClickListener(new IntroExerciseClickListener(this));
                 break;
             case 3: // exams
             case 4:
@@ -156,7 +156,7 @@ public class IntroActivity extends BaseActivity {
                 bundle.putParcelableArrayList("questions", new ArrayList<>(questions));
                 nextIntent.putExtras(bundle);
 
-                beginButton.setOnClickListener(new IntroGuardedLaunchClickListener(this));
+                beginButton.setOnClickListener(new IntroExamClickListener(this));
                 break;
             case 6: // road signs
                 List<RoadSign> eldaTix = manager.getEldaTixByIds(
@@ -181,7 +181,7 @@ public class IntroActivity extends BaseActivity {
                 bundle.putInt("no", 0);
                 nextIntent.putExtras(bundle);
 
-                beginButton.setOnClickListener(new IntroSafeLaunchClickListener(this));
+                beginButton.setOnClickListener(new IntroRoadSignClickListener(this));
                 break;
             case 8: // video
                 introImage.setImageResource(R.drawable.img_play_200dp);
@@ -190,7 +190,7 @@ public class IntroActivity extends BaseActivity {
                 nextIntent = new Intent(this, VideoActivity.class);
                 nextIntent.putExtras(bundle);
 
-                beginButton.setOnClickListener(new IntroLaunchClickListener(this));
+                beginButton.setOnClickListener(new IntroVideoClickListener(this));
                 break;
             case 9: // word list
                 introImage.setImageResource(R.drawable.img_word_200dp);
@@ -199,7 +199,7 @@ public class IntroActivity extends BaseActivity {
                 nextIntent = new Intent(this, WordListView.class);
                 nextIntent.putExtras(bundle);
 
-                beginButton.setOnClickListener(new IntroDirectLaunchClickListener(this));
+                beginButton.setOnClickListener(new IntroWordListClickListener(this));
                 break;
             case 5: // story
                 introImage.setImageResource(R.drawable.img_historia_200dp);
@@ -208,7 +208,7 @@ public class IntroActivity extends BaseActivity {
                 bundle.putParcelable("level", level);
                 nextIntent.putExtras(bundle);
 
-                beginButton.setOnClickListener(new IntroNullCheckLaunchClickListener(this));
+                beginButton.setOnClickListener(new IntroStoryClickListener(this));
                 break;
         }
 

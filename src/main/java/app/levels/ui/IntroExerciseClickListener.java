@@ -4,10 +4,13 @@ import android.view.View;
 
 import se.callevan.takorkort.levels.IntroActivity;
 
-public final class IntroLaunchFromFieldClickListener implements View.OnClickListener {
+/** Begin button of an exercise level's intro: starts the questions, if set, and closes the intro. */
+public final class IntroExerciseClickListener implements View.OnClickListener {
     public final IntroActivity introActivity;
 
-    public IntroLaunchFromFieldClickListener(IntroActivity activity) { this.introActivity = activity; }
+    public IntroExerciseClickListener(IntroActivity introActivity) {
+        this.introActivity = introActivity;
+    }
 
     @Override
     public final void onClick(View view) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import se.callevan.takorkort.levels.IntroActivity;
 
-/** Click listener that unconditionally starts the next intent and finishes. */
-public final class IntroDirectLaunchClickListener implements View.OnClickListener {
+/** Begin button of a word-list level's intro: starts the word list and closes the intro. */
+public final class IntroWordListClickListener implements View.OnClickListener {
     public final IntroActivity introActivity;
 
-    public IntroDirectLaunchClickListener(IntroActivity introActivity) {
+    public IntroWordListClickListener(IntroActivity introActivity) {
         this.introActivity = introActivity;
     }
 

@@ -4,11 +4,13 @@ import android.view.View;
 
 import se.callevan.takorkort.levels.IntroActivity;
 
-/** Click listener that launches the next intent only if it is set. */
-public final class IntroCheckedLaunchClickListener implements View.OnClickListener {
+/**
+ * Begin button of an exam level's intro: starts the exam, if set, and closes the intro.
+ */
+public final class IntroExamClickListener implements View.OnClickListener {
     public final IntroActivity introActivity;
 
-    public IntroCheckedLaunchClickListener(IntroActivity introActivity) {
+    public IntroExamClickListener(IntroActivity introActivity) {
         this.introActivity = introActivity;
     }
 

@@ -4,13 +4,11 @@ import android.view.View;
 
 import se.callevan.takorkort.levels.IntroActivity;
 
-/**
- * Click listener that launches the next intent only if set, guarded against null.
- */
-public final class IntroSafeLaunchClickListener implements View.OnClickListener {
+/** Begin button of a story level's intro: starts the story, if set, and closes the intro. */
+public final class IntroStoryClickListener implements View.OnClickListener {
     public final IntroActivity introActivity;
 
-    public IntroSafeLaunchClickListener(IntroActivity introActivity) {
+    public IntroStoryClickListener(IntroActivity introActivity) {
         this.introActivity = introActivity;
     }
 

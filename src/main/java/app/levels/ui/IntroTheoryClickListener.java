@@ -4,13 +4,10 @@ import android.view.View;
 
 import se.callevan.takorkort.levels.IntroActivity;
 
-/** Click listener that launches the next intent only if it is non-null. */
-public final class IntroNullCheckLaunchClickListener implements View.OnClickListener {
+public final class IntroTheoryClickListener implements View.OnClickListener {
     public final IntroActivity introActivity;
 
-    public IntroNullCheckLaunchClickListener(IntroActivity introActivity) {
-        this.introActivity = introActivity;
-    }
+    public IntroTheoryClickListener(IntroActivity activity) { this.introActivity = activity; }
 
     @Override
     public final void onClick(View view) {

@@ -5,12 +5,12 @@ import android.view.View;
 import se.callevan.takorkort.levels.IntroActivity;
 
 /**
- * Click listener that launches the next intent only if it is set.
+ * Begin button of a road-sign level's intro: starts the road signs, if set, and closes the intro.
  */
-public final class IntroGuardedLaunchClickListener implements View.OnClickListener {
+public final class IntroRoadSignClickListener implements View.OnClickListener {
     public final IntroActivity introActivity;
 
-    public IntroGuardedLaunchClickListener(IntroActivity introActivity) {
+    public IntroRoadSignClickListener(IntroActivity introActivity) {
         this.introActivity = introActivity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import se.callevan.takorkort.levels.IntroActivity;
 
-/** Click listener that launches the next intent from an IntroActivity and finishes. */
-public final class IntroLaunchClickListener implements View.OnClickListener {
+/** Begin button of a video level's intro: starts the video and closes the intro. */
+public final class IntroVideoClickListener implements View.OnClickListener {
     public final IntroActivity introActivity;
 
-    public IntroLaunchClickListener(IntroActivity introActivity) {
+    public IntroVideoClickListener(IntroActivity introActivity) {
         this.introActivity = introActivity;
     }
 
