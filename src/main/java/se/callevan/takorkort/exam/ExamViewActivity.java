@@ -24,7 +24,7 @@ import app.exam.ExamResultFragment;
 import app.exam.ProgressSyncCallback;
 import app.exam.QuestionItemClickListener;
 import app.practice.FullscreenImageFragment;
-import app.practice.FullscreenImageFragment2;
+import app.practice.FullscreenSourceImageFragment;
 import app.practice.PracticeCallback;
 import app.practice.QuestionFragment;
 
@@ -85,7 +85,7 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
     public void onQuestionAction(int index, Question question) {
         if (index == -1000) {
             if (question.getSources() != null && question.getSources().size() > 0) {
-                currentFragment = FullscreenImageFragment2.newInstance(question.getSources().get(0).getName());
+                currentFragment = FullscreenSourceImageFragment.newInstance(question.getSources().get(0).getName());
                 buttonPanel.setVisibility(View.GONE);
                 buttonPanel.setEnabled(false);
                 FragmentManager fm = getSupportFragmentManager();

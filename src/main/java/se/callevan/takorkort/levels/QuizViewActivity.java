@@ -30,7 +30,7 @@ import app.levels.ui.QuizAnswerItemClickListener;
 import app.levels.ui.DismissDialogClickListener;
 import app.levels.ui.QuizCountdownTimer;
 import app.practice.FullscreenImageFragment;
-import app.practice.FullscreenImageFragment2;
+import app.practice.FullscreenSourceImageFragment;
 import app.practice.PracticeCallback;
 import app.practice.QuestionFragment;
 
@@ -396,7 +396,7 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
             // show the first source of the question
 
             if (question.getSources() != null && question.getSources().size() > 0) {
-                currentFragment = FullscreenImageFragment2.newInstance(question.getSources().get(0).getName());
+                currentFragment = FullscreenSourceImageFragment.newInstance(question.getSources().get(0).getName());
 
                 buttonPanel.setVisibility(View.GONE);
                 buttonPanel.setEnabled(false);

@@ -24,7 +24,7 @@ import app.dialog.ConfirmLinkDialog;
 import app.database.DatabaseManager;
 import app.game.list.AppUtils;
 import app.practice.FullscreenImageFragment;
-import app.practice.FullscreenImageFragment2;
+import app.practice.FullscreenSourceImageFragment;
 import app.practice.PracticeCallback;
 import app.practice.QuestionFragment;
 import app.practice.QuestionNextClickListener;
@@ -79,7 +79,7 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
         if (actionCode == -1000) {
             if (question.getSources() != null && question.getSources().size() > 0) {
                 buttonPanel.setVisibility(View.GONE);
-                currentFragment = FullscreenImageFragment2.newInstance(
+                currentFragment = FullscreenSourceImageFragment.newInstance(
                         question.getSources().get(0).getName());
 
                 FragmentManager fragmentManager = getSupportFragmentManager();

@@ -26,7 +26,7 @@ import app.game.list.AppUtils;
 import app.practice.PracticeCallback;
 import app.practice.PracticeMode;
 import app.practice.FullscreenImageFragment;
-import app.practice.FullscreenImageFragment2;
+import app.practice.FullscreenSourceImageFragment;
 import app.practice.QuestionBaseFavouriteClickListener;
 import app.practice.QuestionBaseNextClickListener;
 import app.practice.QuestionBaseProgressSyncCallback;
@@ -242,7 +242,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
             }
 
             buttonPanel.setVisibility(View.GONE);
-            currentFragment = FullscreenImageFragment2.newInstance(
+            currentFragment = FullscreenSourceImageFragment.newInstance(
                     question.getSources().get(0).getName());
 
             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -31,7 +31,7 @@ import com.squareup.picasso.PicassoProvider;
 import app.database.DatabaseManager;
 import app.onboarding.BundledContent;
 import app.practice.FullscreenImageFragment;
-import app.practice.FullscreenImageFragment2;
+import app.practice.FullscreenSourceImageFragment;
 import app.practice.QuestionFragment;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.level.Level;
@@ -147,7 +147,7 @@ public class QuestionScreenTest {
         QuestionActivity activity = openLevel(12, 103L).get();
         shown(activity).sourceImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.currentFragment instanceof FullscreenImageFragment2);
+        assertTrue(activity.currentFragment instanceof FullscreenSourceImageFragment);
         activity.currentFragment.getView().findViewById(R.id.fullscreen_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.currentFragment);

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import app.dialog.BaseDialog;
 import app.dialog.QuestionAdapter;
 import app.dialog.SwipeDialog;
-import app.practice.FullscreenImageFragment2;
+import app.practice.FullscreenSourceImageFragment;
 import app.practice.PracticeCallback;
 import app.practice.QuestionFragment;
 import app.results.listeners.AnsweredResultItemClickListener;
@@ -160,7 +160,7 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
                         || questionProps.getSources().size() <=0) break;
 
                 // Kept in detailFragment so a later close action can find and remove it.
-                detailFragment = FullscreenImageFragment2.
+                detailFragment = FullscreenSourceImageFragment.
                         newInstance(((Source) questionProps.getSources().get(0)).getName()) ;
 
                 FragmentManager fm = getSupportFragmentManager();

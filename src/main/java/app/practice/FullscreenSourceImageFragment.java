@@ -16,15 +16,15 @@ import com.squareup.picasso.Picasso;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.utils.AdjustableImageView;
 
-public class FullscreenImageFragment2 extends Fragment {
+public class FullscreenSourceImageFragment extends Fragment {
     public PracticeCallback callback;
 
-    public static FullscreenImageFragment2 newInstance(String imageSource) {
-        FullscreenImageFragment2 fragmentFirst = new FullscreenImageFragment2();
+    public static FullscreenSourceImageFragment newInstance(String imageSource) {
+        FullscreenSourceImageFragment fragment = new FullscreenSourceImageFragment();
         Bundle args = new Bundle();
         args.putString("image_name", imageSource);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FullscreenImageFragment2 extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 callback = (PracticeCallback) activity;
             } catch (ClassCastException e) {
