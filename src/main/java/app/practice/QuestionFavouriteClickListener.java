@@ -31,7 +31,7 @@ public final class QuestionFavouriteClickListener implements View.OnClickListene
         // Sync the change to the server when possible
         if (UserManager.isLoggedIn(v.getContext()) && NetworkHelper.isNetworkConnected(v.getContext())) {
             AppProgress appProgress = question.getAppProgress();
-            new AuthHelper(v.getContext(), new QuestionProgressSyncCallback(appProgress)).getToken();
+            new AuthHelper(v.getContext(), new QuestionFavouriteProgressCallback(appProgress)).getToken();
         }
         DatabaseManager databaseManager = activity.questionDatabase;
         databaseManager.updateQuestion(databaseManager.getWritableDatabase(), question);

@@ -28,7 +28,7 @@ import app.practice.FullscreenSourceImageFragment;
 import app.practice.PracticeCallback;
 import app.practice.QuestionFragment;
 import app.practice.QuestionNextClickListener;
-import app.practice.QuestionProgressUploadCallback;
+import app.practice.QuestionAnswerProgressCallback;
 import app.practice.QuestionFavouriteClickListener;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
                     }
 
                     AppProgress appProgress = new AppProgress(progressReqList);
-                    AuthHelper authHelper = new AuthHelper(this, new QuestionProgressUploadCallback(appProgress));
+                    AuthHelper authHelper = new AuthHelper(this, new QuestionAnswerProgressCallback(appProgress));
                     authHelper.getToken();
                 } else {
                     if (!question.isDone() && !isApproved) {

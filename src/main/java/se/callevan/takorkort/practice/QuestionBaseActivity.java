@@ -29,7 +29,7 @@ import app.practice.FullscreenImageFragment;
 import app.practice.FullscreenSourceImageFragment;
 import app.practice.QuestionBaseFavouriteClickListener;
 import app.practice.QuestionBaseNextClickListener;
-import app.practice.QuestionBaseProgressSyncCallback;
+import app.practice.QuestionBaseAnswerProgressCallback;
 import app.practice.QuestionFragment;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
 
                 if (UserManager.isLoggedIn(this) && NetworkHelper.isNetworkConnected(this)) {
                     appProgress = question.getAppProgressWithoutFavourite();
-                    AuthHelper authHelper = new AuthHelper(this, new QuestionBaseProgressSyncCallback(appProgress));
+                    AuthHelper authHelper = new AuthHelper(this, new QuestionBaseAnswerProgressCallback(appProgress));
                     authHelper.getToken();
                 } else {
                     question.setSynced(false);

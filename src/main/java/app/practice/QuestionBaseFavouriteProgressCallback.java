@@ -4,11 +4,11 @@ import se.callevan.takorkort.backend.async.AppProgressRequest;
 import se.callevan.takorkort.backend.models.progress.AppProgress;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 
-public final class QuestionBaseProgressSyncCallback implements AuthCallback {
+public final class QuestionBaseFavouriteProgressCallback implements AuthCallback {
 
     public final AppProgress progress;
 
-    public QuestionBaseProgressSyncCallback(AppProgress progress) {
+    public QuestionBaseFavouriteProgressCallback(AppProgress progress) {
         this.progress = progress;
     }
 

@@ -4,11 +4,11 @@ import se.callevan.takorkort.backend.async.AppProgressRequest;
 import se.callevan.takorkort.backend.models.progress.AppProgress;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 
-public final class QuestionProgressUploadCallback implements AuthCallback {
+public final class QuestionBaseAnswerProgressCallback implements AuthCallback {
 
     public final AppProgress progress;
 
-    public QuestionProgressUploadCallback(AppProgress progress) {
+    public QuestionBaseAnswerProgressCallback(AppProgress progress) {
         this.progress = progress;
     }
 

@@ -4,11 +4,11 @@ import se.callevan.takorkort.backend.async.AppProgressRequest;
 import se.callevan.takorkort.backend.models.progress.AppProgress;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 
-public final class QuestionBaseProgressUploadCallback implements AuthCallback {
+public final class QuestionFavouriteProgressCallback implements AuthCallback {
 
     public final AppProgress progress;
 
-    public QuestionBaseProgressUploadCallback(AppProgress progress) {
+    public QuestionFavouriteProgressCallback(AppProgress progress) {
         this.progress = progress;
     }
 

@@ -4,11 +4,11 @@ import se.callevan.takorkort.backend.async.AppProgressRequest;
 import se.callevan.takorkort.backend.models.progress.AppProgress;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 
-public final class QuestionProgressSyncCallback implements AuthCallback {
+public final class QuestionAnswerProgressCallback implements AuthCallback {
 
     public final AppProgress progress;
 
-    public QuestionProgressSyncCallback(AppProgress progress) {
+    public QuestionAnswerProgressCallback(AppProgress progress) {
         this.progress = progress;
     }
 
