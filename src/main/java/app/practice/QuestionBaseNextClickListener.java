@@ -50,9 +50,9 @@ public final class QuestionBaseNextClickListener implements View.OnClickListener
             // Past the end: start over with the questions that are not yet done
             if (activity.questionOrder.size() <= activity.currentIndex) {
                 ArrayList<Integer> remaining = new ArrayList<>(activity.questionOrder);
-                remaining.removeAll(activity.wrongIndices);
+                remaining.removeAll(activity.correctIndices);
                 activity.currentIndex = 0;
-                activity.wrongIndices = new ArrayList<>();
+                activity.correctIndices = new ArrayList<>();
                 activity.questionOrder = new ArrayList<>(remaining);
             }
             if (activity.questionOrder.size() != 0 && activity.questionOrder.size() > activity.currentIndex) {

@@ -38,8 +38,8 @@ public final class QuestionNextClickListener implements View.OnClickListener {
         if (activity.questionOrder.size() <= activity.currentIndex) {
             activity.currentIndex = 0;
             ArrayList<Integer> remaining = new ArrayList<>(activity.questionOrder);
-            remaining.removeAll(activity.wrongIndices);
-            activity.wrongIndices = new ArrayList<>();
+            remaining.removeAll(activity.correctIndices);
+            activity.correctIndices = new ArrayList<>();
             activity.questionOrder = new ArrayList<>(remaining);
         }
         if (activity.questionOrder.size() != 0 && activity.questionOrder.size() > activity.currentIndex) {

@@ -53,7 +53,7 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
     public List<Question> questions;
     public Set<Long> wrongAnsweredIds;
     public List<Integer> questionOrder;
-    public List<Integer> wrongIndices;
+    public List<Integer> correctIndices;
     public DatabaseManager questionDatabase;
     public LinearLayout buttonPanel;
     public ImageButton favouriteButton;
@@ -137,7 +137,7 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
 
                 if (question.getAnswered().get(0).equals(question.getCorrectAnswerIndex().get(0))) {
                     remainingCount--;
-                    wrongIndices.add(questionOrder.get(actionCode));
+                    correctIndices.add(questionOrder.get(actionCode));
                 } else {
                     if (!isApproved) {
                         if (wrongAnsweredIds != null) {
@@ -203,7 +203,7 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
         Bundle extras = getIntent().getExtras();
         hasAnswered = false;
 
-        wrongIndices = new ArrayList<>();
+        correctIndices = new ArrayList<>();
 
         if (extras == null) {
             return;

@@ -54,7 +54,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
     public List<Question> questions;
     public List<Integer> questionOrder;
     public List<Question> answeredQuestions;
-    public List<Integer> wrongIndices;
+    public List<Integer> correctIndices;
     public int currentIndex;
     public boolean isFavourite;
     public boolean hasAnswered;
@@ -114,7 +114,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
         isFavourite = false;
         answeredQuestions = new ArrayList<>();
         questionOrder = new ArrayList<>();
-        wrongIndices = new ArrayList<>();
+        correctIndices = new ArrayList<>();
         hasAnswered = false;
         setContentView(R.layout.activity_question);
 
@@ -293,7 +293,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
 
                 if (question.getAnswered().get(0).equals(question.getCorrectAnswerIndex().get(0))) {
                     remainingCount--;
-                    wrongIndices.add(questionOrder.get(actionCode));
+                    correctIndices.add(questionOrder.get(actionCode));
                 }
 
                 hasAnswered = true;
