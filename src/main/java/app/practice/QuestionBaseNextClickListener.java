@@ -32,7 +32,7 @@ public final class QuestionBaseNextClickListener implements View.OnClickListener
     public void onClick(View v) {
         activity.setButtonsEnabled(false);
         // A wrong answer ends a best-in-rows run
-        if (activity.questionView == PracticeMode.BEST_IN_ROWS && !question.isCorrectAnswered()) {
+        if (activity.practiceMode == PracticeMode.BEST_IN_ROWS && !question.isCorrectAnswered()) {
             List answeredQuestions = activity.answeredQuestions;
             Intent intent = new Intent(activity, BestInRowsResultActivity.class);
             Bundle bundle = new Bundle();

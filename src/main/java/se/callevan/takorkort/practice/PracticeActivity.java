@@ -38,11 +38,11 @@ public class PracticeActivity extends QuestionBaseActivity {
         String language = new SharedPreferencesHelper(this).getLanguage();
         DatabaseManager dbManager = DatabaseManager.getInstance(this);
 
-        // An unknown question_view value leaves questions and the question view untouched.
+        // An unknown question_view value leaves questions and the practice mode untouched.
         switch (bundle.getInt("question_view")) {
 
             case R.id.practice_best_in_rows: {
-                this.setQuestionView(PracticeMode.BEST_IN_ROWS);
+                this.setPracticeMode(PracticeMode.BEST_IN_ROWS);
                 SQLiteDatabase db = dbManager.getReadableDatabase();
                 ArrayList<Question> list = new ArrayList<>();
                 // Every question with ID above 0 in the current language, in a new random order on
@@ -59,7 +59,7 @@ public class PracticeActivity extends QuestionBaseActivity {
                 break;
             }
             case R.id.practice_favourite: {
-                this.setQuestionView(PracticeMode.FAVOURITE);
+                this.setPracticeMode(PracticeMode.FAVOURITE);
                 SQLiteDatabase db = dbManager.getReadableDatabase();
                 ArrayList<Question> list = new ArrayList<>();
                 // Bind arguments are strings, so the flag is passed as "1".
@@ -75,7 +75,7 @@ public class PracticeActivity extends QuestionBaseActivity {
                 break;
             }
             case R.id.practice_random: {
-                this.setQuestionView(PracticeMode.RANDOM);
+                this.setPracticeMode(PracticeMode.RANDOM);
                 SQLiteDatabase db = dbManager.getReadableDatabase();
                 // "cat" must be present; a missing list throws NullPointerException here.
                 List<String> params = Objects.requireNonNull(bundle.getStringArrayList("cat"));
@@ -106,7 +106,7 @@ public class PracticeActivity extends QuestionBaseActivity {
                 break;
             }
             case R.id.practice_wrong_answered_questions: {
-                this.setQuestionView(PracticeMode.WRONG_ANSWERED);
+                this.setPracticeMode(PracticeMode.WRONG_ANSWERED);
                 // Only this mode sets showCount.
                 this.showCount = true;
                 SQLiteDatabase db = dbManager.getReadableDatabase();
@@ -124,7 +124,7 @@ public class PracticeActivity extends QuestionBaseActivity {
             }
 
         }
-        // Called last so that questions and the question view are set before the base activity
+        // Called last so that questions and the practice mode are set before the base activity
         // initializes.
         super.onCreate(savedInstanceState);
     }

@@ -60,7 +60,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
     public boolean hasAnswered;
     public Fragment currentFragment;
     public boolean showCount;
-    public PracticeMode questionView;
+    public PracticeMode practiceMode;
     public DatabaseManager questionDatabase;
     public int remainingCount;
     public int panelMargin;
@@ -330,9 +330,8 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Pract
         overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
     }
 
-    public void setQuestionView(PracticeMode practiceMode) {
-        String logMessage = "setQuestionView: " + practiceMode;
-        this.questionView = practiceMode;
+    public void setPracticeMode(PracticeMode practiceMode) {
+        this.practiceMode = practiceMode;
     }
 
 }
