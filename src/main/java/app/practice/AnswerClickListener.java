@@ -13,20 +13,20 @@ import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.practice.AnswerOptionLayout;
 
 public final class AnswerClickListener implements View.OnClickListener {
-    public final QuestionFragment presenter;
+    public final QuestionFragment fragment;
     public final boolean isFinished;
     public final boolean isExam;
     public final List options;
     public final int position;
 
     public AnswerClickListener(
-            QuestionFragment presenter,
+            QuestionFragment fragment,
             boolean isFinished,
             boolean isExam,
             List options,
             int position
     ) {
-        this.presenter = presenter;
+        this.fragment = fragment;
         this.isFinished = isFinished;
         this.isExam = isExam;
         this.options = options;
@@ -35,14 +35,14 @@ public final class AnswerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!isFinished && (!isExam || presenter.question.getAnswered().size() <= 0)) {
+        if (!isFinished && (!isExam || fragment.question.getAnswered().size() <= 0)) {
             AnswerOptionLayout selected = (AnswerOptionLayout) view.getParent();
             int answer = selected.select(true);
-            presenter.answersLayout.setEnabled(false);
+            fragment.answersLayout.setEnabled(false);
             if (!isExam) {
-                if (presenter.question.getAnswered().size() > 0) {
-                    int previousIndex = options.indexOf(presenter.question.getAnswered().get(0));
-                    AnswerOptionLayout previous = (AnswerOptionLayout) presenter.answersLayout.getChildAt(previousIndex);
+                if (fragment.question.getAnswered().size() > 0) {
+                    int previousIndex = options.indexOf(fragment.question.getAnswered().get(0));
+                    AnswerOptionLayout previous = (AnswerOptionLayout) fragment.answersLayout.getChildAt(previousIndex);
                     if (selected.getAnswerIndex() != previous.getAnswerIndex()) {
                         // Restore the previously chosen option to its unselected look
                         previous.setBackgroundColor(AppUtils.getColor(previous.getContext(), R.color.white));
@@ -51,31 +51,31 @@ public final class AnswerClickListener implements View.OnClickListener {
                         previous.answerImage.setImageResource(R.drawable.ic_panorama_fish_eye_white_18dp);
                     }
                 }
-                presenter.question.setAnswered(answer);
-                new Handler().postDelayed(new DelayedAnswerTask(presenter, position), 350L);
+                fragment.question.setAnswered(answer);
+                new Handler().postDelayed(new DelayedAnswerTask(fragment, position), 350L);
             } else {
-                presenter.question.setAnswered(answer);
-                if (!presenter.question.isCorrectAnswered()) {
+                fragment.question.setAnswered(answer);
+                if (!fragment.question.isCorrectAnswered()) {
                     // Reveal the correct option
-                    int correctIndex = options.indexOf(presenter.question.getCorrectAnswerIndex(0));
-                    ((AnswerOptionLayout) presenter.answersLayout.getChildAt(correctIndex)).select(true);
-                    MediaPlayer wrongSound = presenter.incorrectSound;
+                    int correctIndex = options.indexOf(fragment.question.getCorrectAnswerIndex(0));
+                    ((AnswerOptionLayout) fragment.answersLayout.getChildAt(correctIndex)).select(true);
+                    MediaPlayer wrongSound = fragment.incorrectSound;
                     if (wrongSound != null) {
                         wrongSound.start();
                     }
                 } else {
-                    MediaPlayer correctSound = presenter.correctSound;
+                    MediaPlayer correctSound = fragment.correctSound;
                     if (correctSound != null) {
                         correctSound.start();
                     }
                 }
-                presenter.descriptionLayout.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
-                presenter.descriptionLayout.setVisibility(View.VISIBLE);
-                ScrollView scrollView = (ScrollView) presenter.getView();
+                fragment.descriptionLayout.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
+                fragment.descriptionLayout.setVisibility(View.VISIBLE);
+                ScrollView scrollView = (ScrollView) fragment.getView();
                 if (scrollView != null) {
                     scrollView.postDelayed(new ScrollToBottomTask(scrollView), 300L);
                 }
-                presenter.listener.onQuestionAction(position, presenter.question);
+                fragment.listener.onQuestionAction(position, fragment.question);
             }
         }
     }

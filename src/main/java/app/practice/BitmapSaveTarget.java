@@ -13,7 +13,7 @@ public class BitmapSaveTarget implements Target {
     public final FileHelper fileHelper;
     public final Source source;
 
-    public BitmapSaveTarget(QuestionFragment presenter, FileHelper fileHelper, Source source) {
+    public BitmapSaveTarget(QuestionFragment fragment, FileHelper fileHelper, Source source) {
         this.fileHelper = fileHelper;
         this.source = source;
     }

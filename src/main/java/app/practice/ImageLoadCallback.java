@@ -17,8 +17,8 @@ public class ImageLoadCallback implements Callback {
     public final Source source;
     public final FileHelper fileHelper;
 
-    public ImageLoadCallback(QuestionFragment presenter, Source source, FileHelper fileHelper) {
-        this.fragment = presenter;
+    public ImageLoadCallback(QuestionFragment fragment, Source source, FileHelper fileHelper) {
+        this.fragment = fragment;
         this.source = source;
         this.fileHelper = fileHelper;
     }

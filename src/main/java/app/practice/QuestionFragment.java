@@ -215,7 +215,7 @@ public class QuestionFragment extends Fragment {
             wv.setVisibility(View.GONE);
             ImageView iv = header.findViewById(R.id.question_wv_header);
             new Handler().post(new QuestionWebViewRunnable(wv, context, question));
-            iv.setOnClickListener(new ReportClickListener(this, question));
+            iv.setOnClickListener(new ExternalTextClickListener(this, question));
         } else {
             if (!question.hasSources()) {
                 header = View.inflate(context, R.layout.question_image_header, null);
@@ -243,7 +243,7 @@ public class QuestionFragment extends Fragment {
                         }
                     }
                 }
-                sourceImage.setOnClickListener(new QuestionClickListener(this, question));
+                sourceImage.setOnClickListener(new SourceImageClickListener(this, question));
             }
         }
         // Add to wrapper
