@@ -14,9 +14,9 @@ public class FadeAnimatorListener extends AnimatorListenerAdapter
     public final boolean visible;
     public final View target;
 
-    public FadeAnimatorListener(final TheoryView v, final boolean b, final View target)
+    public FadeAnimatorListener(final TheoryView v, final boolean visible, final View target)
     {
-        this.visible = b;
+        this.visible = visible;
         this.target = target;
     }
 

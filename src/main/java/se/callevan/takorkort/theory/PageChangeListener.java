@@ -45,6 +45,6 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         theoryView.setupAudio(theoryView.currentTheory);
 
-        theoryView.updateButtons(theoryView.doneIds.contains(theoryID) || theoryView.selectedIds.contains(theoryID));
+        theoryView.updateButtons(theoryView.doneIds.contains(theoryID) || theoryView.atBottomIds.contains(theoryID));
     }
 }

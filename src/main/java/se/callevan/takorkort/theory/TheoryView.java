@@ -57,7 +57,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 	public View gotoQuestionsButton;
 	public FileHelper fileHelper;
 	public Set<Long> doneIds;
-	public Set<Long> selectedIds;
+	public Set<Long> atBottomIds;
 	public JcPlayerView audioPlayer;
 
 	//Whether the active theory has audio
@@ -83,7 +83,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 
 		fileHelper = new FileHelper(this);
 		doneIds = new HashSet<Long>();
-		selectedIds = new HashSet<Long>();
+		atBottomIds = new HashSet<Long>();
 		scrollPositions = new LongSparseArray<Integer>();
 
 		setContentView(R.layout.activity_theory_view_pager);
@@ -245,21 +245,21 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 	}
 
 	@Override
-	public void onScrollChanged(boolean atTop, boolean atBottom, long theoryID, int scrollPosition) {
+	public void onScrollChanged(boolean atBottom, boolean atTop, long theoryID, int scrollPosition) {
 		scrollPositions.append(theoryID, scrollPosition);
 
-		if(atTop) selectedIds.add(theoryID);
-		else selectedIds.remove(theoryID);
+		if(atBottom) atBottomIds.add(theoryID);
+		else atBottomIds.remove(theoryID);
 
 		if(theoryID > 0 && scrollPosition == -1) {
 			doneIds.add(theoryID);
 			updateButtons(doneIds.contains(currentTheory.getID()));
 		}
 		else {
-			updateButtons(atTop);
+			updateButtons(atBottom);
 		}
 
-		animateAudioBar(atBottom);
+		animateAudioBar(atTop);
 	}
 
 	public final void updateButtons(boolean showContinueButton) {
@@ -283,14 +283,14 @@ public class TheoryView extends BaseActivityTabs implements ScrollListener {
 		}
 	}
 
-	public final void animateAudioBar(boolean atBottom) {
-		if(controlsVisible != atBottom && hasAudio) {
+	public final void animateAudioBar(boolean atTop) {
+		if(controlsVisible != atTop && hasAudio) {
 			final View view = audioPlayer;
-			view.setTranslationY(atBottom ? -(view.getHeight() + 60) : 0);
-			view.animate().translationY(!atBottom ? -(view.getHeight() + 60) : 0)
-					.setDuration(100).setListener(new FadeAnimatorListener(this, atBottom, view));
+			view.setTranslationY(atTop ? -(view.getHeight() + 60) : 0);
+			view.animate().translationY(!atTop ? -(view.getHeight() + 60) : 0)
+					.setDuration(100).setListener(new FadeAnimatorListener(this, atTop, view));
 
-			controlsVisible = atBottom;
+			controlsVisible = atTop;
 		}
 	}
 
