@@ -9,21 +9,21 @@ import se.callevan.takorkort.levels.SummaryActivity;
 import se.callevan.takorkort.wordlist.WordListView;
 
 public final class SummaryNavigationListener implements View.OnClickListener {
-    public final WordListView.PageChangeListener activity;
+    public final WordListView.PageChangeListener pageChangeListener;
 
-    public SummaryNavigationListener(WordListView.PageChangeListener activity) {
-        this.activity = activity;
+    public SummaryNavigationListener(WordListView.PageChangeListener pageChangeListener) {
+        this.pageChangeListener = pageChangeListener;
     }
 
     @Override
     public final void onClick(View v) {
         // wordListView is the WordListView that owns the page listener
-        Intent intent = new Intent(this.activity.wordListView.getApplicationContext(), SummaryActivity.class);
+        Intent intent = new Intent(this.pageChangeListener.wordListView.getApplicationContext(), SummaryActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("level", this.activity.wordListView.level);
+        bundle.putParcelable("level", this.pageChangeListener.wordListView.level);
         intent.putExtras(bundle);
-        this.activity.wordListView.startActivity(intent);
-        this.activity.wordListView.finish();
-        this.activity.wordListView.overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
+        this.pageChangeListener.wordListView.startActivity(intent);
+        this.pageChangeListener.wordListView.finish();
+        this.pageChangeListener.wordListView.overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
     }
 }
