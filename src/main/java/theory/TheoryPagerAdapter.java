@@ -20,7 +20,7 @@ public class TheoryPagerAdapter extends FragmentStatePagerAdapter
 
     public TheoryPagerAdapter(final FragmentManager fm, final List<Theory> list)
     {
-        super(fm, 0);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.theories = list;
     }
 

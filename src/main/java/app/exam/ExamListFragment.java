@@ -169,7 +169,7 @@ public class ExamListFragment extends Fragment {
             }
         }
         Space space = new Space(getActivity());
-        space.setLayoutParams(new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)));
+        space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)));
         examContainer.addView(space);
     }
 

@@ -16,7 +16,7 @@ public class WordListPagerAdapter extends FragmentStatePagerAdapter {
   public List<WordList> words;
 
   public WordListPagerAdapter(FragmentManager fm, List<WordList> words) {
-    super(fm, 1);
+    super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     this.words = words;
   }
 

@@ -206,7 +206,7 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
     public class AnsweredPagerAdapter extends FragmentStatePagerAdapter {
 
         public AnsweredPagerAdapter(FragmentManager fm) {
-            super(fm,1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
