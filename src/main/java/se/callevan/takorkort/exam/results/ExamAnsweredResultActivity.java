@@ -30,7 +30,6 @@ import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.question.Question;
-import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.utils.BaseActivity;
 
 /**
@@ -78,8 +77,8 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
         resultSize = bundle.getInt("result_size");
         setContentView(R.layout.activity_exam_result_answered);
 
-        boolean isSwiped = common.util.EmailIntents.isFirstTime(this,"swipe_preference","swipe_exam_results");
-        if (isSwiped) new SwipeDialog(this, R.string.swipe_exam);
+        boolean isFirstTime = common.util.EmailIntents.isFirstTime(this,"swipe_preference","swipe_exam_results");
+        if (isFirstTime) new SwipeDialog(this, R.string.swipe_exam);
 
         // Page numbers shown to the user start at 1: the first page reads "1" of questions.size().
         updateActionBarTitle(getString(R.string.title_question_no,1,questions.size()));
@@ -112,7 +111,7 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
         answeredDialog = new BaseDialog(this, R.style.AnsweredQuestionsDialog);
         View answeredView = View.inflate(this, R.layout.list_exam_answered, null);
         answeredDialog.setContentView(answeredView);
-        ListView listView = (ListView) answeredView.findViewById(R.id.answeredQuestionsListView);
+        ListView listView = answeredView.findViewById(R.id.answeredQuestionsListView);
         // The list and the pager share the same questions list, so list row i matches pager page
         // i.
         QuestionAdapter answeredAdapter = new QuestionAdapter(this,questions,true);
@@ -149,19 +148,19 @@ public class ExamAnsweredResultActivity extends BaseActivity implements Practice
      * -1000 opens the first source image full screen. -2000 and -4000 both close it the same way.
      */
     @Override
-    public void onQuestionAction(int action, Question questionProps) {
+    public void onQuestionAction(int action, Question question) {
         switch (action){
 
 
             case -1000:
 
                 // A question without sources has no image to show, so nothing opens.
-                if(questionProps.getSources() == null
-                        || questionProps.getSources().size() <=0) break;
+                if(question.getSources() == null
+                        || question.getSources().size() <=0) break;
 
                 // Kept in detailFragment so a later close action can find and remove it.
                 detailFragment = FullscreenSourceImageFragment.
-                        newInstance(((Source) questionProps.getSources().get(0)).getName()) ;
+                        newInstance(question.getSources().get(0).getName()) ;
 
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();

@@ -152,13 +152,13 @@ public class ExamResultActivity extends BaseActivity {
         final int noCorrectAnswers = correctCategories.size();
         // Integer division rounds down, e.g. 17 of 20 gives 85 and 2 of 3 gives 66. The divisor is
         // resultSize, not questions.size().
-        final int PercentageScorePoints = (noCorrectAnswers * 100) / resultSize;
+        final int percentageScore = (noCorrectAnswers * 100) / resultSize;
 
         // An exam passes on its raw count of correct answers against DoneQuota. Without an exam
         // the percentage is checked against the resource quota instead.
         if (exam != null)
             this.passed = noCorrectAnswers >= exam.getDoneQuota();
-        else this.passed = PercentageScorePoints >= getResources().getInteger(R.integer.exam_complete_quota);
+        else this.passed = percentageScore >= getResources().getInteger(R.integer.exam_complete_quota);
 
         setContentView(R.layout.exam_result_layout);
         final int themeColor = this.passed ? R.color.main_green : R.color.main_red;
@@ -177,7 +177,7 @@ public class ExamResultActivity extends BaseActivity {
          * The seek arc
          * */
         SeekArc resultArc = findViewById(R.id.seekArc);
-        resultArc.setProgress(PercentageScorePoints);
+        resultArc.setProgress(percentageScore);
         resultArc.setProgressColor(AppUtils.getColorCompat(this,themeColor));
 
         /* The button part
@@ -201,10 +201,10 @@ public class ExamResultActivity extends BaseActivity {
         }
 
 
-        final boolean examCompleted = level == null;
+        final boolean isExam = level == null;
         // Exams and incomplete runs only offer the way back. A completed level run gets summary on
         // a pass or retry on a fail.
-        if (examCompleted || !isCompleted) {
+        if (isExam || !isCompleted) {
             resultButton.setVisibility(View.VISIBLE);
             resultButton.setBackgroundResource(R.drawable.button_selector_confirm_green);
             resultButton.setText(getString(R.string.exam_continue_title));
@@ -231,7 +231,7 @@ public class ExamResultActivity extends BaseActivity {
         titleResult.setText(scoreReadout );
 
         TextView seekBarTitle = findViewById(R.id.seekArcProgress);
-        String scoreSeekReadout = getString(R.string.percentage_format, PercentageScorePoints);
+        String scoreSeekReadout = getString(R.string.percentage_format, percentageScore);
         seekBarTitle.setText(scoreSeekReadout);
 
 
@@ -241,12 +241,12 @@ public class ExamResultActivity extends BaseActivity {
         List<TitleCount> allCounts = new ArrayList<>();
         Set<Object> unique = new HashSet<>(allCategories);
         // Per-category percentage, e.g. 4 answered with 3 correct gives 75. Every key comes from
-        // allCategories, so k is at least 1.
+        // allCategories, so answered is at least 1.
         for (Object key : unique) {
 
-            int k = Collections.frequency(allCategories, key);
-            int v = k == 0 ? 0 : (Collections.frequency(correctCategories, key) * 100) / k;
-            TitleCount tm = new TitleCount((String)key,v);
+            int answered = Collections.frequency(allCategories, key);
+            int percentage = answered == 0 ? 0 : (Collections.frequency(correctCategories, key) * 100) / answered;
+            TitleCount tm = new TitleCount((String)key,percentage);
             allCounts.add(tm);
         }
 
@@ -314,7 +314,7 @@ public class ExamResultActivity extends BaseActivity {
                 values.put("Synced", true);
 
                 // Updates the row with this ID, and inserts with that ID only when no row matched.
-                int updated = db.update("Exams", values, "ID=?", new String[]{new StringBuilder("").append(e.getID()).toString()});
+                int updated = db.update("Exams", values, "ID=?", new String[]{String.valueOf(e.getID())});
                 if (updated <= 0) {
                     values.put("ID", e.getID());
                     db.insert("Exams", null, values);
@@ -329,11 +329,11 @@ public class ExamResultActivity extends BaseActivity {
             // if no result set create a blank one
             if(resultSet ==null)    resultSet = new ResultSet();
 
-            AnswerRecord ans = new AnswerRecord(PercentageScorePoints,noCorrectAnswers,resultSize);
+            AnswerRecord ans = new AnswerRecord(percentageScore,noCorrectAnswers,resultSize);
 
             // count holds the highest percentage recorded so far.
-            if(PercentageScorePoints >resultSet.count) {
-                resultSet.count = PercentageScorePoints;
+            if(percentageScore >resultSet.count) {
+                resultSet.count = percentageScore;
             }
             resultSet.current++;
             resultSet.answers.add(ans);
@@ -355,7 +355,7 @@ public class ExamResultActivity extends BaseActivity {
             }
             else{
                 this.exam.setUpdatedAt(new Date());
-                List<se.callevan.takorkort.backend.models.exam.Exam> examList =
+                List<Exam> examList =
                     (List<Exam>) fileHelper.loadObject("Exams_not_synced");
 
                 // A missing list starts empty. Each offline result adds a further entry and keeps
