@@ -49,7 +49,6 @@ import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.utils.BaseActivity;
-import se.callevan.takorkort.utils.BoldTextView;
 
 public class ExamViewActivity extends BaseActivity implements PracticeCallback {
 
@@ -133,9 +132,9 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
                 if (currentMarked) {
                     //Add to marked questions:
                     markedIndices.add(index);
-                    HashSet<Integer> tempHs = new HashSet<>(markedIndices);//Use HashSet to remove potential duplicates
+                    HashSet<Integer> uniqueIndices = new HashSet<>(markedIndices);//Use HashSet to remove potential duplicates
                     markedIndices.clear();
-                    markedIndices.addAll(tempHs);
+                    markedIndices.addAll(uniqueIndices);
                     currentMarked = false;
                     markIcon.setColorFilter(AppUtils.getColorCompat(this, R.color.white));
                 } else {
@@ -199,15 +198,15 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
                 Question q = allQuestions.get(id);
                 q.setAnswered(new ArrayList<>());
                 q.setMarked(false);
-                int nAnswers = q.getAnswers().size();
-                boolean bIsMixed = q.isShouldMixAnswers();
+                int answersSize = q.getAnswers().size();
+                boolean shouldMixAnswers = q.isShouldMixAnswers();
                 ArrayList<Integer> order;
                 synchronized (ExamViewActivity.class) {
                     order = new ArrayList<>();
-                    for (int i = 0; i < nAnswers; i++) {
+                    for (int i = 0; i < answersSize; i++) {
                         order.add(i);
                     }
-                    if (bIsMixed) {
+                    if (shouldMixAnswers) {
                         Collections.shuffle(order);
                     }
                 }
@@ -467,7 +466,7 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
         answeredList = answeredQuestionDialogView.findViewById(R.id.answeredQuestionsListView);
         MaterialToolbar toolbar = answeredQuestionDialogView.findViewById(R.id.base_toolbar);
         toolbar.setNavigationOnClickListener(new DismissClickListener(this));
-        String Language = prefsHelper.getLanguage();
+        String language = prefsHelper.getLanguage();
         answeredDialog.setContentView(answeredQuestionDialogView);
 
         for (CategoryAmount ca : exam.getQuestionAmounts()) {
@@ -475,7 +474,7 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
                 this.categoryDurations.add(ca.getDuration());
         }
 
-        this.allQuestions.addAll(database.getRandomQuestions(database.getReadableDatabase(), "", Language, questionCount, 0));
+        this.allQuestions.addAll(database.getRandomQuestions(database.getReadableDatabase(), "", language, questionCount, 0));
         markIcon = findViewById(R.id.mark_img);
         resultsIcon = findViewById(R.id.goto_results_img);
         resultsText = findViewById(R.id.goto_results_text);
@@ -513,16 +512,15 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Expand the menu resource file
         getMenuInflater().inflate(R.menu.menu_exam_view, menu);
-        MenuItem timerView = menu.findItem(R.id.break_timer);
-        MenuItem iconView = menu.findItem(R.id.icon_timer);
-        Drawable wrapDrawable = iconView.getIcon().mutate();
+        MenuItem timerItem = menu.findItem(R.id.break_timer);
+        MenuItem timerIconItem = menu.findItem(R.id.icon_timer);
+        Drawable wrapDrawable = timerIconItem.getIcon().mutate();
         AppUtils.tintDrawable(wrapDrawable, AppUtils.getColorCompat(this, R.color.actionbar_text_color));
-        iconView.setIcon(wrapDrawable);
+        timerIconItem.setIcon(wrapDrawable);
         //Retrieve and format the timer textview
-        timerText = (TextView) timerView.getActionView();
+        timerText = (TextView) timerItem.getActionView();
         if (exam.getTimeDurationMinutes() > 0 || categoryDurations.size() > 0) {
-            timerText = (TextView) timerView.getActionView();
-            int flags = BoldTextView.DEFAULT_FLAGS;
+            timerText = (TextView) timerItem.getActionView();
             timerText.setTypeface(Typeface.createFromAsset(getAssets(), "image/museosansrounded-700-webfont.ttf"));
             timerText.setTextSize(14.0F);
             timerText.setTextColor(AppUtils.getColorCompat(this, R.color.actionbar_text_color));
@@ -530,7 +528,7 @@ public class ExamViewActivity extends BaseActivity implements PracticeCallback {
             long duration = remainingMillis > 0 ? remainingMillis : computeDurationMillis();
             startTimer(duration);
         } else {
-            iconView.setVisible(false);
+            timerIconItem.setVisible(false);
         }
         return true;
     }

@@ -43,7 +43,6 @@ import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.utils.BaseActivity;
-import se.callevan.takorkort.utils.BoldTextView;
 
 public class QuizViewActivity extends BaseActivity implements PracticeCallback {
 
@@ -159,18 +158,17 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_exam_view, menu);
-        MenuItem item = menu.findItem(R.id.break_timer);
-        MenuItem item2 = menu.findItem(R.id.icon_timer);
+        MenuItem timerItem = menu.findItem(R.id.break_timer);
+        MenuItem timerIconItem = menu.findItem(R.id.icon_timer);
 
-        Drawable menuDrawable = item2.getIcon().mutate();
+        Drawable menuDrawable = timerIconItem.getIcon().mutate();
         menuDrawable.setColorFilter(AppUtils.getColorCompat(this, R.color.actionbar_text_color), PorterDuff.Mode.SRC_ATOP);
-        item2.setIcon(menuDrawable);
+        timerIconItem.setIcon(menuDrawable);
 
-        timerView = (TextView) item.getActionView();
+        timerView = (TextView) timerItem.getActionView();
 
         if (timerMillis != -1) {
-            timerView = (TextView) item.getActionView();
-            int defaultFlags = BoldTextView.DEFAULT_FLAGS;
+            timerView = (TextView) timerItem.getActionView();
 
             Typeface bold = Typeface.createFromAsset(this.getAssets(), "image/museosansrounded-700-webfont.ttf");
 
@@ -185,7 +183,7 @@ public class QuizViewActivity extends BaseActivity implements PracticeCallback {
             );
             timer.start();
         } else {
-            item2.setVisible(false);
+            timerIconItem.setVisible(false);
         }
 
         return true;
