@@ -65,10 +65,9 @@ public class ExamListFragment extends Fragment {
         if (answers == null || answers.answers.size() == 0) {
             list = Arrays.asList(0, 0);
         } else {
-            List<AnswerRecord> ansList = answers.answers;
             List<Integer> datapoints = new ArrayList<>();
-            for (AnswerRecord answer1 : ansList) {
-                datapoints.add(answer1.chapterIndex);
+            for (AnswerRecord answer : answers.answers) {
+                datapoints.add(answer.chapterIndex);
             }
             if (datapoints.size() == 1) {
                 datapoints = Arrays.asList(0, datapoints.get(0));
@@ -78,18 +77,18 @@ public class ExamListFragment extends Fragment {
         
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            entries.add(new Entry(i, list.get(i).intValue()));
+            entries.add(new Entry(i, list.get(i)));
         }
-        LineDataSet oVar = new LineDataSet(entries, "");
-        oVar.setDrawCircles(false);
-        oVar.setLineWidth(3.5F);
-        oVar.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        oVar.setDrawValues(false);
+        LineDataSet dataSet = new LineDataSet(entries, "");
+        dataSet.setDrawCircles(false);
+        dataSet.setLineWidth(3.5F);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        dataSet.setDrawValues(false);
 
-        int n = AppUtils.getColorCompat(getActivity(), R.color.main_green);
-        oVar.setColor(n);
+        int lineColor = AppUtils.getColorCompat(getActivity(), R.color.main_green);
+        dataSet.setColor(lineColor);
 
-        LineData lineData = new LineData(oVar);
+        LineData lineData = new LineData(dataSet);
         chart.setData(lineData);
 
         chart.setDrawBorders(false);
@@ -143,7 +142,7 @@ public class ExamListFragment extends Fragment {
                     } else {
                         highlighted = false;
                     }
-                    ExamRowView list1 = new ExamRowView(getActivity(), exam, highlighted);
+                    ExamRowView rowView = new ExamRowView(getActivity(), exam, highlighted);
                     if (highlighted) {
                         int done;
                         if (answers == null) {
@@ -157,12 +156,12 @@ public class ExamListFragment extends Fragment {
                             }
                             done = correct * 20;
                         }
-                        list1.setResult(done, done >= getResources().getInteger(R.integer.exam_complete_quota));
+                        rowView.setResult(done, done >= getResources().getInteger(R.integer.exam_complete_quota));
                     }
-                    list1.setOnClickListener(rowClickListener);
+                    rowView.setOnClickListener(rowClickListener);
                     LinearLayout layout = cardGroupView.container;
                     if (layout != null) {
-                        layout.addView(list1);
+                        layout.addView(rowView);
                     }
                 }
                 examContainer.addView(cardGroupView);
@@ -175,8 +174,8 @@ public class ExamListFragment extends Fragment {
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        examContainer = (LinearLayout) view.findViewById(R.id.exam_container);
-        chart = (LineChart) view.findViewById(R.id.chart);
+        examContainer = view.findViewById(R.id.exam_container);
+        chart = view.findViewById(R.id.chart);
     }
 
     public void startActivity(Intent intent) {

@@ -32,9 +32,9 @@ public class ExamResultFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exam_result, container, false);
-        messageView = (TextView) view.findViewById(R.id.message);
-        unansweredButton = (Button) view.findViewById(R.id.unanswered_button);
-        markedButton = (Button) view.findViewById(R.id.marked_button);
+        messageView = view.findViewById(R.id.message);
+        unansweredButton = view.findViewById(R.id.unanswered_button);
+        markedButton = view.findViewById(R.id.marked_button);
         return view;
     }
 

@@ -10,7 +10,7 @@ public class PercentValueFormatter extends ValueFormatter {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public String getFormattedValue(float f) {
-        return String.format("%.0f%%", new Object[]{Float.valueOf(f)});
+    public String getFormattedValue(float value) {
+        return String.format("%.0f%%", value);
     }
 }

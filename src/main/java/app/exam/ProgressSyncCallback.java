@@ -10,10 +10,10 @@ import se.callevan.takorkort.backend.utils.AuthCallback;
 public final class ProgressSyncCallback implements AuthCallback {
     public final ProgressReq request;
 
-    public final void onResult(String str) {
-        ArrayList<ProgressReq> arrayList = new ArrayList<>();
-        arrayList.add(this.request);
-        new AppProgressRequest(str, new AppProgress(arrayList)).execute(new Void[0]);
+    public final void onResult(String token) {
+        ArrayList<ProgressReq> requests = new ArrayList<>();
+        requests.add(this.request);
+        new AppProgressRequest(token, new AppProgress(requests)).execute();
     }
 
     public ProgressSyncCallback(ProgressReq progressReq) {

@@ -11,19 +11,18 @@ import se.callevan.takorkort.exam.ExamViewActivity;
 public final class QuestionItemClickListener implements AdapterView.OnItemClickListener {
     public final ExamViewActivity activity;
 
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2;
-        ExamViewActivity examViewActivity = this.activity;
-        if (examViewActivity.questions.get(i).isMarked()) {
-            i2 = R.color.question_marked_color;
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        int markColor;
+        if (activity.questions.get(position).isMarked()) {
+            markColor = R.color.question_marked_color;
         } else {
-            i2 = R.color.white;
+            markColor = R.color.white;
         }
-        examViewActivity.markIcon.setColorFilter(AppUtils.getColorCompat(examViewActivity.getApplicationContext(), i2));
-        examViewActivity.buttonPanel.setVisibility(examViewActivity.getResources().getInteger(R.integer.show_exam_bottom_nav));
-        examViewActivity.buttonPanel.setEnabled(true);
-        examViewActivity.displayQuestion(i);
-        examViewActivity.answeredDialog.dismiss();
+        activity.markIcon.setColorFilter(AppUtils.getColorCompat(activity.getApplicationContext(), markColor));
+        activity.buttonPanel.setVisibility(activity.getResources().getInteger(R.integer.show_exam_bottom_nav));
+        activity.buttonPanel.setEnabled(true);
+        activity.displayQuestion(position);
+        activity.answeredDialog.dismiss();
     }
 
     public QuestionItemClickListener(ExamViewActivity examViewActivity) {
