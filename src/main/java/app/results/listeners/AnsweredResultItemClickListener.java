@@ -20,8 +20,6 @@ public final class AnsweredResultItemClickListener implements AdapterView.OnItem
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ExamAnsweredResultActivity activity = this.activity;
-        ViewPager pager = this.pager;
         Objects.requireNonNull(activity);
         pager.setCurrentItem(position);
         activity.answeredDialog.dismiss();

@@ -14,7 +14,6 @@ public final class ExamProgressAuthCallback implements AuthCallback{
 
     @Override
     public final void onResult(final String token) {
-        ExamResultActivity activity = this.activity;
         new CreateExamProgressDelegate(activity.exam, token).doDelegate();
     }
 }

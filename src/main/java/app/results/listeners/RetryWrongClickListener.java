@@ -22,7 +22,6 @@ public final class RetryWrongClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        ExamResultActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Intent intent = new Intent(activity.getApplicationContext(), QuizViewActivity.class);
         Bundle bundle = new Bundle();

@@ -18,7 +18,6 @@ public final class SummaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        ExamResultActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Intent intent = new Intent(activity.getApplicationContext(), SummaryActivity.class);
         Bundle bundle = new Bundle();

@@ -4,8 +4,8 @@ public class TitleCount {
     public String title;
     public int count;
 
-    public TitleCount(String title_, int count_) {
-        title = title_;
-        count = count_;
+    public TitleCount(String title, int count) {
+        this.title = title;
+        this.count = count;
     }
 }
