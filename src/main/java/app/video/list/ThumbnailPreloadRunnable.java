@@ -16,19 +16,17 @@ public final class ThumbnailPreloadRunnable implements Runnable {
     }
 
     public final void run() {
-        VideoListAdapter listAdapter = this.adapter;
-        List items = this.videos;
-        if (listAdapter.thumbnailCache != null) {
+        if (adapter.thumbnailCache != null) {
 
-            for(ListItem video: (List<ListItem>) items) {
+            for(ListItem video: (List<ListItem>) videos) {
                 if (video.getViewType() != 1) {
                     continue;
                 }
                 VideoItem videoItem = (VideoItem) video;
                 String youtubeId = videoItem.youtubeId;
-                Drawable drawable = listAdapter.fileHelper.loadDrawable(youtubeId);
-                listAdapter.thumbnailCache.put(youtubeId, drawable);
-                listAdapter.thumbnailsLoaded = true;
+                Drawable drawable = adapter.fileHelper.loadDrawable(youtubeId);
+                adapter.thumbnailCache.put(youtubeId, drawable);
+                adapter.thumbnailsLoaded = true;
             }
         }
 

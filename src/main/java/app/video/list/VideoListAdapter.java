@@ -57,12 +57,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         switch(this.items.get(position).getViewType()) {
             case 2:
-                BillboardItem bb = (BillboardItem)items.get(position);
+                BillboardItem billboard = (BillboardItem)items.get(position);
                 BillboardViewHolder billboardViewHolder = (BillboardViewHolder) holder;
 
-                String title = bb.title;
+                String title = billboard.title;
                 ((BillboardView)billboardViewHolder.itemView).setTitle(title);
-                String desc = bb.description;
+                String desc = billboard.description;
                 ((BillboardView)billboardViewHolder.itemView).setDescription(desc);
                 ((BillboardView)billboardViewHolder.itemView).setImage(R.drawable.ic_yt_24dp);
 
@@ -109,12 +109,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /*
         Makes sure the correct view is set depending on the item's type
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int ViewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Check viewtype for header
-        switch (ViewType) {
+        switch (viewType) {
             case 2:
-                View billboard_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.billboard_view, parent, false);
-                return new BillboardViewHolder((BillboardView) billboard_view);
+                View billboardView = LayoutInflater.from(parent.getContext()).inflate(R.layout.billboard_view, parent, false);
+                return new BillboardViewHolder((BillboardView) billboardView);
             case 0:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_header, parent, false);
                 return new HeaderViewHolder(view);

@@ -53,13 +53,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder  {
                     return;
                 }
 
-                int startSeconds = (int) (item.startSeconds * 1000);
+                int startMillis = (int) (item.startSeconds * 1000);
 
                 if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(context).equals(YouTubeInitializationResult.SUCCESS)) {
 
                     final Activity activity = (Activity) context;
                     String developerKey = context.getString(R.string.google_maps_key);
-                    Intent intent = YouTubeStandalonePlayer.createVideoIntent(activity, developerKey, videoId, startSeconds, true, false);
+                    Intent intent = YouTubeStandalonePlayer.createVideoIntent(activity, developerKey, videoId, startMillis, true, false);
                     context.startActivity(intent);
                 } else {
                     new ErrorDialog(new AlertDialogData(context, context.getString(R.string.youtube_missing_title), context.getString(R.string.youtube_missing_info)));

@@ -42,8 +42,8 @@ public class VideosMainActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new VideoItemDecoration(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        FileHelper fh = new FileHelper(this);
-        List<Video> videos = (List<Video>) fh.loadObject("Videos");
+        FileHelper fileHelper = new FileHelper(this);
+        List<Video> videos = (List<Video>) fileHelper.loadObject("Videos");
         ArrayList<ListItem> items = new ArrayList<>();
         if (videos != null) {
             if (!AppUtils.isNullOrEmpty(getString(R.string.yt_title))) {
@@ -63,7 +63,6 @@ public class VideosMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VideoListAdapter adapter = this.adapter;
         for (YouTubeThumbnailLoader loader : adapter.viewToLoader.values()) {
             loader.release();
         }

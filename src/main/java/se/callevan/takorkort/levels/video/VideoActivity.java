@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 
 import app.video.nav.VideoSummaryClickListener;
 
@@ -35,7 +34,7 @@ public class VideoActivity extends YouTubeBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video);
 
-        TextView textView = (AppCompatTextView) findViewById(R.id.video_text);
+        TextView textView = findViewById(R.id.video_text);
         final Bundle extras = getIntent().getExtras();
         // Without extras or a "level" parcelable the method returns early, so neither the player
         // nor the continue bar listener is set up.
@@ -51,7 +50,7 @@ public class VideoActivity extends YouTubeBaseActivity {
 
 
         if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS)) {
-            YouTubePlayerView playerView = (YouTubePlayerView) this.findViewById(R.id.youtube_player);
+            YouTubePlayerView playerView = findViewById(R.id.youtube_player);
             String developerKey = getString(R.string.google_maps_key);
             YouTubePlayer.OnInitializedListener listener = new YouTubePlayer.OnInitializedListener() {
                 @Override
