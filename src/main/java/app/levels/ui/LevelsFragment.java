@@ -203,7 +203,7 @@ public class LevelsFragment extends Fragment {
         levelBaseView.highlightPath = null;
 
         int step = levelBaseView.dpToPx(92);
-        Point firstPoint = new Point(step * 0, 0);
+        Point firstPoint = new Point(0, 0);
         Path firstCircle = new Path();
         firstCircle.addCircle(firstPoint.x, firstPoint.y, levelBaseView.dpToPx(27), Path.Direction.CW);
         Point lastPoint = levelBaseView.shiftPoint(firstPoint, step, LevelBaseView.DOWN);
@@ -262,16 +262,16 @@ public class LevelsFragment extends Fragment {
                 float cornerRadius = examCornerRadius;
                 nodePath = LevelBaseView.roundedRectPath(-examHalfWidth, y + examTopOffset, examHalfWidth,
                         y - examBottomOffset, cornerRadius, cornerRadius);
-                nodePoint = new Point(0, lastPoint.y + 0);
+                nodePoint = new Point(0, lastPoint.y);
                 int column = (i + 1) % 6;
                 if (column == 0 || column == 1) {
-                    lastPoint = new Point(levelBaseView.dpToPx(92) + 0, lastPoint.y);
+                    lastPoint = new Point(levelBaseView.dpToPx(92), lastPoint.y);
                 }
                 if (column == 2 || column == 5) {
                     lastPoint = new Point(0, lastPoint.y);
                 }
                 if (column == 3 || column == 4) {
-                    lastPoint = new Point(0 - levelBaseView.dpToPx(92), lastPoint.y);
+                    lastPoint = new Point(-levelBaseView.dpToPx(92), lastPoint.y);
                 }
                 linePath.lineTo(lastPoint.x, lastPoint.y);
                 afterExam = true;

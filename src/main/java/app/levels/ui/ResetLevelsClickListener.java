@@ -16,7 +16,6 @@ public final class ResetLevelsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LevelsFragment lf = fragment;
-        new ResetDialog(view.getContext(), lf.levelBaseView);
+        new ResetDialog(view.getContext(), fragment.levelBaseView);
     }
 }
