@@ -46,7 +46,7 @@ public class CheckListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checklist_main_layout);
         updateActionBarTitle(getString(R.string.title_activity_check_list));
-        container = (LinearLayout) findViewById(R.id.checklist_container);
+        container = findViewById(R.id.checklist_container);
     }
 
     @Override
@@ -68,29 +68,29 @@ public class CheckListActivity extends BaseActivity {
         SparseArray<List<CheckList>> checkLists = new SparseArray<>();
         final String query = "SELECT * FROM CheckLists WHERE Language=? ORDER BY SectionIndex asc, Idx asc";
         String[] selArgs = new String[]{language};
-        Cursor mCursor = db.rawQuery(query, selArgs);
-        if (mCursor.moveToFirst()) {
+        Cursor cursor = db.rawQuery(query, selArgs);
+        if (cursor.moveToFirst()) {
             do {
-                CheckList cl = new CheckList(mCursor);
+                CheckList cl = new CheckList(cursor);
                 int section = cl.getSectionIndex().intValue();
-                List<CheckList> lesson = checkLists.get(section);
-                if (lesson == null) {
-                    lesson = new ArrayList<>();
+                List<CheckList> sectionItems = checkLists.get(section);
+                if (sectionItems == null) {
+                    sectionItems = new ArrayList<>();
                 }
-                lesson.add(cl);
-                checkLists.put(section, lesson);
-            } while (mCursor.moveToNext());
+                sectionItems.add(cl);
+                checkLists.put(section, sectionItems);
+            } while (cursor.moveToNext());
         }
-        mCursor.close();
+        cursor.close();
         container.removeAllViews();
         int keys = checkLists.size();
-        final boolean bShowHeaders = keys > 1;
+        final boolean showHeaders = keys > 1;
         RowHeader rh;
         for (int i = 0; i < checkLists.size(); i++) {
             int key = checkLists.keyAt(i);
             List<CheckList> sectionLists = checkLists.get(key);
             if (sectionLists.size() != 0) {
-                if (bShowHeaders) {
+                if (showHeaders) {
                     rh = new RowHeader(this, sectionLists.get(DEFAULT_INDEX).getSection());
                     container.addView(rh);
                 } else {
@@ -100,17 +100,17 @@ public class CheckListActivity extends BaseActivity {
                     space.setLayoutParams(sl);
                     container.addView(space);
                 }
-                CardGroupView cgl = new CardGroupView(this);
-                cgl.setHorizontalMargin(R.dimen.activity_horizontal_margin);
+                CardGroupView cardGroup = new CardGroupView(this);
+                cardGroup.setHorizontalMargin(R.dimen.activity_horizontal_margin);
                 for (CheckList cl : sectionLists) {
-                    ChecklistRowView clrow = new ChecklistRowView(this, cl);
-                    clrow.setOnClickListener(rowClickListener);
-                    LinearLayout content = cgl.container;
+                    ChecklistRowView row = new ChecklistRowView(this, cl);
+                    row.setOnClickListener(rowClickListener);
+                    LinearLayout content = cardGroup.container;
                     if (content != null) {
-                        content.addView(clrow);
+                        content.addView(row);
                     }
                 }
-                container.addView(cgl);
+                container.addView(cardGroup);
             }
         }
         Space space = new Space(this);

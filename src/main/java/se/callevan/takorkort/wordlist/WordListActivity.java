@@ -26,7 +26,7 @@ import se.callevan.takorkort.utils.layout.CardGroupView;
 import se.callevan.takorkort.utils.layout.RowHeader;
 
 public class WordListActivity extends BaseActivity {
-    public LinearLayout checklistContainer;
+    public LinearLayout container;
 
     @Override
     public void onBackPressed() {
@@ -39,7 +39,7 @@ public class WordListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checklist_main_layout);
         updateActionBarTitle(R.string.word_list);
-        checklistContainer = findViewById(R.id.checklist_container);
+        container = findViewById(R.id.checklist_container);
     }
 
     @Override
@@ -83,14 +83,14 @@ public class WordListActivity extends BaseActivity {
             }  while (cursor.moveToNext());
         }
         cursor.close();
-        checklistContainer.removeAllViews();
+        container.removeAllViews();
         for (String section : data.keySet()) {
             List<WordList> wordLists = data.get(section);
             if (wordLists == null || wordLists.size() == 0) {
                 continue;
             }
             RowHeader rowHeader = new RowHeader(this, wordLists.get(0).getSection());
-            checklistContainer.addView(rowHeader);
+            container.addView(rowHeader);
             CardGroupView groupView = new CardGroupView(this);
             groupView.setHorizontalMargin(R.dimen.activity_horizontal_margin);
             for (int i = 0; i < wordLists.size(); i++) {
@@ -102,12 +102,12 @@ public class WordListActivity extends BaseActivity {
                     groupView.container.addView(wordListView);
                 }
             }
-            checklistContainer.addView(groupView);
+            container.addView(groupView);
         }
 
         //bit of padding
         Space space = new Space(this);
         space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)));
-        checklistContainer.addView(space);
+        container.addView(space);
     }
 }
