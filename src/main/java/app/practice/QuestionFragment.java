@@ -220,7 +220,6 @@ public class QuestionFragment extends Fragment {
             if (!question.hasSources()) {
                 header = View.inflate(context, R.layout.question_image_header, null);
             } else {
-                View.inflate(context, R.layout.question_image_limited_header, null);
                 Source source = question.getSources().get(0);
                 boolean shouldUpdateImage = question.getUpdateSource();
                 header = View.inflate(context, R.layout.question_image_limited_header, null);
@@ -277,8 +276,8 @@ public class QuestionFragment extends Fragment {
                 mathView.setText(QUESTION_HTML_START + text + QUESTION_HTML_END);
             } else {
                 questionView = View.inflate(getContext(), R.layout.fragment_question_form, null);
-                TextView question_tv = questionView.findViewById(R.id.question_standalone);
-                question_tv.setText(AppUtils.toSpanned(text));
+                TextView questionText = questionView.findViewById(R.id.question_standalone);
+                questionText.setText(AppUtils.toSpanned(text));
             }
 
         }
@@ -288,31 +287,28 @@ public class QuestionFragment extends Fragment {
         /******************************
          * SECTION: Footer description
          *******************************/
-        ViewGroup d_body = descriptionLayout;
-        Question q1 = question;
-
         View descriptionView;
         String contentText = null;
 
         switch (questionFooterType) {
             case 1:
                 descriptionView = View.inflate(getContext(), R.layout.fragment_q_mj_footer, null);
-                MathView description_mv = descriptionView.findViewById(R.id.question_standalone);
-                description_mv.config = MATHJAX_CONFIG;
-                description_mv.setText(new StringBuilder(FOOTER_HTML_START)
-                        .append(q1.getExplanationText())
+                MathView descriptionMathView = descriptionView.findViewById(R.id.question_standalone);
+                descriptionMathView.config = MATHJAX_CONFIG;
+                descriptionMathView.setText(new StringBuilder(FOOTER_HTML_START)
+                        .append(question.getExplanationText())
                         .append(FOOTER_HTML_END)
                         .toString());
                 break;
             case 2:
                 descriptionView = View.inflate(getContext(), R.layout.question_desc_w_synonyms, null);
                 TextView descTv = descriptionView.findViewById(R.id.description);
-                contentText = q1.getExplanationText() +
+                contentText = question.getExplanationText() +
                         "<br/><br/><b>" +
                         getString(R.string.synonyms) +
                         "</b><br/>";
 
-                String[] synonyms = q1.getSynonyms().split(",");
+                String[] synonyms = question.getSynonyms().split(",");
                 StringBuilder sb = new StringBuilder();
                 for (String s : synonyms) {
                     sb.append(s);
@@ -322,13 +318,13 @@ public class QuestionFragment extends Fragment {
                 break;
             default:
                 descriptionView = View.inflate(getContext(), R.layout.fragment_question_footer, null);
-                TextView desc_tv = descriptionView.findViewById(R.id.description);
-                desc_tv.setText(AppUtils.toSpanned(q1.getExplanationText()));
+                TextView descriptionText = descriptionView.findViewById(R.id.description);
+                descriptionText.setText(AppUtils.toSpanned(question.getExplanationText()));
                 break;
         }
 
         // Add description view
-        d_body.addView(descriptionView);
+        descriptionLayout.addView(descriptionView);
         // If show results -> show description
         descriptionLayout.setVisibility(shouldShowResults ? View.VISIBLE : View.GONE);
 
