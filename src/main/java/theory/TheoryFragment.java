@@ -53,9 +53,9 @@ public class TheoryFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(final LayoutInflater inf, final ViewGroup vg, final Bundle b)
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
-        final ViewGroup v = (ViewGroup) inf.inflate(R.layout.mathview_layout, vg, false);
+        final ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.mathview_layout, container, false);
 
         final Bundle bundle = this.getArguments();
 
@@ -66,7 +66,7 @@ public class TheoryFragment extends Fragment
 
         this.theory = bundle.getParcelable("tObject");
 
-        this.mathView = (MathView) v.findViewById(R.id.webView);
+        this.mathView = rootView.findViewById(R.id.webView);
 
         this.mathView.getSettings().setAllowFileAccess(true);
         this.mathView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -107,7 +107,7 @@ public class TheoryFragment extends Fragment
         this.mathView.setScrollViewCallbacks(new ViewMarker()
         {
             @Override
-            public void onScrolled(final int scrolly, final boolean bool1, final boolean bool2)
+            public void onScrolled(final int scrolly, final boolean atTop, final boolean scrollingDown)
             {
                 TheoryFragment.this.scrollListener.onScrollChanged(
                         scrolly >= (int) Math.floor(mathView.getContentHeight() * getResources().getDisplayMetrics().density) -
@@ -119,16 +119,16 @@ public class TheoryFragment extends Fragment
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        final Activity a = this.getActivity();
+        final Activity activity = this.getActivity();
 
-        if (a == null)
+        if (activity == null)
         {
             return null;
         }
 
         final BaseActivityTabs baseActivity = (BaseActivityTabs) this.getActivity();
 
-        a.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         this.mathView.setWebViewClient(new WebViewClient()
         {
@@ -145,7 +145,7 @@ public class TheoryFragment extends Fragment
                 final int totalShowableHeight = displayMetrics.heightPixels -
                         (baseActivity.actionBar.getHeight() + baseActivity.tabLayout.getHeight());
 
-                final int scrolledBottomHeight = TheoryFragment.this.getScrolledBottomHeight(a, totalShowableHeight);
+                final int scrolledBottomHeight = TheoryFragment.this.getScrolledBottomHeight(activity, totalShowableHeight);
 
                 final ViewTreeObserver vto = view.getViewTreeObserver();
 
@@ -181,7 +181,7 @@ public class TheoryFragment extends Fragment
             }
         });
 
-        return v;
+        return rootView;
     }
 
     @Override
