@@ -119,15 +119,15 @@ public class PracticeFragment extends Fragment {
         Resources res = getResources();
         Map<String, String> exps;
         // Load explanations
-        String[] explanationsMap;
+        String[] explanationEntries;
         try {
-            explanationsMap = res.getStringArray(R.array.explanations);
-            if (explanationsMap.length == 0) {
+            explanationEntries = res.getStringArray(R.array.explanations);
+            if (explanationEntries.length == 0) {
                 exps = new HashMap<>();
             } else {
                 Map<String, String> explanations = new HashMap<>();
-                for (String keyvalue : explanationsMap) {
-                    String[] s = keyvalue.split("\\|", 2);
+                for (String entry : explanationEntries) {
+                    String[] s = entry.split("\\|", 2);
                     if (s.length == 2) explanations.put(s[0], s[1]);
                 }
                 exps = explanations;

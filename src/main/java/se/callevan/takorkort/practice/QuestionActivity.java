@@ -246,8 +246,8 @@ public class QuestionActivity extends BaseActivity implements PracticeCallback {
         if (questionOrder.isEmpty()) {
             return;
         }
-        int removeQuestionIndex = questionOrder.get(DEFAULT_INDEX);
-        Question question = questions.get(removeQuestionIndex);
+        int questionIndex = questionOrder.get(DEFAULT_INDEX);
+        Question question = questions.get(questionIndex);
         question.setAnswered(new ArrayList<>());
 
         isFavourite = question.isFavourite();

@@ -43,7 +43,7 @@ public class WordListView extends BaseActivityTabs {
         if (b==null) {
             return;
         }
-        final int wNo = b.getInt("wNo");
+        final int wordIndex = b.getInt("wNo");
         level = b.getParcelable("level");
         final ArrayList<WordList> words;
         DatabaseManager helper = DatabaseManager.getInstance(this);
@@ -52,20 +52,20 @@ public class WordListView extends BaseActivityTabs {
         String selectQuery;
         if (level != null) {
             database = helper.getReadableDatabase();
-            List<Long> wordLists = level.getWordListIDs();
+            List<Long> wordListIds = level.getWordListIDs();
             words = new ArrayList<>();
             selectQuery = "SELECT * FROM WordLists WHERE ID";
-            if (wordLists.size() > 1) {
+            if (wordListIds.size() > 1) {
                 selectQuery += " IN ("
-                        + helper.makePlaceholders(wordLists.size())
+                        + helper.makePlaceholders(wordListIds.size())
                         + ")";
             } else {
                 selectQuery +=  "=?";
             }
             selectQuery += " ORDER BY Word asc";
-            String[] strings = new String[wordLists.size()];
-            for (int i = 0; i < wordLists.size(); i++) {
-                strings[i] = String.valueOf(wordLists.get(i));
+            String[] strings = new String[wordListIds.size()];
+            for (int i = 0; i < wordListIds.size(); i++) {
+                strings[i] = String.valueOf(wordListIds.get(i));
             }
             cursor = database.rawQuery(selectQuery, strings);
             if (cursor.moveToFirst()) {
@@ -95,7 +95,7 @@ public class WordListView extends BaseActivityTabs {
         continueBar = findViewById(R.id.continue_bar);
         continueBar.setVisibility(View.GONE);
 
-        String title =  level == null ? getString(R.string.word_list) + ": " + words.get(wNo).getSection() : getString(R.string.word_list);
+        String title =  level == null ? getString(R.string.word_list) + ": " + words.get(wordIndex).getSection() : getString(R.string.word_list);
         actionBar.setTitle(title);
         if (common.util.EmailIntents.isFirstTime(this, "swipe_preference", "swipe_wordlist")) {
             new SwipeDialog(this, R.string.swipe_theory);
@@ -115,7 +115,7 @@ public class WordListView extends BaseActivityTabs {
         pager.addOnPageChangeListener(new PageChangeListener(words));
         WordListPagerAdapter wordListPagerAdapter = new WordListPagerAdapter(getSupportFragmentManager(), words);
         pager.setAdapter(wordListPagerAdapter);
-        pager.setCurrentItem(wNo);
+        pager.setCurrentItem(wordIndex);
         pager.setOffscreenPageLimit(1);
     }
 
