@@ -30,7 +30,6 @@ public class AvatarListCallback implements ResultCallback {
 
     @Override
     public void onError(String errorMessage) {
-        String tag = LoginActivity.TAG;
 
         this.activity.hideProgress();
         this.activity.renderToastMsg(errorMessage);
@@ -38,7 +37,6 @@ public class AvatarListCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        String tag = LoginActivity.TAG;
 
         this.activity.hideProgress();
         this.activity.renderDefaultErrorMsg();

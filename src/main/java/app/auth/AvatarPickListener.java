@@ -18,7 +18,6 @@ public final class AvatarPickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
         List<Source> sources = activity.sources;
         if (sources != null) {
             activity.avatarIndices = AppUtils.getShuffledIndices(sources.size());

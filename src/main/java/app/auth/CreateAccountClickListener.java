@@ -13,7 +13,6 @@ public final class CreateAccountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
 
         activity.state = LoginActivity.LoginState.CREATE_ACCOUNT_W_EMAIL;
         activity.updateUiForState();

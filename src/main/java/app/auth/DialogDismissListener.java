@@ -3,7 +3,6 @@ package app.auth;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
-import se.callevan.takorkort.auth.LoginActivity;
 
 public final class DialogDismissListener implements View.OnClickListener {
 	public final ConfirmDialog dialog;
@@ -14,7 +13,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String tag = LoginActivity.TAG;
 		this.dialog.dismiss();
 	}
 }

@@ -16,7 +16,6 @@ public final class GoogleSignInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
         activity.showProgress();
         GoogleSignInClient signInClient = activity.googleSignInClient;
         Intent intent = signInClient.getSignInIntent();

@@ -13,7 +13,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
 
         activity.state = LoginActivity.LoginState.LOGIN;
         activity.updateUiForState();

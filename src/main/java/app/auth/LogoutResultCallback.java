@@ -2,7 +2,6 @@ package app.auth;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.user.User;
 
 public class LogoutResultCallback implements ResultCallback {
 	public final LoginActivity activity;
@@ -13,7 +12,6 @@ public class LogoutResultCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Object response) {
-		User user = (User) response;
 
 		this.activity.preferencesHelper.removeInstallationID();
 		this.activity.clearUserData(true);
@@ -25,14 +23,12 @@ public class LogoutResultCallback implements ResultCallback {
 
 	@Override
 	public void onError(String errorMessage) {
-		String tag = LoginActivity.TAG;
 
 		this.activity.showError(errorMessage);
 	}
 
 	@Override
 	public void onFailure() {
-		String tag = LoginActivity.TAG;
 
 		this.activity.showDefaultWarning();
 	}

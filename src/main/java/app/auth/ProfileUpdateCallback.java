@@ -21,10 +21,6 @@ public class ProfileUpdateCallback implements ResultCallback {
 	public void onResult(Object response) {
 		User user = (User) response;
 
-		String tag = LoginActivity.TAG;
-		String tag2 = LoginActivity.TAG;
-		new StringBuilder("changeNickname onResult: ").append(user.isSearchable()).toString();
-
 		this.activity.preferencesHelper.putStringPreference(this.activity.getString(R.string.preference_user_name), user.getName());
 
 		this.activity.loggedInAsText.setText(user.getName());
@@ -39,14 +35,12 @@ public class ProfileUpdateCallback implements ResultCallback {
 	@Override
 	public void onError(String errorMessage) {
 		Toast.makeText(view.getContext(), errorMessage, Toast.LENGTH_LONG).show();
-		String tag = LoginActivity.TAG;
 		this.activity.hideProgress();
 	}
 
 	@Override
 	public void onFailure() {
 		Toast.makeText(view.getContext(), this.activity.getString(R.string.warn_msg_default), Toast.LENGTH_LONG).show();
-		String tag = LoginActivity.TAG;
 		this.activity.hideProgress();
 	}
 }

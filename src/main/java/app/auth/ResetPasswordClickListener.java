@@ -17,7 +17,6 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
         String email = activity.emailField.getText().toString();
         if (email.isEmpty()) {
             activity.showError(activity.getString(R.string.warn_msg_email_missing));

@@ -2,7 +2,6 @@ package app.auth;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.progress.AppProgress;
 
 public class SyncCallback implements ResultCallback {
 
@@ -24,7 +23,6 @@ public class SyncCallback implements ResultCallback {
 
     @Override
     public void onResult(Object response) {
-        AppProgress appProgress = (AppProgress) response;
         //if successfully delete un-synced content
         this.syncCallback.activity.preferencesHelper.removeAllNonSyncedLevels();
         //proceed

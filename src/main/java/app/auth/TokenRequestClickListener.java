@@ -14,7 +14,6 @@ public final class TokenRequestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
 
         activity.showProgress();
 

@@ -5,7 +5,6 @@ import android.widget.Toast;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.user.User;
 
 public class UpdateUserToastCallback implements ResultCallback {
 
@@ -27,6 +26,5 @@ public class UpdateUserToastCallback implements ResultCallback {
 
     @Override
     public void onResult(Object response) {
-        User user = (User) response;
     }
 }

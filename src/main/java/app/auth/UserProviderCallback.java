@@ -6,7 +6,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.user.User;
 
 public class UserProviderCallback implements ResultCallback {
 
@@ -28,7 +27,6 @@ public class UserProviderCallback implements ResultCallback {
 
     @Override
     public void onResult(Object response) {
-        User user = (User) response;
         //user provider
         String userProvider = this.activity.preferencesHelper.getStringPreference(
                 this.activity.getString(R.string.preference_user_provider)

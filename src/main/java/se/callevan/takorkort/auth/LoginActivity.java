@@ -705,8 +705,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
 
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        LoginResult facebookResult = loginResult;
-                        AccessToken accessToken = facebookResult.getAccessToken();
+                        AccessToken accessToken = loginResult.getAccessToken();
                         String token = accessToken.getToken();
                         AuthCredential credential = FacebookAuthProvider.getCredential(token);
                         FirebaseAuth auth = LoginActivity.this.firebaseAuth;
