@@ -17,14 +17,14 @@ public final class CreateAccountCompleteListener implements OnCompleteListener<G
 
     public final LoginActivity activity;
     public final String provider;
-    public final String email;
-    public final String password;
+    public final String userId;
+    public final String pushToken;
 
-    public CreateAccountCompleteListener(LoginActivity activity, String provider, String email, String password) {
+    public CreateAccountCompleteListener(LoginActivity activity, String provider, String userId, String pushToken) {
         this.activity = activity;
         this.provider = provider;
-        this.email = email;
-        this.password = password;
+        this.userId = userId;
+        this.pushToken = pushToken;
     }
 
     @Override //onComplete
@@ -38,13 +38,13 @@ public final class CreateAccountCompleteListener implements OnCompleteListener<G
                 User user;
                 if (this.provider.equals("password") && this.activity.state == createMode) {
                     Source source = this.activity.source;
-                    user = new User(this.activity.nameField.getText().toString(), this.email,
-                            source != null ? source.getName() : null, this.password);
+                    user = new User(this.activity.nameField.getText().toString(), this.userId,
+                            source != null ? source.getName() : null, this.pushToken);
                 } else {
-                    user = new User(this.email, this.password);
+                    user = new User(this.userId, this.pushToken);
                 }
                 //newsletter signup
-                if (this.activity.agree1Checkbox.isChecked() && this.activity.state == createMode) {
+                if (this.activity.newsletterCheckbox.isChecked() && this.activity.state == createMode) {
                     String listId = this.activity.getString(R.string.mailchimp_api_list_signup);
                     String apiKey = this.activity.getString(R.string.mailchimp_api_key);
                     if (!AppUtils.isNullOrEmpty(apiKey) && !AppUtils.isNullOrEmpty(listId)) {
@@ -55,7 +55,7 @@ public final class CreateAccountCompleteListener implements OnCompleteListener<G
                 user.setRegistrationIDAction("add");
                 String token = tokenResult.getToken();
                 new UpdateUserDelegate(user, token,
-                        new UserUpdateCallback(this.activity, this.email, token)).doDelegate();
+                        new UserUpdateCallback(this.activity, this.userId, token)).doDelegate();
             }
         } else if (task.getException() != null) {
             this.activity.showError(task.getException().getMessage());

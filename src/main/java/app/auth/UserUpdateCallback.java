@@ -16,12 +16,12 @@ import app.game.list.AppUtils;
 public class UserUpdateCallback implements ResultCallback {
 
     public final LoginActivity activity;
-    public final String email;
+    public final String userId;
     public final String authToken;
 
-    public UserUpdateCallback(LoginActivity activity, String email, String authToken) {
+    public UserUpdateCallback(LoginActivity activity, String userId, String authToken) {
         this.activity = activity;
-        this.email = email;
+        this.userId = userId;
         this.authToken = authToken;
     }
 
@@ -54,7 +54,7 @@ public class UserUpdateCallback implements ResultCallback {
         //create installation
         Long installationId = this.activity.preferencesHelper.getInstallationID();
         this.activity.preferencesHelper.putAuthToken(authToken);
-        Installation installation = new Installation(installationId, email,
+        Installation installation = new Installation(installationId, userId,
                 AppUtils.getInstallationInfo(this.activity));
         new InitiateInstallationDelegate(installation, authToken,
                 new SyncStartCallback(this.activity, authToken)).doDelegate();

@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
     public EditText passwordField;
     public EditText nameField;
     public AppCompatCheckBox agreeCheckbox;
-    public AppCompatCheckBox agree1Checkbox;
+    public AppCompatCheckBox newsletterCheckbox;
     public AppCompatCheckBox searchableCheckbox;
     public GoogleSignInClient googleSignInClient;
     public CallbackManager callbackManager;
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
      * cleared value rather than the previous sync time. The approved node is reset the same way
      * clearUserData does it.
      */
-    public static void syncVersions(LoginActivity mActivity, String language) {
+    public static void syncVersions(LoginActivity mActivity, String token) {
 
         mActivity.preferencesHelper.clearLastUpdate();
         mActivity.preferencesHelper.setApprovedNode(0, -1);
@@ -195,13 +195,13 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
 
         VersionHelper versionHelper = new VersionHelper(mActivity);
         long lastUpdate = mActivity.preferencesHelper.getLastUpdate();
-        Version[] versions = versionHelper.getVersions(language, false, lastUpdate);
+        Version[] versions = versionHelper.getVersions(token, false, lastUpdate);
 
         SyncTask syncTask = new SyncTask(
                 mActivity.progressDialog.progressBar,
                 mActivity,
                 mActivity,
-                language,
+                token,
                 versions.length
         );
 
@@ -620,7 +620,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
         googleLayout = findViewById(R.id.layout_google_login);
         facebookLayout = findViewById(R.id.layout_fb_login);
         agreeCheckbox = findViewById(R.id.agree_checkbox);
-        agree1Checkbox = findViewById(R.id.agree_1_checkbox);
+        newsletterCheckbox = findViewById(R.id.agree_1_checkbox);
         searchableCheckbox = findViewById(R.id.agree_searchable_checkbox);
         // Restores the stored searchable flag before any listener is attached, so setting it does
         // not fire a change callback.
