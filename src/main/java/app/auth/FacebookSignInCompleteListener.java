@@ -1,7 +1,5 @@
 package app.auth;
 
-import com.facebook.AccessToken;
-import com.facebook.login.LoginManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
@@ -18,11 +16,12 @@ public final class FacebookSignInCompleteListener implements OnCompleteListener<
     @Override
     public final void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            activity.onSignInSuccess("facebook");
+            this.activity.onSignInSuccess("facebook");
+        } else if (task.getException() != null) {
+            task.getException().printStackTrace();
+            this.activity.showError(task.getException().getMessage());
         } else {
-            LoginManager.getInstance().logOut();
-            AccessToken.setCurrentAccessToken(null);
-            activity.hideProgress();
+            this.activity.showDefaultWarning();
         }
     }
 }

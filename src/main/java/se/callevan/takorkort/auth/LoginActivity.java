@@ -49,7 +49,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.game.list.AppUtils;
-import app.auth.FacebookSignInCompleteListener;
+import app.auth.FacebookLinkCompleteListener;
 import app.auth.AvatarPickListener;
 import app.auth.GoogleSignInCompleteListener;
 import app.auth.ResetPasswordClickListener;
@@ -58,21 +58,21 @@ import app.auth.SignInFailureListener;
 import app.auth.AvatarAdapter;
 import app.auth.GoogleSignInClickListener;
 import app.auth.CreateAccountClickListener;
-import app.auth.SignInFallbackListener;
-import app.auth.TokenRequestClickListener;
-import app.auth.LoginModeClickListener;
-import app.auth.SignUpModeClickListener;
+import app.auth.FacebookSignInCompleteListener;
+import app.auth.LogoutClickListener;
+import app.auth.LoginSubmitListener;
+import app.auth.CreateAccountSubmitListener;
 import app.auth.RandomAvatarCallback;
 import app.auth.LoginClickListener;
 import app.auth.DeleteAccountClickListener;
 import app.auth.PasswordLoginCompleteListener;
-import app.auth.DialogDismissListener2;
-import app.auth.RefreshDismissListener;
+import app.auth.ConnectionErrorDismissListener;
+import app.auth.ServicesMissingDismissListener;
 import app.auth.ProfileSaveClickListener;
-import app.auth.SearchableCheckedListener;
-import app.auth.CreateAccountCompleteListener;
+import app.auth.TermsCheckedListener;
+import app.auth.SignInTokenListener;
 import app.auth.DialogCloseClickListener;
-import app.auth.RetryClickListener;
+import app.auth.FacebookLoginClickListener;
 import app.database.DatabaseManager;
 import app.dialog.AlertDialogData;
 import app.dialog.BaseDialog;
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
 
     /**
      * The avatar URL is stored only when an avatar source was chosen, otherwise an empty string.
-     * The follow-up call with CreateAccountCompleteListener passes the stored push token, if any.
+     * The follow-up call with SignInTokenListener passes the stored push token, if any.
      * With no user present, the default warning is shown, which also clears user data.
      */
     public final void onSignInSuccess(String provider) {
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
             String newUserId = firebaseUser.getUid();
             firebaseUser
                     .getIdToken(false)
-                    .addOnCompleteListener(new CreateAccountCompleteListener(this, provider, newUserId, firebaseToken))
+                    .addOnCompleteListener(new SignInTokenListener(this, provider, newUserId, firebaseToken))
                     .addOnFailureListener(new SignInFailureListener(this));
 
         } else {
@@ -638,7 +638,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
         String agree = String.format("%s <a href='%s' >%s</a>", getString(R.string.agree_terms), getString(R.string.terms_url), getString(R.string.terms));
         agreeCheckbox.setText(Html.fromHtml(agree));
         agreeCheckbox.setMovementMethod(LinkMovementMethod.getInstance());
-        agreeCheckbox.setOnCheckedChangeListener(new SearchableCheckedListener(this));
+        agreeCheckbox.setOnCheckedChangeListener(new TermsCheckedListener(this));
 
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int result = googleApiAvailability.isGooglePlayServicesAvailable(this.getApplicationContext());
@@ -664,7 +664,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
                     this,
                     getString(R.string.warn_connection_missing_title),
                     getString(R.string.warn_connection_missing_text)));
-            errorDialog.setOnDismissListener(new DialogDismissListener2(this));
+            errorDialog.setOnDismissListener(new ConnectionErrorDismissListener(this));
 
         } else if (result != 0) {
 
@@ -676,7 +676,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
                     getString(R.string.gservice_missing_button),
                     getResources().getStringArray(R.array.gsm_links)
             ));
-            linkDialog.setOnDismissListener(new RefreshDismissListener(this));
+            linkDialog.setOnDismissListener(new ServicesMissingDismissListener(this));
 
         }
         // Must run after every view above is bound and the state is decided, since it touches all
@@ -687,11 +687,11 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
         passwordLayout.setOnClickListener(new FocusOnClickListener(passwordField));
         loginNameFrame.setOnClickListener(new FocusOnClickListener(nameField));
         buttonLoginLayout.setOnClickListener(new LoginClickListener(this));
-        logoutButton.setOnClickListener(new TokenRequestClickListener(this));
+        logoutButton.setOnClickListener(new LogoutClickListener(this));
         deleteAccountButton.setOnClickListener(new DeleteAccountClickListener(this));
         emailLoginLayout.setOnClickListener(new CreateAccountClickListener(this));
-        createAccountButton.setOnClickListener(new SignUpModeClickListener(this));
-        loginButton.setOnClickListener(new LoginModeClickListener(this));
+        createAccountButton.setOnClickListener(new CreateAccountSubmitListener(this));
+        loginButton.setOnClickListener(new LoginSubmitListener(this));
         // The callback signs in with Facebook, or links it when a user is already present. An
         // error goes through showError, and a cancel closes the screen.
         facebookLoginButton.setPermissions(FACEBOOK_PERMISSIONS);
@@ -714,10 +714,10 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
                         if (currentUser != null) {
                             currentUser
                                     .linkWithCredential(credential)
-                                    .addOnCompleteListener(LoginActivity.this, new FacebookSignInCompleteListener(LoginActivity.this));
+                                    .addOnCompleteListener(LoginActivity.this, new FacebookLinkCompleteListener(LoginActivity.this));
                         } else {
                             auth.signInWithCredential(credential)
-                                    .addOnCompleteListener(LoginActivity.this, new SignInFallbackListener(LoginActivity.this));
+                                    .addOnCompleteListener(LoginActivity.this, new FacebookSignInCompleteListener(LoginActivity.this));
                         }
                     }
 
@@ -735,7 +735,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         googleLayout.setOnClickListener(new GoogleSignInClickListener(this));
-        facebookLayout.setOnClickListener(new RetryClickListener(this));
+        facebookLayout.setOnClickListener(new FacebookLoginClickListener(this));
         changeNameBtn.setOnClickListener(new ProfileSaveClickListener(this));
         forgotPassword.setOnClickListener(new ResetPasswordClickListener(this));
         avatarDialog = new BaseDialog(this, R.style.AnsweredQuestionsDialog);

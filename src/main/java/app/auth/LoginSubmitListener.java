@@ -4,10 +4,10 @@ import android.view.View;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class LoginModeClickListener implements View.OnClickListener {
+public final class LoginSubmitListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public LoginModeClickListener(LoginActivity activity) {
+    public LoginSubmitListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class SignUpModeClickListener implements View.OnClickListener {
+public final class CreateAccountSubmitListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public SignUpModeClickListener(LoginActivity activity) {
+    public CreateAccountSubmitListener(LoginActivity activity) {
         this.activity = activity;
     }
 

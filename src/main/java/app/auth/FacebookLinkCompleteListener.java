@@ -1,27 +1,28 @@
 package app.auth;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class SignInFallbackListener implements OnCompleteListener<AuthResult> {
+public final class FacebookLinkCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
 
-    public SignInFallbackListener(LoginActivity activity) {
+    public FacebookLinkCompleteListener(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            this.activity.onSignInSuccess("facebook");
-        } else if (task.getException() != null) {
-            task.getException().printStackTrace();
-            this.activity.showError(task.getException().getMessage());
+            activity.onSignInSuccess("facebook");
         } else {
-            this.activity.showDefaultWarning();
+            LoginManager.getInstance().logOut();
+            AccessToken.setCurrentAccessToken(null);
+            activity.hideProgress();
         }
     }
 }

@@ -7,11 +7,11 @@ import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 
-public class UserProviderCallback implements ResultCallback {
+public class ProviderSignOutCallback implements ResultCallback {
 
     public final LoginActivity activity;
 
-    public UserProviderCallback(LoginActivity activity) {
+    public ProviderSignOutCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -43,7 +43,7 @@ public class UserProviderCallback implements ResultCallback {
                         .requestEmail()
                         .build();
                 GoogleSignIn.getClient(this.activity, gso).signOut()
-                        .addOnCompleteListener(this.activity, new LoginProgressListener(this.activity));
+                        .addOnCompleteListener(this.activity, new GoogleSignOutListener(this.activity));
                 break;
             }
             case "facebook":

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class SearchableCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public final class TermsCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     public final LoginActivity activity;
 
-    public SearchableCheckedListener(LoginActivity activity) {
+    public TermsCheckedListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class RetryClickListener implements View.OnClickListener {
+public final class FacebookLoginClickListener implements View.OnClickListener {
 
     public final LoginActivity activity;
 
-    public RetryClickListener(LoginActivity activity) {
+    public FacebookLoginClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

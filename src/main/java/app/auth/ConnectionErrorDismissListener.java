@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+public final class ConnectionErrorDismissListener implements DialogInterface.OnDismissListener {
 
     public final LoginActivity activity;
 
-    public DialogDismissListener2(LoginActivity activity) {
+    public ConnectionErrorDismissListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -13,14 +13,14 @@ import se.callevan.takorkort.backend.models.user.User;
 
 import app.game.list.AppUtils;
 
-public final class CreateAccountCompleteListener implements OnCompleteListener<GetTokenResult> {
+public final class SignInTokenListener implements OnCompleteListener<GetTokenResult> {
 
     public final LoginActivity activity;
     public final String provider;
     public final String userId;
     public final String pushToken;
 
-    public CreateAccountCompleteListener(LoginActivity activity, String provider, String userId, String pushToken) {
+    public SignInTokenListener(LoginActivity activity, String provider, String userId, String pushToken) {
         this.activity = activity;
         this.provider = provider;
         this.userId = userId;

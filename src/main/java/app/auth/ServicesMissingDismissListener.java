@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class RefreshDismissListener implements DialogInterface.OnDismissListener {
+public final class ServicesMissingDismissListener implements DialogInterface.OnDismissListener {
 
     public final LoginActivity activity;
 
-    public RefreshDismissListener(LoginActivity activity) {
+    public ServicesMissingDismissListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.utils.UserManager;
 
-public final class TokenRequestClickListener implements View.OnClickListener {
+public final class LogoutClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public TokenRequestClickListener(LoginActivity activity) {
+    public LogoutClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -17,6 +17,6 @@ public final class TokenRequestClickListener implements View.OnClickListener {
 
         activity.showProgress();
 
-        UserManager.getToken(activity, new TokenCompleteListener(activity));
+        UserManager.getToken(activity, new LogoutTokenListener(activity));
     }
 }

@@ -8,11 +8,11 @@ import se.callevan.takorkort.backend.delegates.implementations.UpdateUserDelegat
 import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.UserManager;
 
-public final class TokenCompleteListener implements UserManager.CompleteListener {
+public final class LogoutTokenListener implements UserManager.CompleteListener {
 
     public final LoginActivity activity;
 
-    public TokenCompleteListener(LoginActivity activity) {
+    public LogoutTokenListener(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ public final class TokenCompleteListener implements UserManager.CompleteListener
             new UpdateUserDelegate(
                     user,
                     token,
-                    new UserProviderCallback(this.activity)
+                    new ProviderSignOutCallback(this.activity)
             ).doDelegate();
         } else {
             this.activity.clearUserData(true);

@@ -5,10 +5,10 @@ import com.google.android.gms.tasks.Task;
 
 import se.callevan.takorkort.auth.LoginActivity;
 
-public final class LoginProgressListener implements OnCompleteListener<Void> {
+public final class GoogleSignOutListener implements OnCompleteListener<Void> {
     public final LoginActivity activity;
 
-    public LoginProgressListener(LoginActivity activity) {
+    public GoogleSignOutListener(LoginActivity activity) {
         this.activity = activity;
     }
 
