@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -24,23 +25,23 @@ public final class ReviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (showReviewFirst) {
-            SharedPreferences.Editor editor = host.context.getSharedPreferences("review_preference", 0).edit();
+            SharedPreferences.Editor editor = host.context.getSharedPreferences("review_preference", Context.MODE_PRIVATE).edit();
             editor.putInt("review_key", -1);
             editor.apply();
             dialog.dismiss();
             try {
-                host.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(host.links[0])));
+                host.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(host.links[0])));
             } catch (ActivityNotFoundException e) {
                 // Fall back to the second link
-                host.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(host.links[1])));
+                host.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(host.links[1])));
             }
         } else {
             dialog.dismiss();
             try {
-                host.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(host.links[0])));
+                host.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(host.links[0])));
             } catch (ActivityNotFoundException e) {
                 // Fall back to the second link
-                host.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(host.links[1])));
+                host.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(host.links[1])));
             }
         }
     }

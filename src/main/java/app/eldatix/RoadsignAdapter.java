@@ -58,7 +58,7 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String[] split = str.split("__");
             textHolder.name.setText(split[0]);
             if (split.length == 2 && !split[1].equals("0")) {
-                textHolder.info.setVisibility(0);
+                textHolder.info.setVisibility(View.VISIBLE);
                 textHolder.info.setText(split[1].replaceAll("\\\\n", "\\\n"));
             } else {
                 textHolder.info.setVisibility(View.GONE);

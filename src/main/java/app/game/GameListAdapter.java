@@ -51,7 +51,7 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int listPosition) {
     switch (items.get(listPosition).getViewType()) {
       // Type 2 is ButtonHeaderItem.TYPE; that row has no per-position data to bind.
-      case 2:
+      case ButtonHeaderItem.TYPE:
         break;
       case GameRowItem.TYPE:
       // Unknown types fall through to the game row branch, so such items must be GameRowItem or

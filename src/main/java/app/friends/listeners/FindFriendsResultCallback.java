@@ -20,13 +20,13 @@ public class FindFriendsResultCallback implements ResultCallback {
     @Override
     public void onError(String message) {
         this.activity.friendRequestDialog.dismiss();
-        Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onFailure() {
         this.activity.friendRequestDialog.dismiss();
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), Toast.LENGTH_LONG).show();
     }
 
     public FindFriendsResultCallback(FindFriendsActivity activity) {

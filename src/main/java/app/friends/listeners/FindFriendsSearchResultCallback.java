@@ -1,5 +1,6 @@
 package app.friends.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -16,22 +17,22 @@ public class FindFriendsSearchResultCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         List<Friend> friendList = (List) result;
-        this.activity.fetchProgressBar.setVisibility(8);
+        this.activity.fetchProgressBar.setVisibility(View.GONE);
         this.activity.friends = friendList;
-        this.activity.noFriendsInfoText.setVisibility((friendList.size() != 0 || this.query.length() <= 0) ? 8 : 0);
+        this.activity.noFriendsInfoText.setVisibility((friendList.size() != 0 || this.query.length() <= 0) ? View.GONE : View.VISIBLE);
         this.activity.adapter.addItems(friendList);
     }
 
     @Override
     public void onError(String message) {
-        this.activity.fetchProgressBar.setVisibility(8);
-        Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
+        this.activity.fetchProgressBar.setVisibility(View.GONE);
+        Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onFailure() {
-        this.activity.fetchProgressBar.setVisibility(8);
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
+        this.activity.fetchProgressBar.setVisibility(View.GONE);
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), Toast.LENGTH_LONG).show();
     }
 
     public FindFriendsSearchResultCallback(FindFriendsActivity activity, String query) {

@@ -1,5 +1,6 @@
 package app.friends.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -18,22 +19,22 @@ public class LoadFriendsResultCallback implements ResultCallback {
         this.activity.adapter.addItems(friendList);
         this.activity.friends = friendList;
         if (this.activity.friends.size() == 0) {
-            this.activity.gamesInfoText.setVisibility(0);
+            this.activity.gamesInfoText.setVisibility(View.VISIBLE);
         }
         this.activity.preferences.putStringPreference("noFriends", String.valueOf(this.activity.friends.size()));
-        this.activity.gamesProgressBar.setVisibility(8);
+        this.activity.gamesProgressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onError(String message) {
-        Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
-        this.activity.gamesProgressBar.setVisibility(8);
+        Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+        this.activity.gamesProgressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure() {
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
-        this.activity.gamesProgressBar.setVisibility(8);
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), Toast.LENGTH_LONG).show();
+        this.activity.gamesProgressBar.setVisibility(View.GONE);
     }
 
     public LoadFriendsResultCallback(MyFriendsActivity activity) {

@@ -26,13 +26,13 @@ public class StartGameResultCallback implements ResultCallback {
     @Override
     public void onError(String message) {
         this.activity.dialog.dismiss();
-        Toast.makeText(this.activity.getApplicationContext(), message, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onFailure() {
         this.activity.dialog.dismiss();
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.warn_msg_default), Toast.LENGTH_LONG).show();
     }
 
     public StartGameResultCallback(MyFriendsActivity activity) {

@@ -17,7 +17,7 @@ public final class SlideAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         if (this.shouldShow) {
         } else {
-            this.target.setVisibility(8);
+            this.target.setVisibility(View.GONE);
         }
 
         this.target.clearAnimation();
@@ -26,7 +26,7 @@ public final class SlideAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
         if (this.shouldShow) {
-            this.target.setVisibility(0);
+            this.target.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -43,6 +43,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -666,7 +667,7 @@ public class LoginActivity extends BaseActivity implements SyncTask.OnFinishedLi
                     getString(R.string.warn_connection_missing_text)));
             errorDialog.setOnDismissListener(new ConnectionErrorDismissListener(this));
 
-        } else if (result != 0) {
+        } else if (result != ConnectionResult.SUCCESS) {
 
             LinkDialog linkDialog = new LinkDialog(new AlertDialogData(
                     this,

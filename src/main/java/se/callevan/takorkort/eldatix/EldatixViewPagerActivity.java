@@ -161,7 +161,7 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
     public class RoadsignPagerAdapter extends FragmentStatePagerAdapter {
 
         public RoadsignPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

@@ -92,7 +92,7 @@ public class RoadSignGameAdapter extends RecyclerView.Adapter<RoadSignHolder> {
                 final int points = mTimeChecker.onRoadSignTimeChecker();
 
                 if (roadSignHolderItem.isCorrect()) {
-                    viewHolder.pointsAdded.setText(new StringBuilder("+").append((10000 - points) / 10).toString());
+                    viewHolder.pointsAdded.setText(new StringBuilder("+").append((EldaTixGameActivity.TIME - points) / 10).toString());
                 } else {
                     viewHolder.pointsAdded.setText("");
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.firebase.ui.database.FirebaseListAdapter;
 import com.firebase.ui.database.FirebaseListOptions;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.text.DateFormat;
@@ -60,10 +61,10 @@ public class RoadSignGamesFirebaseAdapter extends FirebaseListAdapter<HighScoreF
             ShapeAppearanceModel shapeAppearanceModel = cardView.getShapeAppearanceModel();
             Objects.requireNonNull(shapeAppearanceModel);
             ShapeAppearanceModel.Builder shapeAppearanceBuilder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
-            shapeAppearanceBuilder.setTopLeftCorner(0, radius);
-            shapeAppearanceBuilder.setTopRightCorner(0, radius);
-            shapeAppearanceBuilder.setBottomRightCorner(0, 1);
-            shapeAppearanceBuilder.setBottomLeftCorner(0, 1);
+            shapeAppearanceBuilder.setTopLeftCorner(CornerFamily.ROUNDED, radius);
+            shapeAppearanceBuilder.setTopRightCorner(CornerFamily.ROUNDED, radius);
+            shapeAppearanceBuilder.setBottomRightCorner(CornerFamily.ROUNDED, 1);
+            shapeAppearanceBuilder.setBottomLeftCorner(CornerFamily.ROUNDED, 1);
             cardView.setShapeAppearanceModel(shapeAppearanceBuilder.build());
         } else {
             ShapeAppearanceModel shapeAppearanceModel = cardView.getShapeAppearanceModel();

@@ -16,6 +16,7 @@ import app.database.DatabaseManager;
 import app.game.list.AppUtils;
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.eldatix.game.EldaTixGameActivity;
 import se.callevan.takorkort.eldatix.game.OnRoadSignInteractionListener;
 import se.callevan.takorkort.eldatix.game.OnRoadSignTimeChecker;
 import se.callevan.takorkort.eldatix.game.RoadSignGameObject;
@@ -89,7 +90,7 @@ public class WordGameAdapter extends RecyclerView.Adapter<WordGameAdapter.WordHo
 
             if (word.isCorrect()) {
                 v.setBackground(AppUtils.getDrawableCompat(v.getContext(), R.drawable.roadsign_game_holder_correct));
-                holder.pointsAdded.setText("+" + (10000 - elapsed) / 10);
+                holder.pointsAdded.setText("+" + (EldaTixGameActivity.TIME - elapsed) / 10);
                 holder.word.setVisibility(View.GONE);
                 mCorrectSound.start();
             } else {
