@@ -4,7 +4,7 @@ import se.callevan.takorkort.backend.delegates.implementations.UpdateHighScoreDe
 import se.callevan.takorkort.backend.models.highscore.HighScore;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.eldatix.game.RoadSignGameResultActivity;
-import se.callevan.takorkort.eldatix.game.RoadSignGameResultActivityClosure;
+import se.callevan.takorkort.eldatix.game.HighScoreUpdateCallback;
 
 /**
  * AuthCallback that updates the high score with the received auth result.
@@ -15,17 +15,17 @@ public final class HighScoreAuthCallback implements AuthCallback
     public final HighScore highScore;
     public final String playerName;
 
-    public HighScoreAuthCallback(final RoadSignGameResultActivity act, final HighScore h, final String name)
+    public HighScoreAuthCallback(final RoadSignGameResultActivity activity, final HighScore highScore, final String playerName)
     {
-        this.activity = act;
-        this.highScore = h;
-        this.playerName = name;
+        this.activity = activity;
+        this.highScore = highScore;
+        this.playerName = playerName;
     }
 
     @Override
-    public void onResult(final String auth)
+    public void onResult(final String token)
     {
-        new UpdateHighScoreDelegate(this.highScore, auth, this.playerName,
-                new RoadSignGameResultActivityClosure(this.activity)).doDelegate();
+        new UpdateHighScoreDelegate(this.highScore, token, this.playerName,
+                new HighScoreUpdateCallback(this.activity)).doDelegate();
     }
 }

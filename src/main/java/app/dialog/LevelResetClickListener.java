@@ -44,7 +44,7 @@ public final class LevelResetClickListener implements View.OnClickListener {
 
         // Reload with fresh data!
         final MainActivity activity = (MainActivity) levelView.getContext();
-        final LevelsFragment levelsFragment = activity.presenter;
+        final LevelsFragment levelsFragment = activity.levelsFragment;
         if(levelsFragment != null){
             levelsFragment.onResume();
         }

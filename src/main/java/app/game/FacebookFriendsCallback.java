@@ -49,7 +49,7 @@ public final class FacebookFriendsCallback implements GraphRequest.Callback {
             Toast.makeText(activity.getApplicationContext(), "Användare har inga facebook vänner", Toast.LENGTH_LONG).show();
           } else {
             // Pass the possible friends on once an auth token is available
-            new AuthHelper(activity.auth, new InviteFriendsAuthCallback(activity, possibleFriends)).getToken();
+            new AuthHelper(activity.preferences, new InviteFriendsAuthCallback(activity, possibleFriends)).getToken();
           }
         } catch (JSONException ex) {
           //Error parsing data

@@ -16,6 +16,6 @@ public final class InviteClickListener implements View.OnClickListener {
   @Override public final void onClick(final View view) {
     // Each tap requests a fresh auth token; the work continues in NewGameAuthCallback once it
     // arrives.
-    new AuthHelper(activity.auth, new NewGameAuthCallback(activity)).getToken();
+    new AuthHelper(activity.preferences, new NewGameAuthCallback(activity)).getToken();
   }
 }

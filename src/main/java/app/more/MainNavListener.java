@@ -35,9 +35,9 @@ public final class MainNavListener implements NavigationBarView.OnItemSelectedLi
             case R.id.bottomnav_level:
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("arg_levels", new ArrayList<>(items));
-                activity.presenter = new LevelsFragment();
-                activity.presenter.setArguments(args);
-                fragment = activity.presenter;
+                activity.levelsFragment = new LevelsFragment();
+                activity.levelsFragment.setArguments(args);
+                fragment = activity.levelsFragment;
                 break;
             case R.id.bottomnav_practice:
                 fragment = new PracticeFragment();

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity  {
     public static final int INITIAL_COUNT = 0;
 
     public SharedPreferencesHelper prefsHelper;
-    public LevelsFragment presenter;
+    public LevelsFragment levelsFragment;
     public NetworkChangeReceiver  networkReceiver;
 
 

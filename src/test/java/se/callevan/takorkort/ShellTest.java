@@ -84,7 +84,7 @@ public class ShellTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof LevelsFragment);
-        assertTrue(main.presenter == shown(main));
+        assertTrue(main.levelsFragment == shown(main));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class InviteActivity extends BaseActivity {
 
     public static String TAG = "InviteActivity";
 
-    public SharedPreferencesHelper auth;
+    public SharedPreferencesHelper preferences;
     public View loadingView;
     public RecyclerView friendsList;
     public View friendsHeader;
@@ -35,7 +35,7 @@ public class InviteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
         updateActionBarTitle(R.string.invite_title);
-        auth = new SharedPreferencesHelper(this);
+        preferences = new SharedPreferencesHelper(this);
         loadingView = findViewById(R.id.invite_loading);
         friendsHeader = findViewById(R.id.invite_friends_header);
         friendsList = findViewById(R.id.invite_friends_list);

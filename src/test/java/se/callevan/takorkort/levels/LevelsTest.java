@@ -84,7 +84,7 @@ public class LevelsTest {
     public void theChartShowsTheLevelsFromTheCurrentOneAndALockedLevelOpensTheUpgrade() {
         new SharedPreferencesHelper(context).setApprovedNode(1, 3);
         MainActivity activity = levelsTab();
-        LevelBaseView chart = activity.presenter.levelBaseView;
+        LevelBaseView chart = activity.levelsFragment.levelBaseView;
         assertEquals(10, chart.levels.size());
         assertEquals("chapter 2, level 4 is the 9th node", 8, chart.getApprovedNodeIndex());
 
@@ -146,7 +146,7 @@ public class LevelsTest {
         SharedPreferencesHelper prefs = new SharedPreferencesHelper(context);
         prefs.setApprovedNode(0, 3);
         MainActivity activity = levelsTab();
-        LevelsFragment levels = activity.presenter;
+        LevelsFragment levels = activity.levelsFragment;
         assertEquals(3, levels.levelBaseView.getApprovedNodeIndex());
         levels.getView().findViewById(R.id.levels_reset).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();

@@ -205,12 +205,12 @@ public class EldaTixGameActivity extends AppCompatActivity implements OnRoadSign
     }
 
     @Override
-    public void onRoadSignInteraction(RoadSignGameObject correctRoadSignObject, ArrayList<RoadSignGameObject> list, int time, RoadSignGameObject answeredRoadsignObject) {
+    public void onRoadSignInteraction(RoadSignGameObject answered, ArrayList<RoadSignGameObject> list, int time, RoadSignGameObject correctAnswer) {
 
-        // A wrong answer records the sign the player chose, not the correct one, and ends the game
-        // at once.
-        if (!correctRoadSignObject.isCorrect()) {
-            mAnsweredEldaTix.add(answeredRoadsignObject);
+        // A wrong answer records the round's correct sign, not the one tapped, and ends the game at
+        // once.
+        if (!answered.isCorrect()) {
+            mAnsweredEldaTix.add(correctAnswer);
             gotoResultsActivity();
 
             return;
@@ -220,8 +220,8 @@ public class EldaTixGameActivity extends AppCompatActivity implements OnRoadSign
         // 750 points, at most 1000.
         int pointsAdded = (TIME - time) / 10;
 
-        correctRoadSignObject.setPoints(pointsAdded);
-        mAnsweredEldaTix.add(correctRoadSignObject);
+        answered.setPoints(pointsAdded);
+        mAnsweredEldaTix.add(answered);
         updatePointCounterView(pointsAdded);
         doFragmentTransaction(1, list);
     }

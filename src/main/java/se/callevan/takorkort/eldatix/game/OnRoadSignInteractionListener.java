@@ -4,6 +4,6 @@ import java.util.ArrayList;
 
 public interface OnRoadSignInteractionListener {
 
-    void onRoadSignInteraction(RoadSignGameObject radioButton, ArrayList<RoadSignGameObject> questionListAnswered,
-                               int points, RoadSignGameObject correctAnswer);
+    void onRoadSignInteraction(RoadSignGameObject answered, ArrayList<RoadSignGameObject> nextObjects,
+                               int elapsed, RoadSignGameObject correctAnswer);
 }

@@ -88,7 +88,7 @@ public class RoadSignGameAdapter extends RecyclerView.Adapter<RoadSignHolder> {
                 final Handler handler = new Handler();
 
                 DatabaseManager manager = DatabaseManager.getInstance(v.getContext());
-                final ArrayList<RoadSignGameObject> questionListAnswered = manager.getRandomGameObjects(manager.getReadableDatabase(), "eldatix", language);
+                final ArrayList<RoadSignGameObject> nextObjects = manager.getRandomGameObjects(manager.getReadableDatabase(), "eldatix", language);
                 final int points = mTimeChecker.onRoadSignTimeChecker();
 
                 if (roadSignHolderItem.isCorrect()) {
@@ -110,7 +110,7 @@ public class RoadSignGameAdapter extends RecyclerView.Adapter<RoadSignHolder> {
                 }
 
                 handler.postDelayed(() -> {
-                    mListener.onRoadSignInteraction(roadSignHolderItem, questionListAnswered, points, mRoadSign);
+                    mListener.onRoadSignInteraction(roadSignHolderItem, nextObjects, points, mRoadSign);
                 }, duration);
             }
         });

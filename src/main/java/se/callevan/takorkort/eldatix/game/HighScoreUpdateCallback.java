@@ -3,11 +3,11 @@ package se.callevan.takorkort.eldatix.game;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.highscore.HighScore;
 
-public class RoadSignGameResultActivityClosure implements ResultCallback<HighScore> {
+public class HighScoreUpdateCallback implements ResultCallback<HighScore> {
 
     public final RoadSignGameResultActivity activity;
 
-    public RoadSignGameResultActivityClosure(RoadSignGameResultActivity activity){
+    public HighScoreUpdateCallback(RoadSignGameResultActivity activity){
         this.activity = activity;
     }
 
