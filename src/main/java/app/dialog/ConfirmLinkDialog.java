@@ -11,7 +11,7 @@ import se.callevan.hp.gratis.R;
 public class ConfirmLinkDialog extends BaseDialog {
 
 
-    public ConfirmLinkDialog(AlertDialogData data, String resultId) {
+    public ConfirmLinkDialog(AlertDialogData data, String feedbackText) {
         super(data.context, R.style.CustomAlertDialog);
         View contentView = View.inflate(getContext(), R.layout.dialog_link, null);
 
@@ -26,7 +26,7 @@ public class ConfirmLinkDialog extends BaseDialog {
         cancel.setText(data.cancelText);
 
         cancel.setOnClickListener(new FeedbackDismissListener(this));
-        send.setOnClickListener(new FeedbackClickListener(this, data, resultId));
+        send.setOnClickListener(new FeedbackClickListener(this, data, feedbackText));
 
         setContentView(contentView);
         show();

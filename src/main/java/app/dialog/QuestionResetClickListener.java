@@ -43,8 +43,8 @@ public final class QuestionResetClickListener implements View.OnClickListener {
         final String buttonText = button.getText().toString();
 
         // The category follows the reset title in the button text
-        final String substring = buttonText.substring(dialog.getContext().getString(R.string.menu_reset_title).length() + 1);
-        final boolean resetAll = substring.equalsIgnoreCase(dialog.getContext().getResources().getString(R.string.text_all_categories));
+        final String category = buttonText.substring(dialog.getContext().getString(R.string.menu_reset_title).length() + 1);
+        final boolean resetAll = category.equalsIgnoreCase(dialog.getContext().getResources().getString(R.string.text_all_categories));
 
         if (resetAll) {
             // First reset the data locally
@@ -67,7 +67,7 @@ public final class QuestionResetClickListener implements View.OnClickListener {
         } else {
             // Reset every question of the same category
             final ArrayList<String> categories = new ArrayList<>();
-            categories.add(substring);
+            categories.add(category);
 
             final DatabaseManager database = dialog.database;
             final SQLiteDatabase readableDatabase = database.getReadableDatabase();

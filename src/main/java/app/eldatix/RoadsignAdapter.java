@@ -39,9 +39,9 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public RoadsignAdapter(List<String> list, Context context2) {
+    public RoadsignAdapter(List<String> list, Context context) {
         this.items = list;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
@@ -50,12 +50,12 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        String str = this.items.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        String item = this.items.get(position);
         if (viewHolder instanceof TextHolder) {
             TextHolder textHolder = (TextHolder) viewHolder;
             // Text items are "name__description"; a description of "0" means none
-            String[] split = str.split("__");
+            String[] split = item.split("__");
             textHolder.name.setText(split[0]);
             if (split.length == 2 && !split[1].equals("0")) {
                 textHolder.info.setVisibility(View.VISIBLE);
@@ -65,24 +65,24 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else if (viewHolder instanceof ImageHolder) {
             ImageHolder imageHolder = (ImageHolder) viewHolder;
-            if (!str.isEmpty()) {
-                Picasso.get().load(this.context.getString(R.string.pics_assets_path, str)).into(imageHolder.image, null);
+            if (!item.isEmpty()) {
+                Picasso.get().load(this.context.getString(R.string.pics_assets_path, item)).into(imageHolder.image, null);
             }
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new TextHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_roadsign, viewGroup, false));
         }
         return new ImageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_roadsign_img, viewGroup, false));
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The first item holds the text, all others are images
-        if (i == 0) {
+        if (position == 0) {
             return 0;
         }
         return 1;

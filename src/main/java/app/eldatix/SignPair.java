@@ -19,9 +19,9 @@ public class SignPair implements Parcelable {
     public String name;
 
 
-    public SignPair(String category2, String name2) {
-        this.category = category2;
-        this.name = name2;
+    public SignPair(String category, String name) {
+        this.category = category;
+        this.name = name;
     }
 
     @Override

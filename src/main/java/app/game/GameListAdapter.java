@@ -138,25 +138,25 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             break;
           case 3:
             //Is recurring match
-            User user_02 = game.getOpponentPlayer(userId).getUser();
+            User turnOpponent = game.getOpponentPlayer(userId).getUser();
             // Statuses 3 and 4 accept a missing opponent user and use an empty icon URL; statuses
             // 1 and 2 expect the user to be present.
-            row.setIcon(user_02 != null
-                ? user_02.getProfileImageURL()
+            row.setIcon(turnOpponent != null
+                ? turnOpponent.getProfileImageURL()
                 : "");
             row.setTextTitle(
                 game.isMyTurn(userId)
                     ? R.string.your_turn
                     : R.string.game_waiting);
-            row.setTitle(user_02 != null && user_02.getName() != null && !user_02.getName().isEmpty()
-                ? user_02.getName()
+            row.setTitle(turnOpponent != null && turnOpponent.getName() != null && !turnOpponent.getName().isEmpty()
+                ? turnOpponent.getName()
                 : row.getContext().getString(R.string.unknown));
             break;
           case 4:
             //finished status
-            User user_03 = game.getOpponentPlayer(userId).getUser();
-            row.setIcon(user_03 != null
-                ? user_03.getProfileImageURL()
+            User finishedOpponent = game.getOpponentPlayer(userId).getUser();
+            row.setIcon(finishedOpponent != null
+                ? finishedOpponent.getProfileImageURL()
                 : "");
             // here we show the win-loss message to players
             Player player = game.getOpponentPlayer(userId);
@@ -194,8 +194,8 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 row.setTextTitle(R.string.game_victory_by_timeout);
                 break;
             }
-            row.setTitle(user_03 != null && user_03.getName() != null && !user_03.getName().isEmpty()
-                ? user_03.getName() : row.getContext().getString(R.string.unknown));
+            row.setTitle(finishedOpponent != null && finishedOpponent.getName() != null && !finishedOpponent.getName().isEmpty()
+                ? finishedOpponent.getName() : row.getContext().getString(R.string.unknown));
 
             break;
         }

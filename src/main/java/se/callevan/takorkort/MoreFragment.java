@@ -246,12 +246,12 @@ public class MoreFragment extends Fragment {
                         checklistPoint));
 
         String models_name_format;
-        int valueString;
+        int languageNameId;
         models_name_format = "lang_%s";
-        valueString = getResources().getIdentifier(String.format(models_name_format, language),
+        languageNameId = getResources().getIdentifier(String.format(models_name_format, language),
                                                             "string", getActivity().getPackageName());
 
-        langSettingsRow.setTitle(getString(R.string.lang_settings_title, getString(valueString)));
+        langSettingsRow.setTitle(getString(R.string.lang_settings_title, getString(languageNameId)));
 
 
         // check user info

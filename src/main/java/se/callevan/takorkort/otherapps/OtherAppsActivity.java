@@ -52,9 +52,9 @@ public class OtherAppsActivity extends BaseActivity {
             @SuppressLint("DiscouragedApi") final int resourceId = resources.getIdentifier(resources.getString(R.string.format_mipmap, getPackageName(), name), null, null);
 
             // Rows are added in list order, so the extra's order is the order on screen.
-            LinearLayout counter = new RowThreeLargeElements(OtherAppsActivity.this, otherApp.getName(), AppUtils.getDrawable(this, resourceId));
-            counter.setOnClickListener(new OtherAppOpenListener(this, otherApp));
-            cardGroup.addView(counter);
+            LinearLayout row = new RowThreeLargeElements(OtherAppsActivity.this, otherApp.getName(), AppUtils.getDrawable(this, resourceId));
+            row.setOnClickListener(new OtherAppOpenListener(this, otherApp));
+            cardGroup.addView(row);
         }
 
     }

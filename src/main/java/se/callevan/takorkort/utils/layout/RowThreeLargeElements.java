@@ -79,8 +79,8 @@ public class RowThreeLargeElements extends LinearLayout {
         return iconView;
     }
 
-    public void setIcon( Drawable arrow) {
-        iconView.setImageDrawable(arrow);
+    public void setIcon( Drawable icon) {
+        iconView.setImageDrawable(icon);
     }
 
     public void setTitle(final String title) {
