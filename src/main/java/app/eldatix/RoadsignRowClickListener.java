@@ -17,7 +17,6 @@ public final class RoadsignRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EldatixMainActivity activity = this.activity;
         RoadsignRowView parent = (RoadsignRowView) view.getParent();
         Intent intent = new Intent(view.getContext(), EldatixViewActivity.class);
         Bundle bundle = new Bundle();

@@ -17,7 +17,6 @@ public final class SummaryViewPagerClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        EldatixViewPagerActivity.PageListener host = this.host;
         Intent intent = new Intent(view.getContext(), SummaryActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("level", host.activity.level);

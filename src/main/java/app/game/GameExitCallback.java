@@ -1,7 +1,6 @@
 package app.game;
 
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.game.Game;
 import se.callevan.takorkort.game.GameActivity;
 
 /**
@@ -22,7 +21,6 @@ public class GameExitCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        Game game = (Game) result;
         activity.onBackPressed();
     }
 

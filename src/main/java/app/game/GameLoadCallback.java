@@ -23,7 +23,6 @@ public class GameLoadCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         Game game = (Game) result;
-        GameActivity activity = this.activity;
         activity.game = game;
         activity.updateUi();
     }

@@ -17,13 +17,11 @@ public class GameRestartCallback implements ResultCallback {
 
     @Override
     public void onError(String message) {
-        String tag = GameActivity.TAG;
         this.activity.renderDefaultErrorMsg();
     }
 
     @Override
     public void onFailure() {
-        String tag = GameActivity.TAG;
         this.activity.renderDefaultErrorMsg();
     }
 

@@ -1,7 +1,6 @@
 package app.game;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveFacebookFriendsDelegate;
 import se.callevan.takorkort.backend.utils.AuthCallback;
@@ -16,9 +15,6 @@ public final class InviteFriendsAuthCallback implements AuthCallback {
 
     @Override
     public final void onResult(String token) {
-        InviteActivity activity = this.activity;
-        ArrayList friends = this.friends;
-        Objects.requireNonNull(activity);
         new RetrieveFacebookFriendsDelegate(token, friends, new InviteResultCallback(activity)).doDelegate();
     }
 

@@ -1,7 +1,5 @@
 package app.game;
 
-import java.util.Objects;
-
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveNewGameDelegate;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.game.InviteActivity;
@@ -14,9 +12,6 @@ public final class NewGameAuthCallback implements AuthCallback {
 
     @Override
     public final void onResult(String token) {
-        InviteActivity activity = this.activity;
-        String tag = InviteActivity.TAG;
-        Objects.requireNonNull(activity);
         new RetrieveNewGameDelegate(token, new InviteGameCallback(activity)).doDelegate();
     }
 

@@ -14,7 +14,6 @@ public final class MoreDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MoreFragment fragment = this.fragment;
         new LanguageDialog(view.getContext()).setOnDismissListener(new MoreDismissListener(fragment));
     }
 }

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.MoreFragment;
@@ -15,7 +13,6 @@ public final class MoreDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Fragment fragment = this.fragment;
         if (fragment.getActivity() != null) {
             // Restart the main screen with the "more" tab selected
             Intent intent = new Intent(fragment.getActivity(), MainActivity.class);

@@ -3,8 +3,6 @@ package app.more;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import se.callevan.takorkort.MoreFragment;
 import se.callevan.takorkort.qa.QAActivity;
 
@@ -13,7 +11,6 @@ public final class MoreQaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final Fragment fragment = this.fragment;
         if (fragment.getActivity() != null) {
             fragment.getActivity().startActivity(new Intent(view.getContext(), QAActivity.class));
         }

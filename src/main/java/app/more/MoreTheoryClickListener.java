@@ -3,8 +3,6 @@ package app.more;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import se.callevan.takorkort.MoreFragment;
 import se.callevan.takorkort.theory.TheoryMainActivity;
 
@@ -17,7 +15,6 @@ public final class MoreTheoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = this.fragment;
         if (fragment.getActivity() != null) {
             fragment.getActivity().startActivity(new Intent(view.getContext(), TheoryMainActivity.class));
         }

@@ -14,7 +14,6 @@ public final class TokenSaveListener implements UserManager.CompleteListener {
 
     @Override
     public final void onComplete(String token, Date expireDate) {
-        MainActivity activity = this.activity;
         // An empty token means no new token was received
         if (!token.isEmpty()) {
             activity.prefsHelper.putTokenExpireDate(expireDate);

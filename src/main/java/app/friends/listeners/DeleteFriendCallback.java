@@ -1,7 +1,5 @@
 package app.friends.listeners;
 
-import java.util.Objects;
-
 import se.callevan.takorkort.backend.delegates.implementations.DeleteFriendDelegate;
 import se.callevan.takorkort.backend.models.friend.Friend;
 import se.callevan.takorkort.backend.utils.AuthCallback;
@@ -13,10 +11,7 @@ public final class DeleteFriendCallback implements AuthCallback {
 
     @Override
     public final void onResult(String token) {
-        MyFriendsActivity myFriendsActivity = this.activity;
-        Friend friend = this.friend;
-        Objects.requireNonNull(myFriendsActivity);
-        new DeleteFriendDelegate(friend.getUserID(), token, myFriendsActivity.friendActionCallback).doDelegate();
+        new DeleteFriendDelegate(friend.getUserID(), token, activity.friendActionCallback).doDelegate();
     }
 
     public DeleteFriendCallback(MyFriendsActivity activity, Friend friend) {

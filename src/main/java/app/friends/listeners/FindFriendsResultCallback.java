@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import se.callevan.hp.gratis.R;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.friend.Friend;
 import se.callevan.takorkort.game.friends.FindFriendsActivity;
 
 public class FindFriendsResultCallback implements ResultCallback {
@@ -12,7 +11,6 @@ public class FindFriendsResultCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        Friend friend = (Friend) result;
         this.activity.friendRequestDialog.dismiss();
         this.activity.onBackPressed();
     }

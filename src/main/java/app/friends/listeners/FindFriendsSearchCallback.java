@@ -1,7 +1,5 @@
 package app.friends.listeners;
 
-import java.util.Objects;
-
 import se.callevan.takorkort.backend.delegates.implementations.SearchFriendsDelegate;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.game.friends.FindFriendsActivity;
@@ -13,10 +11,7 @@ public final class FindFriendsSearchCallback implements AuthCallback {
 
     @Override
     public final void onResult(String token) {
-        FindFriendsActivity findFriendsActivity = this.activity;
-        String query = this.query;
-        Objects.requireNonNull(findFriendsActivity);
-        new SearchFriendsDelegate(token, query, new FindFriendsSearchResultCallback(findFriendsActivity, query)).doDelegate();
+        new SearchFriendsDelegate(token, query, new FindFriendsSearchResultCallback(activity, query)).doDelegate();
     }
 
     public FindFriendsSearchCallback(FindFriendsActivity activity, String query) {

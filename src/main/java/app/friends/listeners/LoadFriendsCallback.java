@@ -1,7 +1,5 @@
 package app.friends.listeners;
 
-import java.util.Objects;
-
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveFriendsDelegate;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.game.friends.MyFriendsActivity;
@@ -11,9 +9,7 @@ public final class LoadFriendsCallback implements AuthCallback {
 
     @Override
     public final void onResult(String token) {
-        MyFriendsActivity myFriendsActivity = this.activity;
-        Objects.requireNonNull(myFriendsActivity);
-        new RetrieveFriendsDelegate(token, new LoadFriendsResultCallback(myFriendsActivity)).doDelegate();
+        new RetrieveFriendsDelegate(token, new LoadFriendsResultCallback(activity)).doDelegate();
     }
 
     public LoadFriendsCallback(MyFriendsActivity activity) {

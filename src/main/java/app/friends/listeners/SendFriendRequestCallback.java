@@ -9,8 +9,7 @@ public final class SendFriendRequestCallback implements AuthCallback {
 
     @Override
     public final void onResult(String token) {
-        FindFriendsActivity findFriendsActivity = this.activity;
-        new CreateFriendDelegate(token, findFriendsActivity.selectedFriend.getUserID(), "REQUEST", new FindFriendsResultCallback(findFriendsActivity)).doDelegate();
+        new CreateFriendDelegate(token, activity.selectedFriend.getUserID(), "REQUEST", new FindFriendsResultCallback(activity)).doDelegate();
     }
 
     public SendFriendRequestCallback(FindFriendsActivity activity) {

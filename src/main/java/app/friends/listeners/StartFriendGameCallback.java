@@ -1,7 +1,5 @@
 package app.friends.listeners;
 
-import java.util.Objects;
-
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveNewGameDelegate;
 import se.callevan.takorkort.backend.models.friend.Friend;
 import se.callevan.takorkort.backend.utils.AuthCallback;
@@ -13,10 +11,7 @@ public final class StartFriendGameCallback implements AuthCallback {
 
     @Override
     public final void onResult(String token) {
-        MyFriendsActivity myFriendsActivity = this.activity;
-        Friend friend = this.friend;
-        Objects.requireNonNull(myFriendsActivity);
-        new RetrieveNewGameDelegate(friend.getUserID(), token, new StartGameResultCallback(myFriendsActivity)).doDelegate();
+        new RetrieveNewGameDelegate(friend.getUserID(), token, new StartGameResultCallback(activity)).doDelegate();
     }
 
     public StartFriendGameCallback(MyFriendsActivity activity, Friend friend) {
