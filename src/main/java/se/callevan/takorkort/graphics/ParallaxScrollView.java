@@ -12,6 +12,8 @@ import app.core.common.parallax.ParallaxItem;
 
 import java.util.ArrayList;
 
+import se.callevan.hp.gratis.R;
+
 /**
  * ScrollView with parallax effect.
  */
@@ -59,10 +61,10 @@ public class ParallaxScrollView extends ScrollView {
 		// Each value falls back to its default when the attribute is absent; the TypedArray must
 		// be recycled after reading.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.parallaxScrollView);
-		parallaxRatio = typedArray.getFloat(3, 1.9f);
-		parallaxScale = typedArray.getFloat(0, -1);
-		parallaxStep = typedArray.getFloat(2, 1.9f);
-		maxParallaxChildren = typedArray.getInt(4, 1);
+		parallaxRatio = typedArray.getFloat(R.styleable.ParallaxScroll_parallax_factor, 1.9f);
+		parallaxScale = typedArray.getFloat(R.styleable.ParallaxScroll_alpha_factor, -1);
+		parallaxStep = typedArray.getFloat(R.styleable.ParallaxScroll_inner_parallax_factor, 1.9f);
+		maxParallaxChildren = typedArray.getInt(R.styleable.ParallaxScroll_parallax_views_num, 1);
 		typedArray.recycle();
 	}
 

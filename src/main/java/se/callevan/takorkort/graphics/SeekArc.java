@@ -80,24 +80,24 @@ public class SeekArc extends View {
             TypedArray attributesArray =
                     context.obtainStyledAttributes(attrs, AttrIds.seekArc, defStyle, 0);
 
-            Drawable thumb = attributesArray.getDrawable(11);
+            Drawable thumb = attributesArray.getDrawable(R.styleable.SeekArc_seekArcThumb);
             if (thumb != null) {
                 this.thumb = thumb;
             }
 
-            max = attributesArray.getInteger(3, max);
-            progress = attributesArray.getInteger(5, progress);
-            progressStrokeWidth = (int) attributesArray.getDimension(6, progressStrokeWidth);
+            max = attributesArray.getInteger(R.styleable.SeekArc_seekArcMax, max);
+            progress = attributesArray.getInteger(R.styleable.SeekArc_seekArcProgressValue, progress);
+            progressStrokeWidth = (int) attributesArray.getDimension(R.styleable.SeekArc_seekArcProgressWidth, progressStrokeWidth);
             backgroundStrokeWidth =
-                    (int) attributesArray.getDimension(1, backgroundStrokeWidth);
-            startAngle = attributesArray.getInt(9, startAngle);
-            sweepAngle = attributesArray.getInt(10, sweepAngle);
-            angleOffset = attributesArray.getInt(7, angleOffset);
-            roundedEdges = attributesArray.getBoolean(8, roundedEdges);
-            enabled = attributesArray.getBoolean(13, enabled);
-            clockwise = attributesArray.getBoolean(2, clockwise);
-            arcColor = attributesArray.getColor(0, arcColor);
-            progressColor = attributesArray.getColor(4, progressColor);
+                    (int) attributesArray.getDimension(R.styleable.SeekArc_seekArcArcWidth, backgroundStrokeWidth);
+            startAngle = attributesArray.getInt(R.styleable.SeekArc_seekArcStartAngle, startAngle);
+            sweepAngle = attributesArray.getInt(R.styleable.SeekArc_seekArcSweepAngle, sweepAngle);
+            angleOffset = attributesArray.getInt(R.styleable.SeekArc_seekArcRotation, angleOffset);
+            roundedEdges = attributesArray.getBoolean(R.styleable.SeekArc_seekArcRoundEdges, roundedEdges);
+            enabled = attributesArray.getBoolean(R.styleable.SeekArc_seekArcUserInput, enabled);
+            clockwise = attributesArray.getBoolean(R.styleable.SeekArc_seekArcClockwise, clockwise);
+            arcColor = attributesArray.getColor(R.styleable.SeekArc_seekArcArcColor, arcColor);
+            progressColor = attributesArray.getColor(R.styleable.SeekArc_seekArcProgressColor, progressColor);
 
             attributesArray.recycle();
         }

@@ -48,10 +48,10 @@ public class HighScoreRowView extends LinearLayout
         int points;
         try
         {
-            icon = arguments.getDrawable(0);
-            points = arguments.getInt(1, 0);
-            subTitle = arguments.getString(2);
-            title = arguments.getString(3);
+            icon = arguments.getDrawable(R.styleable.HighScoreRowView_highScoreIcon);
+            points = arguments.getInt(R.styleable.HighScoreRowView_highScorePoints, 0);
+            subTitle = arguments.getString(R.styleable.HighScoreRowView_highScoreSubtitle);
+            title = arguments.getString(R.styleable.HighScoreRowView_highScoreTitle);
         }
         finally
         {

@@ -33,9 +33,9 @@ public class BillboardView extends androidx.cardview.widget.CardView {
         String description;
         Drawable imgSrc;
         try {
-            title = a.getString(2);
-            description = a.getString(0);
-            imgSrc = a.getDrawable(1);
+            title = a.getString(R.styleable.BillboardView_billboardTitle);
+            description = a.getString(R.styleable.BillboardView_billboardDescription);
+            imgSrc = a.getDrawable(R.styleable.BillboardView_billboardImage);
         } finally {
             a.recycle();
         }
@@ -52,9 +52,9 @@ public class BillboardView extends androidx.cardview.widget.CardView {
         String description;
         Drawable imgSrc;
         try {
-            title = a.getString(2);
-            description = a.getString(0);
-            imgSrc = a.getDrawable(1);
+            title = a.getString(R.styleable.BillboardView_billboardTitle);
+            description = a.getString(R.styleable.BillboardView_billboardDescription);
+            imgSrc = a.getDrawable(R.styleable.BillboardView_billboardImage);
         } finally {
             a.recycle();
         }

@@ -33,11 +33,11 @@ public class EvaluationCard extends androidx.cardview.widget.CardView {
         int colorId;
         boolean showRightIcon;
         try {
-            title = a.getString(4);
-            info = a.getString(2);
-            src = a.getDrawable(0);
-            colorId = a.getResourceId(1, R.color.text_header);
-            showRightIcon = a.getBoolean(3, true);
+            title = a.getString(R.styleable.FourElementRowView_rowTitle);
+            info = a.getString(R.styleable.FourElementRowView_rowInfo);
+            src = a.getDrawable(R.styleable.FourElementRowView_rowIcon);
+            colorId = a.getResourceId(R.styleable.FourElementRowView_rowIconColor, R.color.text_header);
+            showRightIcon = a.getBoolean(R.styleable.FourElementRowView_rowRightIconVisible, true);
         } finally {
             a.recycle();
         }

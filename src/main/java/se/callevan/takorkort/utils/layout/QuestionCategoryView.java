@@ -32,10 +32,10 @@ public class QuestionCategoryView extends LinearLayout {
         int percentage;
         Drawable src;
         try {
-            categoryName = a.getString(2);
-            percentage = a.getInt(1, 0);
-            src = a.getDrawable(0);
-            iconResId = a.getResourceId(0, 0);
+            categoryName = a.getString(R.styleable.QuestionCategoryView_questionCategoryTitle);
+            percentage = a.getInt(R.styleable.QuestionCategoryView_questionCategoryPercentage, 0);
+            src = a.getDrawable(R.styleable.QuestionCategoryView_questionCategoryIcon);
+            iconResId = a.getResourceId(R.styleable.QuestionCategoryView_questionCategoryIcon, 0);
         } finally {
             a.recycle();
         }

@@ -38,11 +38,11 @@ public class RowFourElements extends LinearLayout {
         boolean rightIconVis;   // If the icon on the right side should be visible
 
         try{
-            title = typedArray.getString(4);
-            info = typedArray.getString(2);
-            icon = typedArray.getDrawable(0);
-            iconColor = typedArray.getResourceId(1, R.color.text_header);
-            rightIconVis = typedArray.getBoolean(3, true);
+            title = typedArray.getString(R.styleable.rowFourElements_rowTitle);
+            info = typedArray.getString(R.styleable.rowFourElements_rowInfo);
+            icon = typedArray.getDrawable(R.styleable.rowFourElements_rowIcon);
+            iconColor = typedArray.getResourceId(R.styleable.rowFourElements_rowIconColor, R.color.text_header);
+            rightIconVis = typedArray.getBoolean(R.styleable.rowFourElements_rowRightIconVisible, true);
         } finally {
             typedArray.recycle();
         }

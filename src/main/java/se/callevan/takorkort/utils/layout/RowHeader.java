@@ -35,8 +35,8 @@ public class RowHeader extends LinearLayout {
         String subTitle;
 
         try {
-            title = typedArray.getString(0);
-            subTitle = typedArray.getString(1);
+            title = typedArray.getString(R.styleable.rowHeader_rowTitle);
+            subTitle = typedArray.getString(R.styleable.rowHeader_rowTitleSub);
         } finally {
             typedArray.recycle();
         }

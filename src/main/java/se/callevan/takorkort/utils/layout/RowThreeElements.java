@@ -36,10 +36,10 @@ public class RowThreeElements extends LinearLayout {
         boolean rightIconVis;   // If the icon on the right side should be visible
 
         try{
-            title = typedArray.getString(3);
-            icon = typedArray.getDrawable(0);
-            iconColor = typedArray.getResourceId(1, R.color.text_header);
-            rightIconVis = typedArray.getBoolean(2, true);
+            title = typedArray.getString(R.styleable.rowThreeElements_rowTitle);
+            icon = typedArray.getDrawable(R.styleable.rowThreeElements_rowIcon);
+            iconColor = typedArray.getResourceId(R.styleable.rowThreeElements_rowIconColor, R.color.text_header);
+            rightIconVis = typedArray.getBoolean(R.styleable.rowThreeElements_rowRightIconVisible, true);
         } finally {
             typedArray.recycle();
         }

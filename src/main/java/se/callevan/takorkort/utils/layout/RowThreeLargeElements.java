@@ -44,10 +44,10 @@ public class RowThreeLargeElements extends LinearLayout {
         boolean rightIconVis;   // If the icon on the right side should be visible
 
         try {
-            title = typedArray.getString(3);
-            icon = typedArray.getDrawable(0);
-            iconColor = typedArray.getResourceId(1, 0);
-            rightIconVis = typedArray.getBoolean(2, true);
+            title = typedArray.getString(R.styleable.rowThreeElements_rowTitle);
+            icon = typedArray.getDrawable(R.styleable.rowThreeElements_rowIcon);
+            iconColor = typedArray.getResourceId(R.styleable.rowThreeElements_rowIconColor, 0);
+            rightIconVis = typedArray.getBoolean(R.styleable.rowThreeElements_rowRightIconVisible, true);
         } finally {
             typedArray.recycle();
         }
