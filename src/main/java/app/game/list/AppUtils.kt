@@ -140,7 +140,7 @@ object AppUtils {
     fun latexToHtml(latex: String): String {
         val latexCleanedup = latex
         var latexBuilder = ""
-        val latexStartingIndex = latexCleanedup.lastIndexOf("frac{")
+        val fracStartingIndex = latexCleanedup.lastIndexOf("frac{")
         val sqrtStartingIndex = latexCleanedup.lastIndexOf("sqrt{")
         val exponentStartingIndex = latexCleanedup.lastIndexOf("^{")
         // Handling exponent
@@ -154,8 +154,8 @@ object AppUtils {
                         + latexToHtml(matcher2.group(2)) + "</sup>"
                         + latexToHtml(matcher2.group(3)))
             }
-        } else if ((sqrtStartingIndex != -1) && (latexStartingIndex == -1) || (
-                    sqrtStartingIndex != -1) && (sqrtStartingIndex < latexStartingIndex) || (
+        } else if ((sqrtStartingIndex != -1) && (fracStartingIndex == -1) || (
+                    sqrtStartingIndex != -1) && (sqrtStartingIndex < fracStartingIndex) || (
                     sqrtStartingIndex != -1) && (sqrtStartingIndex < exponentStartingIndex)
         ) {
             val pattern2 = Pattern.compile(
@@ -166,9 +166,9 @@ object AppUtils {
                 latexBuilder = (latexToHtml(matcher2.group(1)) + "&radic;"
                         + latexToHtml(matcher2.group(2)) + latexToHtml(matcher2.group(3)))
             }
-        } else if (latexStartingIndex != -1 && sqrtStartingIndex == -1 || (
-                    latexStartingIndex != -1) && (latexStartingIndex < sqrtStartingIndex) || (
-                    latexStartingIndex != -1) && (latexStartingIndex < exponentStartingIndex)
+        } else if (fracStartingIndex != -1 && sqrtStartingIndex == -1 || (
+                    fracStartingIndex != -1) && (fracStartingIndex < sqrtStartingIndex) || (
+                    fracStartingIndex != -1) && (fracStartingIndex < exponentStartingIndex)
         ) {
             val pattern2 = Pattern.compile(
                 "(.*)" + Pattern.quote("\\frac{") + "(.*)" + Pattern.quote("}{") + "(.*)"

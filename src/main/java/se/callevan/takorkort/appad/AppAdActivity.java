@@ -33,12 +33,12 @@ public class AppAdActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        String _language = new SharedPreferencesHelper(this).getLanguage();
-        String _country = _language.equalsIgnoreCase("se") ? "sv" : "en";
-        Locale _locale = new Locale(_country);
-        newConfig.setLocale(_locale);
+        String language = new SharedPreferencesHelper(this).getLanguage();
+        String localeCode = language.equalsIgnoreCase("se") ? "sv" : "en";
+        Locale locale = new Locale(localeCode);
+        newConfig.setLocale(locale);
         super.onConfigurationChanged(newConfig);
-        AppUtils.applyLocale(this, _language);
+        AppUtils.applyLocale(this, language);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AppAdActivity
         if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS)) {
 
             YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player);
-            String _developerKey = getString(R.string.google_maps_key);
+            String developerKey = getString(R.string.google_maps_key);
 
             YouTubePlayer.OnInitializedListener listener = new YouTubePlayer.OnInitializedListener() {
 
@@ -70,9 +70,9 @@ public class AppAdActivity
                 public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
 
                     if (!wasRestored) {
-                        String _appAddId = getString(R.string.app_ad_youtube_id);
+                        String appAdId = getString(R.string.app_ad_youtube_id);
                         // Cue the ad video
-                        youTubePlayer.cueVideo(_appAddId, 0);
+                        youTubePlayer.cueVideo(appAdId, 0);
 
                         // Use the minimal player style
                         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
@@ -80,7 +80,7 @@ public class AppAdActivity
                 }
             };
 
-            youTubePlayerView.initialize(_developerKey, listener);
+            youTubePlayerView.initialize(developerKey, listener);
         }
     }
 
@@ -90,17 +90,17 @@ public class AppAdActivity
 
     public void gotoAppAd(View view) {
 
-        String _appAddId = getString(R.string.app_ad_id);
-        String[] _strings = getResources().getStringArray(R.array.gplay_store);
-        _strings[0] += _appAddId;
-        _strings[1] += _appAddId;
+        String appAdId = getString(R.string.app_ad_id);
+        String[] storeUrls = getResources().getStringArray(R.array.gplay_store);
+        storeUrls[0] += appAdId;
+        storeUrls[1] += appAdId;
 
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_strings[0])));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrls[0])));
 
         } catch (ActivityNotFoundException e) {
 
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_strings[1])));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrls[1])));
 
         }
     }
