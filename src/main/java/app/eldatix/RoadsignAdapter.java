@@ -24,7 +24,7 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ImageHolder(View view) {
             super(view);
-            this.image = (AdjustableImageView) view.findViewById(R.id.rs_img);
+            this.image = view.findViewById(R.id.rs_img);
         }
     }
 
@@ -34,8 +34,8 @@ public class RoadsignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TextHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.info = (TextView) view.findViewById(R.id.info);
+            this.name = view.findViewById(R.id.name);
+            this.info = view.findViewById(R.id.info);
         }
     }
 

@@ -40,7 +40,7 @@ public class EldatixMainActivity extends BaseActivity {
 
         updateActionBarTitle(getString(R.string.title_eldatix));
 
-        cardGroup = (CardGroupView) findViewById(R.id.eldatix_card_group);
+        cardGroup = findViewById(R.id.eldatix_card_group);
     }
 
     /**

@@ -73,7 +73,7 @@ public class EldatixViewActivity extends BaseActivity {
 
         setContentView(R.layout.eldatix_main_layout);
         updateActionBarTitle(category);
-        CardGroupView cardGroup = (CardGroupView) findViewById(R.id.eldatix_card_group);
+        CardGroupView cardGroup = findViewById(R.id.eldatix_card_group);
         cardGroup.removeAllViews();
 
         /* Fetch data from the database */

@@ -105,7 +105,7 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
 
         /* Only proceed if list of eldatix is bigger than zero */
         if (signs.size() > 0) {
-            pager = (ViewPager) findViewById(R.id.roadsign_pager);
+            pager = findViewById(R.id.roadsign_pager);
             pager.setAdapter(new RoadsignPagerAdapter(getSupportFragmentManager()));
 
             pager.setCurrentItem(position);
