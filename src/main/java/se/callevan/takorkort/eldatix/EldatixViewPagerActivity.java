@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialog.SwipeDialog;
-import app.onboarding.OnBoardingPageChangeListener;
+import app.onboarding.OnBoardingPageTransformer;
 import app.eldatix.RoadsignListFragment;
 import app.eldatix.SummaryViewPagerClickListener;
 
@@ -112,7 +112,7 @@ public class EldatixViewPagerActivity extends BaseActivityTabs {
 
             actionBar.setTitle(category);
             pager.addOnPageChangeListener(pageChangeListener);
-            pager.setPageTransformer(false, new OnBoardingPageChangeListener());
+            pager.setPageTransformer(false, new OnBoardingPageTransformer());
 
             /* Load tabs */
             for (RoadSign sign : signs) {

@@ -18,7 +18,7 @@ import java.util.List;
 import app.game.list.AppUtils;
 import app.onboarding.LanguageFragment;
 import app.onboarding.OnBoardingFragment;
-import app.onboarding.OnBoardingPageChangeListener;
+import app.onboarding.OnBoardingPageTransformer;
 import app.onboarding.OnboardingLoginListener;
 import app.onboarding.SyncTask;
 import se.callevan.hp.gratis.R;
@@ -65,7 +65,7 @@ public class OnBoardingActivity extends AppCompatActivity implements SyncTask.On
             }
         }
         ViewPager pager = findViewById(R.id.onboarding_pager);
-        pager.setPageTransformer(false, new OnBoardingPageChangeListener());
+        pager.setPageTransformer(false, new OnBoardingPageTransformer());
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

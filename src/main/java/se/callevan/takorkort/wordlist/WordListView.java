@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.database.DatabaseManager;
 import app.dialog.SwipeDialog;
-import app.onboarding.OnBoardingPageChangeListener;
+import app.onboarding.OnBoardingPageTransformer;
 import app.wordlist.SummaryNavigationListener;
 import app.wordlist.WordListPagerAdapter;
 
@@ -111,7 +111,7 @@ public class WordListView extends BaseActivityTabs {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         showTabLayout();
         tabLayout.setupWithViewPager(pager);
-        pager.setPageTransformer(false, new OnBoardingPageChangeListener());
+        pager.setPageTransformer(false, new OnBoardingPageTransformer());
         pager.addOnPageChangeListener(new PageChangeListener(words));
         WordListPagerAdapter wordListPagerAdapter = new WordListPagerAdapter(getSupportFragmentManager(), words);
         pager.setAdapter(wordListPagerAdapter);

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /*
- * Listener for onboarding view slides
+ * Page transformer for onboarding view slides
  */
-public class OnBoardingPageChangeListener implements ViewPager.PageTransformer {
+public class OnBoardingPageTransformer implements ViewPager.PageTransformer {
 
     /** A page fades out as it slides away from the middle. */
     @Override
