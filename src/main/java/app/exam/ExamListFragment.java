@@ -67,7 +67,7 @@ public class ExamListFragment extends Fragment {
         } else {
             List<Integer> datapoints = new ArrayList<>();
             for (AnswerRecord answer : answers.answers) {
-                datapoints.add(answer.chapterIndex);
+                datapoints.add(answer.percentage);
             }
             if (datapoints.size() == 1) {
                 datapoints = Arrays.asList(0, datapoints.get(0));
@@ -150,7 +150,7 @@ public class ExamListFragment extends Fragment {
                         } else {
                             int correct = 0;
                             for (AnswerRecord ans : answers.answers) {
-                                if (ans.questionIndex == 55 && ans.chapterIndex >= getResources().getInteger(R.integer.exam_complete_quota)) {
+                                if (ans.correctCount == 55 && ans.percentage >= getResources().getInteger(R.integer.exam_complete_quota)) {
                                     correct++;
                                 }
                             }

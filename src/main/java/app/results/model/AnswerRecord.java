@@ -2,6 +2,7 @@ package app.results.model;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -9,13 +10,15 @@ import java.util.Date;
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
 public class AnswerRecord implements Serializable {
-    public int chapterIndex;
-    public int questionIndex;
+    @SerializedName("chapterIndex")
+    public int percentage;
+    @SerializedName("questionIndex")
+    public int correctCount;
     public Date date;
 
-    public AnswerRecord(final int chapter, final int questionNo, final int answered) {
-        chapterIndex = chapter;
-        questionIndex = questionNo;
+    public AnswerRecord(final int percentage, final int correctCount, final int questionCount) {
+        this.percentage = percentage;
+        this.correctCount = correctCount;
         date = new Date();
     }
     @Override
