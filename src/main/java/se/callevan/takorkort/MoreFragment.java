@@ -130,31 +130,31 @@ public class MoreFragment extends Fragment {
     }
 
 
-    public void gotoRoadSigns(View v1)
+    public void gotoRoadSigns(View v)
     {
         if(getActivity() == null)
             return;
 
-        getActivity().startActivity(new Intent(v1.getContext(), EldatixMainActivity.class));
+        getActivity().startActivity(new Intent(v.getContext(), EldatixMainActivity.class));
     }
 
-    public void gotoWordLists(View v1)
+    public void gotoWordLists(View v)
     {
         if(getActivity() == null)
             return;
 
-        getActivity().startActivity(new Intent(v1.getContext(), WordListActivity.class));
+        getActivity().startActivity(new Intent(v.getContext(), WordListActivity.class));
     }
 
-    public void gotoOtherApps(View v1)
+    public void gotoOtherApps(View v)
     {
         if(getActivity() == null)
             return;
 
-        Intent intent = new Intent(v1.getContext(), OtherAppsActivity.class);
+        Intent intent = new Intent(v.getContext(), OtherAppsActivity.class);
 
         Bundle args = new Bundle();
-        List<OtherApp> otherApps = new AssetHelper(v1.getContext().getAssets()).readJSONFile("json/OtherApps.json",  OtherApp[].class);
+        List<OtherApp> otherApps = new AssetHelper(v.getContext().getAssets()).readJSONFile("json/OtherApps.json",  OtherApp[].class);
         args.putParcelableArrayList("other_apps", new ArrayList<>(otherApps));
         intent.putExtras(args);
         getActivity().startActivity(intent);
