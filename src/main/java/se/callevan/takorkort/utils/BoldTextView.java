@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class BoldTextView extends AppCompatTextView {
-    public static final int DEFAULT_FLAGS = 0;
 
     public BoldTextView(Context context) {
         super(context);
